@@ -1,0 +1,18 @@
+package annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import qualifiers.HierarchyDefault;
+import qualifiers.Supertypes;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@HierarchyDefault
+@Supertypes({})
+public @interface PlainMarker {
+}

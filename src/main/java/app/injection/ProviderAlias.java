@@ -1,0 +1,6 @@
+package app.injection;
+
+import app.provider.InstanceProvider;
+
+public interface ProviderAlias<T> extends InstanceProvider<T> {
+}

@@ -1,0 +1,13 @@
+package app.reactive;
+
+public interface Observer<T> {
+
+  void onSubscribe(SubscriptionHandle subscriber);
+
+  void onNext(T data);
+
+  void onComplete();
+
+  void onError(Throwable e);
+
+}

@@ -1,0 +1,15 @@
+package app.typeuse;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@org.checkerframework.framework.qual.e_2(RepeatableContainer.class)
+public @interface QualifierTypeUse {
+
+}

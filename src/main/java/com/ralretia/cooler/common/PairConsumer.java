@@ -1,0 +1,5 @@
+package com.ralretia.cooler.common;
+
+interface PairConsumer {
+    void accept(String first, String second);
+}

@@ -1,0 +1,724 @@
+package com.ralretia.cooler.common;
+
+import android.app.ActivityManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.ralretia.cooler.app.CoolerMasterApplication;
+import com.ralretia.cooler.cache.CacheFactory;
+import com.ralretia.cooler.cache.CacheStorage;
+import com.ralretia.cooler.data.Application;
+import com.ralretia.cooler.data.CpuOccupancyTracker;
+import com.ralretia.cooler.data.ProcessInfo;
+import com.ralretia.cooler.utils.AppPreferences;
+import com.ralretia.cooler.utils.AppUtils;
+import com.ralretia.cooler.utils.SystemUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import compat.ApiLevel;
+import config.CacheKeys;
+
+public class TaskManager extends RunningAppsScanner {
+    private static final String TAG = "TaskMgr";
+
+    private static ArrayList<Application> installedApps;
+    private static final List<String> excludedPackages = Arrays.asList(
+            "com.ralretia.cooler", "com.ralretia.wifi",
+            "com.ralretia.antivirus", "com.picoo.antivirus",
+            "com.netqin.aotkiller", "com.netqin.mm",
+            "com.netqin.mobileguard", "com.nqmobile.battery",
+            "com.lexing.greenbattery",
+            "com.netqin.ps", "com.nqmobile.antivirus20",
+            "com.picoo.newlynx", "com.picoo.launcher",
+            "com.zrgiu.antivirus");
+    private static final PackageManager packageManager;
+    public static ArrayList<Application> runningApps = new ArrayList<>();
+    private static ArrayList<Application> lastApps = new ArrayList<>();
+    public static int phoneState = -1;
+    public static boolean scheduled = false;
+    private final int mode = 1;
+
+    private ArrayList<Application> backgroundApps = new ArrayList<>();
+    private CpuOccupancyTracker processSnapshot;
+    private Timer timer;
+
+    static {
+        packageManager = CoolerMasterApplication.getInstance().getPackageManager();
+        installedApps = new ArrayList<>();
+    }
+
+    private static ArrayList<Application> filterApps(ArrayList<Application> localApplications, ArrayList<String> musicList, ArrayList<String> imList, ArrayList<String> criticalPackageList, ArrayList<String> criticalUidList, ArrayList<String> alarmList, ArrayList<String> nonCriticalPackageList, ArrayList<String> groupList) {
+        ArrayList listFiltersApplication = new ArrayList(localApplications);
+        for (int i = listFiltersApplication.size() - 1; i >= 0; --i) {
+            Application localApplication = (Application)listFiltersApplication.get(i);
+            if (localApplication != null) {
+                if (!excludedPackages.contains(localApplication.packageName)) {
+                    if (!musicList.contains(localApplication.packageName)) {
+                        if (!imList.contains(localApplication.packageName)) {
+                            if (!criticalPackageList.contains(localApplication.packageName)) {
+                                if (!criticalUidList.contains(localApplication.packageName)) {
+                                    if (!alarmList.contains(localApplication.packageName)) {
+                                        if (!nonCriticalPackageList.contains(localApplication.packageName)) {
+                                            if (!groupList.contains(localApplication.packageName)) {
+                                                continue;
+                                            }
+                                            listFiltersApplication.remove(localApplication);
+                                        }else{
+                                            listFiltersApplication.remove(localApplication);
+                                        }
+                                    }else{
+                                        listFiltersApplication.remove(localApplication);
+                                    }
+                                }else{
+                                    listFiltersApplication.remove(localApplication);
+                                }
+                            }else{
+                                listFiltersApplication.remove(localApplication);
+                            }
+                        }else{
+                            listFiltersApplication.remove(localApplication);
+                        }
+                    }else{
+                        listFiltersApplication.remove(localApplication);
+                    }
+                }else{
+                    listFiltersApplication.remove(localApplication);
+                }
+            }
+        }
+
+        return listFiltersApplication;
+    }
+
+    private static Application toApplication(@NonNull PackageInfo pi, String... labels) {
+        Application localApplication = new Application();
+        ApplicationInfo localApplicationInfo = pi.applicationInfo;
+        localApplication.processName = (localApplication.packageName = pi.packageName);
+        localApplication.setLabelName(localApplicationInfo.loadLabel(packageManager).toString());
+        return localApplication;
+    }
+
+    private static Application loadApplication(@NonNull String packageName, String... labels) {
+        PackageInfo pi = null;
+        try {
+            pi = CoolerMasterApplication.getInstance().getPackageManager().getPackageInfo(packageName, 128);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (pi != null && !AppUtils.isSystemApp(pi.applicationInfo)) {
+            return toApplication(pi, labels);
+        } else if(pi != null && !TextUtils.isEmpty(pi.applicationInfo.name)) {
+            Logger2.logVerbose(TAG, "过滤的系统应用:" + pi.applicationInfo.name);
+        }
+        return null;
+    }
+
+    private static byte[] xorDecode(byte[] en) {
+        if(en == null || en.length == 0) {
+            return en;
+        }
+        byte key = (byte) 'n';
+        for(int i=0;i<en.length;i++) {
+            en[i] ^= key;
+        }
+        return en;
+    }
+
+    private static ArrayList<Application> filterByConfig(final ArrayList<Application> installedApps) {
+        ArrayList<Application> localConfigApps = installedApps;
+        CoolerMasterApplication context = CoolerMasterApplication.getInstance();
+        String json = null;
+        try {
+            InputStream is = context.getAssets().open("coolermaster.dat"); // json!
+            int size = is.available();
+
+            // Read the entire asset into a local byte buffer.
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+
+            // Decode the buffer into a string.
+            buffer = xorDecode(buffer);
+            json = new String(buffer,"UTF-8");
+            json = stripBom(json);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        if(!TextUtils.isEmpty(json)) {
+            ArrayList<String> musicList = parseJsonList("music", json);
+            ArrayList<String> imList = parseJsonList("im", json);
+            ArrayList<String> packageList = parseJsonList("criticalPackage", json);
+            ArrayList<String> uidList = parseJsonList("criticalUid", json);
+            ArrayList<String> alarmList = parseJsonList("alarm", json);
+            ArrayList<String> nonCriticalList = parseJsonList("nonCriticalPackage", json);
+            ArrayList<String> gropuList = parseJsonList("group", json);
+            if(!musicList.isEmpty()) {
+                Logger2.logVerbose(TAG, "musicList [0]: " + musicList.get(0));
+            }
+            if(!imList.isEmpty()) {
+                Logger2.logVerbose(TAG, "imList [0]: " + imList.get(0));
+            }
+            if(!packageList.isEmpty()) {
+                Logger2.logVerbose(TAG, "packageList [0]: " + packageList.get(0));
+            }
+            if(!uidList.isEmpty()) {
+                Logger2.logVerbose(TAG, "uidList [0]: " + uidList.get(0));
+            }
+            if(!alarmList.isEmpty()) {
+                Logger2.logVerbose(TAG, "alarmList [0]: " + alarmList.get(0));
+            }
+            if(!nonCriticalList.isEmpty()) {
+                Logger2.logVerbose(TAG, "nonCriticalList [0]: " + nonCriticalList.get(0));
+            }
+            if(!gropuList.isEmpty()) {
+                Logger2.logVerbose(TAG, "gropu [0]: " + gropuList.get(0));
+            }
+            localConfigApps = filterApps(installedApps, musicList, imList, packageList, uidList, alarmList, nonCriticalList, gropuList);
+        }
+        return localConfigApps;
+    }
+
+
+    private static ArrayList<Application> scanInstalledApps(Context context) {
+        PackageManager pm = context.getPackageManager();
+        CacheStorage cache = CacheFactory.getObjectCache(context);
+        Intent localIntent = new Intent("android.intent.action.MAIN", null);
+        localIntent.addCategory("android.intent.category.LAUNCHER");
+        List installedApplications = pm.getInstalledApplications(8192);
+        Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
+
+        AppPreferences.setAppsTime(System.currentTimeMillis());
+        ArrayList<String> existPackage = new ArrayList<>();
+        Iterator localIt = installedApplications.iterator();
+        while (localIt.hasNext()) {
+            ApplicationInfo applicationInfo = (ApplicationInfo)localIt.next();
+            Application localApplication = new Application();
+            localApplication.labelName = applicationInfo.loadLabel(pm).toString();
+            String packageName = applicationInfo.packageName;
+
+            if (existPackage.contains(packageName)) {
+                continue;
+            }
+
+            if (!localApplication.labelName.toLowerCase(Locale.ENGLISH).contains("google")) {
+                if (localApplication.labelName.toLowerCase(Locale.ENGLISH).contains("android")) {
+                    continue;
+                }
+                packageName = (localApplication.packageName = applicationInfo.packageName);
+                if (excludedPackages.contains(packageName) || isDeviceAdmin(packageName)) {
+                    continue;
+                }
+                try {
+                    installedApps.add(localApplication);
+                } catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {
+                }
+
+                existPackage.add(localApplication.packageName);
+
+            }
+        }
+        ArrayList<Application> filteredApps = filterByConfig(installedApps);
+
+        cache.write("007", filteredApps, CacheKeys.getCacheKey());
+        Logger2.logVerbose(TAG, "time out apps");
+        return filteredApps;
+    }
+
+    public static List<ActivityManager.RunningAppProcessInfo> readProcessesFromPs(Context context) throws IOException, InterruptedException {
+        ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = null;
+        List localList = new ArrayList();
+        String[] psLines = RootShell.getInstance().execute("ps").toString().split("\n");
+        for(int i=1; i<psLines.length; i++){
+            String[] stripArray = stripColonPrefixes(psLines[i].split("[\\s]+"));
+            if(stripArray.length == 9){
+                try{
+                    if(Integer.parseInt(stripArray[2]) <= 10)
+                        continue;
+                    if(Integer.parseInt(stripArray[3]) == 0)
+                        continue;
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+
+                String processName = stripArray[8];
+                if(!TextUtils.isEmpty(processName)) {
+                    if (!processName.contains(":")) {
+                        localRunningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
+                        PackageManager pm = context.getPackageManager();
+                        try {
+                            PackageInfo packageInfo = pm.getPackageInfo(processName, 0);
+                            ApplicationInfo appInfo = packageInfo.applicationInfo;
+                            localRunningAppProcessInfo.uid = appInfo.uid;
+                            localRunningAppProcessInfo.processName = appInfo.processName;
+                            localRunningAppProcessInfo.pid = Integer.parseInt(stripArray[1]);
+                            localRunningAppProcessInfo.pkgList = new String[]{packageInfo.applicationInfo.processName};
+                            localList.add(localRunningAppProcessInfo);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+        return localList;
+    }
+
+    public static ArrayList<Application> getApps() throws PackageManager.NameNotFoundException {
+        ArrayList<Application> apps = new ArrayList<>();
+        Object cacheData = null;
+        CoolerMasterApplication cmcontext = CoolerMasterApplication.getInstance();
+        installedApps.clear();
+
+        long t = AppPreferences.getAppsTime();
+
+        if (Math.abs(System.currentTimeMillis() - t) >= 180000L) {
+            apps = scanInstalledApps(cmcontext);
+        }else {
+            cacheData = CacheFactory.getObjectCache(cmcontext).read("007", CacheKeys.getCacheKey());
+
+            if (!(cacheData instanceof ArrayList) || cacheData == null) {
+                apps = scanInstalledApps(cmcontext);
+
+            } else {
+                apps = (ArrayList<Application>) cacheData;
+                Logger2.logVerbose(TAG, "time in apps");
+            }
+        }
+        return apps;
+    }
+
+    private static ArrayList<String> parseJsonList(String listName, String json) {
+        ArrayList<String> targetList = new ArrayList<>();
+        try {
+            JSONObject jsonObj = new JSONObject(json);
+            if(jsonObj.has(listName)) {
+                JSONArray jsonArray = jsonObj.getJSONArray(listName);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    Object item = jsonArray.get(i);
+                    if (item instanceof String) {
+                        targetList.add((String)item);
+                    }
+
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return targetList;
+    }
+
+    public static List<ActivityManager.RunningAppProcessInfo> getRunningProcesses() {
+        Context localContext = CoolerMasterApplication.getInstance();
+        ActivityManager localActivityManager = (ActivityManager)localContext.getSystemService("activity");
+        List<ActivityManager.RunningAppProcessInfo> runningProcessInfos = new ArrayList();
+        if (Build.VERSION.SDK_INT < 21) {
+            runningProcessInfos = localActivityManager.getRunningAppProcesses();
+        } else if (Build.VERSION.SDK_INT >= 24) {
+            runningProcessInfos  = getRunningProcessesFromServices(localContext);
+        }else {
+            try {
+                return readProcessesFromPs(localContext);
+            } catch (InterruptedException localInterruptedException) {
+                localInterruptedException.printStackTrace();
+            } catch (IOException localIOException) {
+                localIOException.printStackTrace();
+            }
+
+        }
+        return runningProcessInfos;
+    }
+
+    public static ArrayList<Application> getRunningAppsWithLabels(String... params) {
+        ArrayList<Application> runningApps = new ArrayList<>();
+        ArrayList<String> plist1 = new ArrayList<>();
+        if (android.os.Build.VERSION.SDK_INT < 26) {
+            List<ActivityManager.RunningAppProcessInfo> processes = getRunningProcesses();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                plist1.add(info.pkgList[0]);
+            }
+        }else {
+            List<String> packageNames = SystemUtils.getRecentUsedPackages();
+            if(packageNames != null) {
+                plist1.addAll(packageNames);
+            }
+        }
+        if(!plist1.isEmpty()){
+            Map<String, Application> excludedApps = new HashMap(plist1.size());
+
+            for (String str : plist1) {
+                if(TextUtils.isEmpty(str)){
+                    continue;
+                }
+                if (AppUtils.isBlockedPackage(str)) {
+                    continue;
+                }
+                if (str.startsWith("com.google.android")) {
+                    continue;
+                }
+                if (excludedPackages.contains(str)) {
+                    continue;
+                }
+                if ((Application) excludedApps.get(str) != null) {
+                    continue;
+                }
+
+                Application app = loadApplication(str, params);
+                if (app == null) {
+                    continue;
+                }
+
+                if (runningApps.size() > 49) {
+                    break;
+                }
+
+                excludedApps.put(str, app);
+                runningApps.add(app);
+            }
+            excludedApps.clear();
+        }
+
+        return runningApps;
+    }
+
+    public static  List<ActivityManager.RunningAppProcessInfo> getRunningProcessesFromServices(Context context) {
+        List<ActivityManager.RunningAppProcessInfo> runningProcessesFromServices = new ArrayList<>();
+        List<ActivityManager.RunningServiceInfo> localList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
+        ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = null;
+        List<String> runingPorcessNames = new ArrayList<>();
+        for (ActivityManager.RunningServiceInfo service : localList) {
+            String processName = service.process;
+            if(processName.contains(":")) {
+                processName = processName.substring(0, processName.indexOf(":"));
+            }
+            if (Collections.frequency(runingPorcessNames, processName) < 1) {
+                runingPorcessNames.add(processName);
+                try {
+                    localRunningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
+                    localRunningAppProcessInfo.pkgList = new String[]{processName};
+                    localRunningAppProcessInfo.pid = service.pid;
+                    localRunningAppProcessInfo.processName = service.process;
+                    localRunningAppProcessInfo.uid = service.uid;
+                    runningProcessesFromServices.add(localRunningAppProcessInfo);
+                } catch (Exception localThrowable) {
+
+                }
+            }
+
+        }
+        return runningProcessesFromServices;
+    }
+
+
+    private static  String[] stripColonPrefixes(String[] arrayOfString) {
+        for (int i = 0; i < arrayOfString.length; i++) {
+            if(arrayOfString[i].contains(":")){
+                arrayOfString[i] = arrayOfString[i].split(":")[1].trim();
+            }
+        }
+        return arrayOfString;
+    }
+
+    @ApiLevel(8)
+    private static boolean isDeviceAdmin(String packageName) {
+        if(TextUtils.isEmpty(packageName)) return false;
+        DevicePolicyManager dpm = (DevicePolicyManager) CoolerMasterApplication.getInstance().getSystemService(Context.DEVICE_POLICY_SERVICE);
+        List<ComponentName> admins;
+        try {
+            admins = dpm.getActiveAdmins();
+        }catch (Exception e) {
+            return false;
+        }
+        if (admins != null) {
+            if (!admins.isEmpty()) {
+                for (ComponentName admin : admins) {
+                    String admPackageName = admin.getPackageName();
+                    if (TextUtils.equals(admPackageName, packageName)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String stripBom(String json) {
+        if(TextUtils.isEmpty(json)) return json;
+        String str = null;
+        String bomFlag = "\uFEFF";
+        if(json.startsWith(bomFlag)) {
+            str = json.substring(1);
+        }else {
+            str = json;
+        }
+        return str;
+    }
+
+    @ApiLevel(21)
+    @Override
+    public ArrayList<Application> getRunningApps() {
+        Logger2.logVerbose("check_1", "getRunningApps: ");
+        ArrayList<Application> afterAdd = new ArrayList();
+        CoolerMasterApplication context = CoolerMasterApplication.getInstance();
+        String appPkgName = context.getPackageName();
+        List<ActivityManager.RunningAppProcessInfo> processes = getRunningProcesses();
+        ArrayList<ProcessInfo> processesSnapshot = null;
+
+        if (processSnapshot != null) {
+            processesSnapshot = processSnapshot.sampleProcesses();
+        }
+
+        lastApps.clear();
+        backgroundApps.clear();
+
+        for (ActivityManager.RunningAppProcessInfo o : processes) {
+            if (AppPreferences.isKeyProc(o.processName)) continue;
+            if (o.processName.endsWith(".fm")) continue;
+            if (o.processName.contains(appPkgName)) continue;
+            if (excludedPackages.contains(o.processName)) continue;
+
+            Application app = new Application();
+            app.importance = ((ActivityManager.RunningAppProcessInfo)o).importance;
+            app.processName = o.processName;
+            app.uid = o.uid;
+            app.pid = o.pid;
+            app.packageName = ((o.pkgList[0]));
+            Logger2.logVerbose("check_1", "check: " + app.packageName);
+
+            try {
+                ApplicationInfo info = context.getPackageManager().getApplicationInfo(((o.pkgList[0])), 128);
+                String labelName = context.getPackageManager().getApplicationLabel(info).toString();
+                if (labelName.toLowerCase(Locale.ENGLISH).contains("google")) continue;
+                app.setLabelName(labelName);
+
+                boolean isExist = false;
+
+                // Skip apps whose label was already collected in this pass.
+                for (int i = lastApps.size() - 1; i >= 0; --i) {
+                    if (i < lastApps.size() && TextUtils.equals((lastApps.get(i)).labelName, labelName)) {
+                        isExist = true;
+                        break;
+                    }
+                }
+
+                if (isExist) continue;
+
+                if (AppPreferences.isIgnoredApp(app.packageName)) {
+                    app.isChecked = false;
+
+                    boolean isIgnoredExist = false;
+
+                    for (Application a : backgroundApps) {
+                        if (TextUtils.equals(a.packageName, app.packageName)) {
+                            isIgnoredExist = true;
+                        }
+                    }
+                    if (isIgnoredExist) continue;
+                    backgroundApps.add(app);
+                    continue;
+                } else {
+                    lastApps.add(app);
+                    if (CommonUtils.isPreinstalled(info)) continue;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            if (TextUtils.isEmpty(app.labelName)) {
+                continue;
+            } else {
+                Logger2.logVerbose("check_1", "add: " + app.packageName);
+                afterAdd.add(app);
+            }
+        }
+
+        if (processesSnapshot != null && !processesSnapshot.isEmpty()) {
+            for (Application process : afterAdd) {
+                for (ProcessInfo pi : processesSnapshot) {
+                    int tmp = -1;
+                    try {
+                        tmp  = Integer.valueOf(pi.getId());
+                    }catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        String numberStr = pi.getId();
+                        String regEx="[^0-9]";
+                        Pattern p = Pattern.compile(regEx);
+                        Matcher m = p.matcher(numberStr);
+                        String no = m.replaceAll("");
+                        if(!TextUtils.isEmpty(no)) {
+                            tmp = Integer.parseInt(no);
+                        }
+                    }
+
+                    if (process.pid == tmp) {
+                        process.cpuRate = pi.getOccupy();
+                        Logger2.logVerbose("check_18", "labelName"+process.labelName+",cpuRate: " + process.cpuRate);
+                        break;
+                    }
+                }
+            }
+
+            Collections.sort(afterAdd);
+            if(!processesSnapshot.isEmpty()) {
+                processesSnapshot.clear();
+            }
+            if(processSnapshot.processes != null) {
+                processesSnapshot.clear();
+            }
+            processSnapshot = null;
+        }
+
+        if (afterAdd.isEmpty() && Build.VERSION.SDK_INT < 18) {
+            int randomApps = (int)(5.0d - Math.random() * 2.0d);
+            ArrayList<Application> randomBackApps = new ArrayList<>();
+
+            for (int j = 0; j < randomApps; ++j) {
+                if (lastApps.size() > j) {
+                    randomBackApps.add(lastApps.get(j));
+                }
+            }
+
+            return filterByConfig(randomBackApps);
+
+        }
+
+        return filterByConfig(afterAdd);
+    }
+
+    @Override
+    public void schedule2(final double currentTemp, final boolean isHighCPU, final boolean ignore, final ScanCallback callback) {
+        timer = new Timer();
+        TimerTask scannerTask = new TimerTask() {
+            @Override
+            public void run() {
+                try{
+                    setInstalledApps(getApps());
+                    getInstalledApps().clear();
+                }catch(PackageManager.NameNotFoundException e){
+                    e.printStackTrace();
+                }
+
+                ArrayList<Application> cleanableApps = new ArrayList<>();
+                cleanableApps.clear();
+                long startTime;
+                // The stored state is reported unchanged while the phone is still cooling down.
+                int state = AppPreferences.getPhoneState();
+                boolean isPhoneCool = true;
+
+                if(state >= 9) {
+                    startTime = System.currentTimeMillis() - AppPreferences.getCoolDownTime();
+                    if (startTime <= 0 || startTime < 90*1000) {
+                        isPhoneCool = false;
+                    } else {
+                        isPhoneCool = true;
+                    }
+                }
+
+                int threshold = AppPreferences.getThresholdTemp();
+
+                if (isPhoneCool) {
+                    cleanableApps = getRunningAppsWithLabels();
+                    if (cleanableApps.size() < 1) {
+                        ArrayList<Application> listOfHeavyApps = new ArrayList();
+                        boolean hasV = false ;
+
+                        for (Application app : cleanableApps) {
+                            if (app.cpuRate > 2.0F) {
+                                hasV = true;
+                                listOfHeavyApps.add(app);
+                                Logger2.logVerbose(TAG, "app.cpuRate: " + app.cpuRate + "->" + "app.labelName" + app.labelName);
+                            }
+                        }
+
+                        if (hasV) {
+                            if (listOfHeavyApps.size() > 0) {
+                                cleanableApps.clear();
+                                cleanableApps.addAll(listOfHeavyApps);
+                            }
+
+                            if (currentTemp >= threshold) {
+                                state = 3;
+                            } else {
+                                state = 4;
+                            }
+                        } else if (isHighCPU) {
+                            state = currentTemp >= threshold ? 5 : 6;
+                        }else if (currentTemp >= threshold) {
+                            if (cleanableApps.isEmpty()) {
+                                state = 7;
+                                cleanableApps.addAll(getBackgroundApps(TaskManager.this));
+                                getInstalledApps().clear();
+                            } else {
+                                state = 1;
+                            }
+
+                        } else {
+                            state = 8;
+                        }
+                    } else {
+                        state = currentTemp >= threshold ? 1 : 2;
+                    }
+                }
+                Logger2.logVerbose(TAG, "phoneState:" + state + ",runningApps size:" + cleanableApps.size());
+                phoneState = state;
+                callback.report(state, cleanableApps, currentTemp);
+            }
+        };
+        timer.schedule(scannerTask, 4400l);
+        scheduled = true;
+    }
+
+    @Override
+    public void stop() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    public boolean isSystemApp(ApplicationInfo ai) {
+        return (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
+    public boolean isSystemFlagged(ApplicationInfo ai) {
+        return (ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+    }
+
+    public static ArrayList getInstalledApps() {
+        return installedApps;
+    }
+
+    public static void setInstalledApps(ArrayList installedApps) {
+        TaskManager.installedApps = installedApps;
+    }
+
+    public static ArrayList getBackgroundApps(TaskManager taskManager) {
+        return taskManager.backgroundApps;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ralretia.cooler.data;
+
+public class StatusFlags {
+    private boolean active = false;
+    private boolean expanded = true;
+    private boolean visible = true;
+
+    public void reset() {
+    }
+}

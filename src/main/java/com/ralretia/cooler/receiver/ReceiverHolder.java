@@ -1,0 +1,4 @@
+package com.ralretia.cooler.receiver;
+
+public final class ReceiverHolder {
+}

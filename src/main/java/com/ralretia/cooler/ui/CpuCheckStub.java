@@ -1,0 +1,7 @@
+/*
+ * Empty final class with no members, state or behaviour of its own.
+ */
+package com.ralretia.cooler.ui;
+
+public final class CpuCheckStub {
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty final class declaring no fields, methods or constructors at all.
+ */
+package com.ralretia.cooler.ui;
+
+public final class StorageCheckStub {
+}

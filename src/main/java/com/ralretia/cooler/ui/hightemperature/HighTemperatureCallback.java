@@ -1,0 +1,6 @@
+package com.ralretia.cooler.ui.hightemperature;
+
+public interface HighTemperatureCallback {
+    void showConfirmDialog();
+    void closeScreen();
+}

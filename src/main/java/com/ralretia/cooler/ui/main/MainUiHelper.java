@@ -1,0 +1,4 @@
+package com.ralretia.cooler.ui.main;
+
+public final class MainUiHelper {
+}

@@ -1,0 +1,4 @@
+package com.ralretia.cooler.utils;
+
+public final class ConstructorMarker {
+}

@@ -1,0 +1,4 @@
+package com.ralretia.cooler.view;
+
+public final class LayoutConstants {
+}
