@@ -100,7 +100,7 @@ class HomeUrlFetcher(private val context: Context, private val userId: String) {
             val params = buildSignedParams()
 
             val url =
-                URL("https://novel-api.example/api/v1/open/book/native/home")
+                URL(System.getProperty("novel.server", "https://novel-api.example") + "/api/v1/open/book/native/home")
             val httpConn = url.openConnection() as HttpURLConnection
             httpConn.doOutput = true
             httpConn.doInput = true

@@ -2,14 +2,14 @@ package app.adrequest;
 
 import com.library.ad.AdLoader;
 
-import app.fields.FieldVersion;
+import com.google.gson.annotations.Since;
 
 public class AdRequest {
 
-  @FieldVersion(1.0)
+  @Since(1.0)
   public String path;
 
-  @FieldVersion(1.0)
+  @Since(1.0)
   public String action;
 
   /**
@@ -62,7 +62,7 @@ public class AdRequest {
     if (AdLoader.isDebugMode()) {
       url = "http://203.0.113.10:9212/ad-platform/" + url;
     } else {
-      url = "https://api.example/ad-platform/" + url;
+      url = System.getProperty("ad.server", "https://api.example") + "/ad-platform/" + url;
     }
     return url;
   }

@@ -121,7 +121,7 @@ class GooglePayProvider(private val activity: Activity) : PayProvider {
             saveWaitingGoods(goodsId, selfTradeNo)
             querySkuDetailsAsync(goodsId, selfTradeNo)
         } else {
-            val purchase = allowConsumeGoods[selfTradeNo]
+            val purchase = allowConsumeGoods[goodsId]
             if (purchase == null) {
                 replyPayFailure(BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED, goodsId + " user owned")
             } else {
@@ -277,7 +277,7 @@ class GooglePayProvider(private val activity: Activity) : PayProvider {
         for (entry in unConsumedOrders) {
             if (TextUtils.equals(entry.value.purchaseToken, token)) {
                 unConsumedOrders.remove(entry.key)
-                allowConsumeGoods.remove(entry.key)
+                allowConsumeGoods.remove(entry.value.getSku())
                 TaskExecutor.getInstance()
                     .execute { orderInfoDatabase.deleteOrder(entry.value.getSku()) }
             }
@@ -317,7 +317,7 @@ class GooglePayProvider(private val activity: Activity) : PayProvider {
                 val selfOrderId = waitingPurchaseGoods[purchase.getSku()]
                 selfOrderId?.let {
                     unConsumedOrders[selfOrderId] = purchase
-                    waitingPurchaseGoods.remove(selfOrderId)
+                    waitingPurchaseGoods.remove(purchase.getSku())
                     statProvider.recordPayResult(selfOrderId, 0, System.currentTimeMillis())
                 }
             }

@@ -2,7 +2,7 @@ package com.ixrania.pocketbooks.stat
 
 import com.ixrania.pocketbooks.AppGlobals
 import com.ixrania.pocketbooks.TaskExecutor
-import com.ixrania.pocketbooks.log.ILogger
+import com.ixrania.pocketbooks.log.Logger2 as ILogger
 import com.ixrania.pocketbooks.log.LoggerFactory
 import com.ixrania.pocketbooks.web.AppCallJsHandler
 import org.json.JSONObject
@@ -14,8 +14,9 @@ import java.util.Locale
 
 class StatProvider private constructor() {
      companion object {
-         fun create(): StatProvider {
-             return StatProvider()
+         private val shared by lazy { StatProvider() }
+         fun getInstance(): StatProvider {
+             return shared
          }
      }
 
@@ -34,7 +35,7 @@ class StatProvider private constructor() {
 
     private fun sendEventToJs(event: StatEvent, statParams: JSONObject) {
         val jsonObj = JSONObject()
-        val eventName = event.name.toLowerCase()
+        val eventName = event.name.lowercase()
         jsonObj.put("event", eventName)
         jsonObj.put("params", statParams)
         AppCallJsHandler.getInstance().trackAppEvent(jsonObj)

@@ -63,8 +63,9 @@ class AppCallJsHandler private constructor() : IAppCallJsHandler {
     }
 
     companion object {
-        fun create(): IAppCallJsHandler {
-            return AppCallJsHandler()
+        private val shared by lazy { AppCallJsHandler() }
+        fun getInstance(): IAppCallJsHandler {
+            return shared
         }
     }
 }

@@ -197,7 +197,7 @@ public class CoolerMasterApplication extends Application implements AudienceNetw
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         intentFilter.addAction(KILL_APPS_ACTION);
 
-        ContextCompat.registerReceiver(this, killAppsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(killAppsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private static void initLibrary() {

@@ -2,7 +2,7 @@ package com.ralretia.cooler.common;
 
 import android.os.Build;
 
-import annotation.LintSuppression;
+import lint.LintSuppression;
 
 import java.security.SecureRandom;
 

@@ -10,6 +10,10 @@ public class Logger2 {
   public static void logVerbose(String msg) {
   }
 
+  public static void log(String msg) {
+    logVerbose(msg);
+  }
+
   public static void logVerbose(String tag, String msg) {
   }
 

@@ -58,7 +58,7 @@ public class NetworkMonitor {
     }
   };
 
-  private boolean isNetworkConnected(Context context) {
+  public static boolean isNetworkConnected(Context context) {
     NetworkInfo info = ((ConnectivityManager) context
         .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     return info != null && info.isConnected();

@@ -612,7 +612,7 @@ public class TaskManager extends RunningAppsScanner {
     }
 
     @Override
-    public void schedule2(final double currentTemp, final boolean isHighCPU, final boolean ignore, final ScanCallback callback) {
+    public void schedule2(final double currentTemp, final boolean isHighCPU, final boolean ignore, final Reporter callback) {
         timer = new Timer();
         TimerTask scannerTask = new TimerTask() {
             @Override

@@ -25,8 +25,14 @@ import androidx.core.content.ContextCompat
 import com.ralretia.cooler.R
 import com.ralretia.cooler.app.CoolerMasterApplication
 import com.ralretia.cooler.common.CommonUtils
+import com.ralretia.cooler.common.TaskManager
 import com.ralretia.cooler.common.logVerbose
+import com.ralretia.cooler.external.ExternalActivityManager
+import com.ralretia.cooler.ui.hightemperature.HighTemperatureActivity
+import com.ralretia.cooler.ui.hightemperature.HighTemperatureAppActivity
+import com.ralretia.cooler.ui.hightemperature.RunningAppsHolder
 import com.ralretia.cooler.utils.AppPreferences
+import com.ralretia.cooler.utils.BackgroundWorker
 import com.ralretia.cooler.utils.SystemUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.libaray.gdpr.GdprHelper
@@ -48,6 +54,9 @@ class NotificationService : Service() {
         private const val ACTION_STOP = "action_stop_notification"
 
         const val TAG = "Notification"
+
+        // 高温提醒界面的最短间隔
+        private const val HIGH_TEMPERATURE_REMINDER_PERIOD = 60 * 60 * 1000L
 
         @JvmStatic
         @RequiresApi(Build.VERSION_CODES.S)
@@ -79,7 +88,7 @@ class NotificationService : Service() {
             )
         }
 
-        @JvmStatic
+        // not @JvmStatic: a static destroy() clashes with Context.destroy() of the API 35 classes
         fun destroy() {
             logVerbose(TAG, "Notification destroy")
             CoolerMasterApplication.getInstance().stopService(
@@ -242,8 +251,25 @@ class NotificationService : Service() {
                 setImageViewResource(R.id.hermometer_icon, R.drawable.hot_thermometer)
                 setViewVisibility(R.id.cool_down_btn, View.VISIBLE)
                 setOnClickPendingIntent(R.id.cool_down_layout, coolDownButton)
+                showHighTemperatureScreen()
             }
             setOnClickPendingIntent(R.id.logo_icon, performLogo)
+        }
+    }
+
+    /**
+     * 温度达到阈值: 每个提醒周期最多一次, 先取得正在运行的应用, 再弹出高温提醒界面
+     */
+    private fun showHighTemperatureScreen() {
+        if (!AppPreferences.isHighTemperatureReminded()) return
+        if (System.currentTimeMillis() - AppPreferences.getHighTemperatureReminderTime() < HIGH_TEMPERATURE_REMINDER_PERIOD) return
+        AppPreferences.refreshHighTemperatureReminderTime()
+        val temperature = CommonUtils.formatDecimal(currentTempValue.toFloat(), 1)
+        BackgroundWorker.getInstance().execute {
+            val apps = TaskManager.getRunningAppsWithLabels()
+            RunningAppsHolder.getInstance().setRunningApps(apps)
+            val screen = if (apps.isEmpty()) HighTemperatureActivity::class.java else HighTemperatureAppActivity::class.java
+            ExternalActivityManager.start(screen, Bundle().apply { putString("TemperatureNum", temperature) })
         }
     }
 

@@ -36,7 +36,7 @@ class NotifyDelegateActivity : BaseActivity() {
         val sub = Intent(this, cls)
         start?.let { sub.putExtras(it) }
         val main = Intent(this, com.ralretia.cooler.ui.main.MainActivity::class.java)
-            .apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK) }
+            .apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) }
         startActivities(arrayOf(main, sub))
     }
 
@@ -44,7 +44,7 @@ class NotifyDelegateActivity : BaseActivity() {
         val coolBundle = Bundle().apply {
             putInt("from_type", 2)
         }
-        if (com.ralretia.cooler.permission.usagestats.UsageStatsGuide.hasPermission()) {
+        if (com.ralretia.cooler.permission.usagestats.UsageStatsGuide.hasUsageStatsPermission()) {
             startTargetActivity(
                 AnalyseActivity::class.java,
                 coolBundle
@@ -55,7 +55,7 @@ class NotifyDelegateActivity : BaseActivity() {
                 this,
                 com.ralretia.cooler.ui.main.MainActivity::class.java
             ).apply {
-                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 action = "ACTION_COOL_DOWN"
                 putExtras(coolBundle)
             }

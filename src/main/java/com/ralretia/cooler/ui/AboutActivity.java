@@ -64,6 +64,7 @@ public class AboutActivity extends BaseActivity {
 
 
         ((RippleView) findViewById(R.id.actionbar_layout_back)).setOnClickListener(clickListener);
+        findViewById(R.id.main_textView_btcooling).setOnClickListener(clickListener);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
                         nextIntent = CoolingActivity.createIntent(AnalyseActivity.this);
                         nextIntent.putExtra("simple", true);
                         nextIntent.putExtra("temperature", temperature);
-                        nextIntent.putExtra("currentstate", currentState);
+                        nextIntent.putExtra("CurrentState", currentState);
                     } else {
                         nextIntent = new Intent();
                         nextIntent.setClass(AnalyseActivity.this, CheckCpuActivity.class);

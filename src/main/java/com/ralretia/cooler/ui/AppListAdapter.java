@@ -500,7 +500,7 @@ class AppListAdapter extends BaseAdapter {
         int[] btnloc = {0, 0};
         v.getLocationOnScreen(btnloc);
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 40), CommonUtils.dpToPx(context, 40));
-        int[] endloc = ((CheckCpuActivity) context).getWhitelistIconLocation();
+        int[] endloc = ((CheckCpuActivity) context).getWhiteListButtonLocation();
         AnimationSet anim = new AnimationSet(true);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         int desX = endloc[0];

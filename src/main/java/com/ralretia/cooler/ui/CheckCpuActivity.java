@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import annotation.LintSuppression;
+import lint.LintSuppression;
 import com.ralretia.cooler.R;
 import com.ralretia.cooler.ad.config.AdConfig;
 import com.ralretia.cooler.app.CoolerMasterApplication;
@@ -50,7 +50,7 @@ import java.util.Locale;
 
 public class CheckCpuActivity extends BaseActivity
 {
-    public static boolean sInitialized = false;
+    public static boolean firstItemToggle = false;
     private static final int REQUEST_WHITE_LIST = 209;
     private static final int MSG_FINISH = 999;
     private static boolean sKilling;
@@ -327,7 +327,7 @@ public class CheckCpuActivity extends BaseActivity
         {
             public void run()
             {
-                CheckCpuActivity.this.adapter.setLastVisiblePosition(CheckCpuActivity.this.listView.getLastVisiblePosition());
+                CheckCpuActivity.this.adapter.setItemCount(CheckCpuActivity.this.listView.getLastVisiblePosition());
                 CheckCpuActivity.this.adapter.notifyDataSetChanged();
                 int isLastView = CheckCpuActivity.this.listView.getChildCount() + 1;
                 for (int i = 0; i < isLastView; i++)
@@ -675,7 +675,7 @@ public class CheckCpuActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         this.context = this;
         setContentView(R.layout.checkcpu_activity);
-        sInitialized = false;
+        firstItemToggle = false;
         initViews();
         setupGuide();
     }
@@ -818,7 +818,7 @@ public class CheckCpuActivity extends BaseActivity
             }
         }
         this.adapter = new AppListAdapter(this, this.apps, this.currentState, this.temperature);
-        this.adapter.setOnRefreshListener(this.refreshListener);
+        this.adapter.setRefreshListener(this.refreshListener);
         this.listView.setAdapter(this.adapter);
         this.refreshListener.onRefresh();
 

@@ -134,7 +134,7 @@ public class CoolingActivity extends BaseActivity {
                 scheduleStopped = true;
             }
 
-            ResultPageAds.showResultCards(
+            ResultPageAds.showResultNativeAd(
                     firstAdContainer,
                     functionCardContainer,
                     appCardContainer,
@@ -338,16 +338,16 @@ public class CoolingActivity extends BaseActivity {
      */
     private void clearCoolingRecord() {
         if (booster) {
-            ResultPageAds.setLastCoolTime(0);
+            ResultPageAds.setLastAdShownTime(0);
         }
 
-        long lastTime = ResultPageAds.getLastCoolTime();
+        long lastTime = ResultPageAds.getLastAdShownTime();
 
         if (lastTime <= 0) {
             return;
         }
 
-        ResultPageAds.setLastCoolTime(0);
+        ResultPageAds.setLastAdShownTime(0);
         System.currentTimeMillis();
     }
 
@@ -487,7 +487,10 @@ public class CoolingActivity extends BaseActivity {
         }
     }
 
-    public void requestOverlayPermission(View view) { }
+    public void requestOverlayPermission(View view) {
+        adView = view;
+        new AdHelper(this).show(false);
+    }
 
     /**
      * 设置降温过渡动画
@@ -572,7 +575,7 @@ public class CoolingActivity extends BaseActivity {
         if (requestCode == req_system_alert_window) {
             final boolean has = AdHelper.canDrawOverlays();
             if (has && adView != null) {
-                LongLastCoolingCard.onOverlayPermissionGranted(adView);
+                LongLastCoolingCard.dismissCard(adView);
             }
         }
     }

@@ -39,6 +39,7 @@ public class HelpWebView extends BaseActivity implements ScrollCallbacks {
     @Override
     public void initViews() {
         this.webView = ((ObservableWebView) findViewById(R.id.help_webview));
+        webView.setScrollViewCallbacks(this);
         ((TextView) findViewById(R.id.actionbar_textView_title)).setText(R.string.help_actionbar_title);
         findViewById(R.id.actionbar_layout_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import annotation.LintSuppression;
+import lint.LintSuppression;
 
 import com.ralretia.cooler.R;
 import com.ralretia.cooler.common.CommonUtils;

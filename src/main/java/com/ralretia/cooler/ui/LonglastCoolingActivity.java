@@ -124,7 +124,7 @@ public class LonglastCoolingActivity extends BaseActivity {
 
         try {
             Intent intent = getIntent();
-            currentState = intent.getIntExtra("currentstate", -1);
+            currentState = intent.getIntExtra("CurrentState", -1);
             windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
             @SuppressWarnings("deprecation")

@@ -236,6 +236,7 @@ public class SettingActivity extends BaseActivity {
         actionBack.setOnClickListener(rowClickListener);
         final View whitelistView = findViewById(R.id.setting_linearlayout_bt_whitelist);
         whitelistView.setOnClickListener(rowClickListener);
+        findViewById(R.id.setting_linearlayout_bt_help).setOnClickListener(rowClickListener);
 
         final View subscriptionManager = findViewById(R.id.setting_linearlayout_manager);
         subscriptionManager.setOnClickListener(rowClickListener);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.LintSuppression;
+import lint.LintSuppression;
 import com.ralretia.cooler.R;
 import com.ralretia.cooler.notification.NotificationService;
 import com.ralretia.cooler.utils.AppPreferences;

@@ -13,7 +13,15 @@ import java.util.Map;
  */
 public class AdEventTracker {
 
-    public static void trackAdClick(AdInfo adInfo){
+    public static void onAdClick(AdInfo adInfo) {
+        trackClick(adInfo);
+    }
+
+    public static void onAdShow(AdInfo adInfo) {
+        trackShow(adInfo);
+    }
+
+    public static void trackClick(AdInfo adInfo){
         try {
             Map<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("af_adrev_ad_type",adInfo.getAdType());
@@ -22,7 +30,7 @@ public class AdEventTracker {
         }
     }
 
-    public static void trackAdView(AdInfo adInfo){
+    public static void trackShow(AdInfo adInfo){
         try {
             Map<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("af_adrev_ad_type",adInfo.getAdType());

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.ralretia.cooler.app.CoolerMasterApplication;
+import com.ralretia.cooler.common.CommonUtils;
 import com.ralretia.cooler.data.Application;
 import com.ralretia.cooler.data.Point;
 
@@ -374,6 +375,26 @@ public class AppPreferences {
     return appSettingPrefs.getLong("RESULT_PAGE_EVERYDAY_FIRST_TIME", 0);
   }
 
+  public static long getLastResultAdTime() {
+    return appSettingPrefs.getLong("RESULT_AD_LAST_TIME", 0);
+  }
+
+  public static int getResultAdCount() {
+    return appSettingPrefs.getInt("RESULT_AD_COUNT", 0);
+  }
+
+  /**
+   * 结果页广告展示后调用: 记录展示时间, 累计当天的展示次数(跨天从 1 重新计数)
+   */
+  public static void recordResultAdShown() {
+    long now = System.currentTimeMillis();
+    int count = CommonUtils.isSameDay(getLastResultAdTime(), now) ? getResultAdCount() + 1 : 1;
+    SharedPreferences.Editor e = appSettingPrefs.edit();
+    e.putLong("RESULT_AD_LAST_TIME", now);
+    e.putInt("RESULT_AD_COUNT", count);
+    e.apply();
+  }
+
   public static void refreshResultPageEverydayFirstTime() {
     SharedPreferences.Editor e = appSettingPrefs.edit();
     e.putLong("RESULT_PAGE_EVERYDAY_FIRST_TIME", System.currentTimeMillis());
@@ -409,7 +430,7 @@ public class AppPreferences {
         int count = getProcessedCount() + 1;
         setProcessedCount(count);
         if (callback != null) {
-          callback.onDone();
+          callback.onFinished();
         }
       }
     }).start();
@@ -425,13 +446,16 @@ public class AppPreferences {
       return;
     }
     final int size = applications.size();
+    if (size == 0) {
+      callback.onFinished();
+    }
     for (int i = 0; i < size; i++) {
       Application each = applications.get(i);
       addIgnoredApp(each.packageName, new Callback() {
         @Override
-        public void onDone() {
+        public void onFinished() {
           if (getProcessedCount() >= size) {
-            callback.onDone();
+            callback.onFinished();
           }
         }
       });
@@ -443,7 +467,7 @@ public class AppPreferences {
    */
   public interface Callback {
 
-    public void onDone();
+    public void onFinished();
   }
 
   public static void removeIgnoredApp(String packageName) {
@@ -631,7 +655,7 @@ public class AppPreferences {
     return appSettingPrefs.getInt("HeatingCoolCount", 1);
   }
 
-  public static void incrementHeatingCoolCount() {
+  public static void recordCoolDown() {
     int count = getHeatingCoolCount() + 1;
     if (count < 5) {
       setHeatingCoolCount(count);

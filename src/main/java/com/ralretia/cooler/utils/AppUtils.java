@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ralretia.cooler.R;
+import com.ralretia.cooler.ad.config.AdConfig;
 import com.ralretia.cooler.app.CoolerMasterApplication;
 import com.ralretia.cooler.common.Logger2;
 import com.library.ad.AdManager;
@@ -125,6 +126,13 @@ public class AppUtils {
         return false;
     }
 
+    /**
+     * 不提供关闭的应用: 系统应用和输入法
+     */
+    public static boolean isBlockedPackage(String pkgName) {
+        return isSystemPackage(pkgName) || hasInputMethodService(pkgName);
+    }
+
     public static boolean isAppStopped(ApplicationInfo info) {
         return (info.flags & ApplicationInfo.FLAG_STOPPED) != 0;
     }
@@ -181,7 +189,20 @@ public class AppUtils {
             R.id.cta_button2);
     }
 
-    public static int getAppVersionCode() {
+    /**
+     * 广告库未初始化(无 context 或配置)时重新初始化
+     */
+    public static void initAdSdk() {
+        AdConfig.init(CoolerMasterApplication.getInstance());
+        setUpNativeAdLayouts();
+        initialized = true;
+    }
+
+    public static void initDefaults() {
+        initAdSdk();
+    }
+
+    public static int getVersionCode() {
         return getVersionCodeOf(CoolerMasterApplication.getInstance().getPackageName());
     }
 

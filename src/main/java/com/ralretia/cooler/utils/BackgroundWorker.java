@@ -23,7 +23,7 @@ public class BackgroundWorker {
         }
     }
 
-    public void post(Runnable r) {
+    public void execute(Runnable r) {
         handler.post(r);
     }
 

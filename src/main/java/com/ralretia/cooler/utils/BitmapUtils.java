@@ -28,7 +28,7 @@ public class BitmapUtils {
    * @param reqWidth 目标宽度
    * @param reqHeight 目标高度
    */
-  public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth,
+  public static Bitmap decodeScaled(Resources res, int resId, int reqWidth,
       int reqHeight) {
     // 第一次解析将 inJustDecodeBounds 设置为 true，来获取图片大小
     final BitmapFactory.Options options = new BitmapFactory.Options();

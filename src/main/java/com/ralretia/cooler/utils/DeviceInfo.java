@@ -20,7 +20,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import annotation.LintSuppression;
+import lint.LintSuppression;
 import com.ralretia.cooler.app.CoolerMasterApplication;
 import com.ralretia.cooler.common.Logger2;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;

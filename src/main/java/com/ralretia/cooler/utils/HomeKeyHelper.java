@@ -35,17 +35,17 @@ public class HomeKeyHelper extends BroadcastReceiver {
                     return;
                 }
                 if (str.equals(HOME_KEY_REASON)) {
-                    listener.onHomeKey();
+                    listener.onHomePressed();
                 } else if (str.equals(RECENT_APPS_REASON)) {
-                    listener.onRecentApps();
+                    listener.onRecentAppsPressed();
                 }
             }
         }
     }
 
     public interface HomeKeyListener {
-        void onHomeKey();
+        void onHomePressed();
 
-        void onRecentApps();
+        void onRecentAppsPressed();
     }
 }

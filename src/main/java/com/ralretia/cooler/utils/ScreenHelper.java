@@ -49,7 +49,7 @@ public class ScreenHelper extends BroadcastReceiver {
     }
   }
 
-  private boolean isScreenOn() {
+  public static boolean isScreenOn() {
     PowerManager manager =
         (PowerManager) CoolerMasterApplication.getInstance().getSystemService(Context.POWER_SERVICE);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {

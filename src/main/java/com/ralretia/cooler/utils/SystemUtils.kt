@@ -110,7 +110,7 @@ fun isOverlayPermissionGranted(): Boolean {
 }
 
 /**
- * 判断是否缺少使用情况访问权限(缺少时返回 true)
+ * 判断是否已授予使用情况访问权限(已授予时返回 true)
  */
 @SuppressLint("ObsoleteSdkInt")
 fun hasUsageStatsPermission(): Boolean {
@@ -121,9 +121,9 @@ fun hasUsageStatsPermission(): Boolean {
             AppOpsManager.OPSTR_GET_USAGE_STATS,
             application.applicationInfo.uid,
             application.applicationInfo.packageName
-        ) != AppOpsManager.MODE_ALLOWED
+        ) == AppOpsManager.MODE_ALLOWED
     } else {
-        false
+        true
     }
 }
 
@@ -149,7 +149,7 @@ fun Activity.requestUsageAccessPermission(requestCode: Int) {
 }
 
 inline fun <R> runCatchingOrNull(
-    onError: ((Exception) -> Unit)? = null,
+    noinline onError: ((Exception) -> Unit)? = null,
     block: () -> R
 ): R? {
     return try {
@@ -174,4 +174,24 @@ inline fun Activity.onActivityStoppedOnce(crossinline block: (Activity) -> Unit)
 fun Activity.startActivityForResultSafe(intent: Intent?, requestCode: Int) {
     Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
     intent?.let { startActivityForResult(it, requestCode) }
+}
+
+/**
+ * 以对象方式调用本文件的顶层函数(Java 调用方的成员为静态方法)
+ */
+object SystemUtils {
+    fun getApp(): CoolerMasterApplication = app
+
+    fun <T> lazyNone(initializer: () -> T): Lazy<T> = com.ralretia.cooler.utils.lazyNone(initializer)
+
+    fun hasUsageStatsPermission(): Boolean = com.ralretia.cooler.utils.hasUsageStatsPermission()
+
+    fun requestUsageAccessPermission(activity: Activity, requestCode: Int) =
+        activity.requestUsageAccessPermission(requestCode)
+
+    inline fun onActivityStoppedOnce(activity: Activity, crossinline block: (Activity) -> Unit) =
+        activity.onActivityStoppedOnce(block)
+
+    @JvmStatic
+    fun getRecentUsedPackages(): List<String>? = queryRecentUsedPackages()
 }

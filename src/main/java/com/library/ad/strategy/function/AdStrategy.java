@@ -84,7 +84,7 @@ public abstract class AdStrategy{
             for(RequestConfig config: configs){
                 AdRequest ex = newRequest(config.source,config.getAdTypeCode(),config.unitId);
                 if(ex == null){
-                    ex = ConfigRequestFactory.create(config);
+                    ex = RequestFactory.createRequest(config);
                 }
                 if(ex!=null){
                    applyConfig(ex,config);

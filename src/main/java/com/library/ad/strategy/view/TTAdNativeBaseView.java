@@ -33,21 +33,21 @@ public class TTAdNativeBaseView extends AbstractAdView<PAGNativeAd> {
   }
 
   @Override
-  public int[] layoutIds() {return new int[0];}
+  public int[] layoutIds() {return new int[]{getResources().getIdentifier("ad_framelayout", "layout", getContext().getPackageName())};}
 
-  public int ViewId() {return 0;}
-  public int getTitleView() {return 0;}
-  public int getDesView() {return 0;}
-  public int getIconView() {return 0;}
-  public int getVideoView() {return 0;}
-  public int getBtnView() {return 0;}
+  public int ViewId() {return getResources().getIdentifier("ad_ttad_native_content", "layout", getContext().getPackageName());}
+  public int getTitleView() {return getIdByStr("ttad_native_title");}
+  public int getDesView() {return getIdByStr("ttad_native_desc");}
+  public int getIconView() {return getIdByStr("ttad_native_icon");}
+  public int getVideoView() {return getIdByStr("ttad_native_video");}
+  public int getBtnView() {return getIdByStr("ttad_native_button");}
 
   @Override
   public void onBindData(@NonNull PAGNativeAd nativeAd) {
     View.inflate(getContext(), getLayoutId(), this);
 
     final LinearLayout ll_ad_container = getView(nativeAdLayout());// 广告容器
-    final View adContainer = getView(ViewId());// 广告视图
+    final View adContainer = View.inflate(getContext(), ViewId(), null);// 广告视图（单独填充，再加入广告容器）
 
     // 获取自定义广告View内容
     final TextView titleTextView = adContainer.findViewById(getTitleView());

@@ -26,7 +26,7 @@ public class RemoteConfigManager {
     public static void fetchRemoteConfig() {
         if (!f.o(CoolerMasterApplication.getInstance()).isEmpty()) {
             try {
-                Class.forName("com.google.firebase.remoteconfig.l");
+                Class.forName("com.google.firebase.remoteconfig.l_2");
                 final l_2 config = l_2.s();
 
                 config.J(
@@ -62,6 +62,7 @@ public class RemoteConfigManager {
 
                                     PreferenceUtils.putValue(OPEN_ADS_FROM_SDK_KEY, admobOpenSdk);
                                     Logger2.logVerbose(LOG_TAG, "ADMOB_OPEN_SDK" + (admobOpenSdk ? "true" : "false"));
+                                    LockerSwitch.syncRemoteLockerSwitch();
 
                                 }
                             }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.ralretia.cooler.common.CommonUtils;
 
-import res.Styleables;
+import styleable.Styleables;
 
 public class RoundShadowButton extends AppCompatButton {
 

@@ -10,9 +10,9 @@ import kotlin.jvm.JvmStatic
 
 @RequiresApi(21)
 class UsageStatsGuide(activity: Activity) : PermissionRequest(
-    activity = activity,
-    requestCode = 101,
-    permissions = permissions,
+    activity,
+    101,
+    permissions,
 ) {
     var coolDownType: Int = 0
 
@@ -20,7 +20,7 @@ class UsageStatsGuide(activity: Activity) : PermissionRequest(
         // 设置权限请求提示对话框
         setHintDialog(
             // 使用应用使用统计权限专用的提示对话框
-            hintDialog = UsageStatsHint(this),
+            UsageStatsHint(this),
         )
     }
 
@@ -30,7 +30,7 @@ class UsageStatsGuide(activity: Activity) : PermissionRequest(
      *
      * @return 始终返回false，表示不能再次请求
      */
-    override val canRequestAgain: Boolean get() = false
+    override fun canRequestAgain(): Boolean = false
 
     companion object {
         /** 应用使用情况权限的请求码 */
@@ -40,14 +40,14 @@ class UsageStatsGuide(activity: Activity) : PermissionRequest(
         val permissions: Array<String> = arrayOf("android:get_usage_stats")
 
         /**
-         * 检查是否缺少应用使用统计权限
+         * 检查是否已有应用使用统计权限
          *
-         * @return true表示缺少该权限，false表示已有权限
+         * @return true表示已有该权限，false表示缺少权限
          */
         @JvmStatic
-        fun lacksUsageStatsPermission(): Boolean {
-            // true: 权限未授予，需要引导用户授权
-            return !SystemUtils.hasUsageStatsPermission()
+        fun hasUsageStatsPermission(): Boolean {
+            // false: 权限未授予，需要引导用户授权
+            return SystemUtils.hasUsageStatsPermission()
         }
 
         /** 是否有待显示的手势提示 */

@@ -18,10 +18,13 @@ import com.ralretia.cooler.R;
 import com.ralretia.cooler.app.CoolerMasterApplication;
 import com.ralretia.cooler.common.CommonUtils;
 import com.ralretia.cooler.ui.AdvancedSettingActivity;
+import com.ralretia.cooler.ui.CoolingActivity;
 import com.ralretia.cooler.utils.AppPreferences;
 import com.ralretia.view.ripple.adapter.RippleAnimation;
 import com.ralretia.view.ripple.adapter.RippleAnimator;
 import com.safedk.android.utils.Logger;
+
+import ads.AdHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,6 +176,11 @@ public class LongLastCoolingCard extends LinearLayout {
             switch (position) {
                 case 0:
                     Context context = v.getContext();
+                    // without the overlay permission the result page's overlay step comes first
+                    if (!AdHelper.canDrawOverlays() && context instanceof CoolingActivity) {
+                        ((CoolingActivity) context).requestOverlayPermission(v);
+                        break;
+                    }
                     Intent intent = new Intent(context, AdvancedSettingActivity.class);
                     startActivityChecked(context, intent);
                     break;

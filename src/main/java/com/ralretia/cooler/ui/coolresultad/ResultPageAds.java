@@ -186,11 +186,11 @@ public class ResultPageAds {
     };
     if (BillingManager2.isSubscribed()) {
       if (leftAttachView == null && rightAttachView == null) {
-        LinearLayout view = AdPlaceholderView.create(
+        LinearLayout view = AdPlaceholderView.createHelpList(
             adContainer.getContext(), 2);
         adContainer.addView(view);
       } else {
-        LinearLayout view = AdPlaceholderView.create(
+        LinearLayout view = AdPlaceholderView.createHelpList(
             bottomBanner.getContext(), 1);
         bottomBanner.addView(view);
       }
@@ -210,7 +210,7 @@ public class ResultPageAds {
                 || largeAd instanceof NqFamilyResultHasCardAdView) {
               if (leftAttachView == null && rightAttachView == null) {
                 LinearLayout view =
-                    AdPlaceholderView.create(
+                    AdPlaceholderView.createHelpList(
                         bottomBanner.getContext(),
                         1);
                 bottomBanner.addView(view);

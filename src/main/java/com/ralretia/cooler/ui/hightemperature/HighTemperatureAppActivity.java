@@ -136,7 +136,7 @@ public class HighTemperatureAppActivity extends DialogBaseActivity implements Vi
         } else {
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setAction("ACTION_COOL_DOWN");
             intent.putExtra("from_type", 2);
             startActivitySafely(HighTemperatureAppActivity.this, intent);

@@ -224,8 +224,8 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
             if (usageStatsHelper == null) {
                 usageStatsHelper = new UsageStatsGuide(MainActivity.this);
             }
-            usageStatsHelper.setFromType(fromType);
-            usageStatsHelper.show(false);
+            usageStatsHelper.setCoolDownType(fromType);
+            usageStatsHelper.request(false);
         }
     };
     private UpdateTemperatureReceiver temperatureReceiver;
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
     private void checkUsageAccess() {
         AnalyticsLogger.log("Lock 从锁屏启动主界面1" + this);
 
-        if (!UsageStatsGuide.hasUsageAccess()) {
+        if (!UsageStatsGuide.hasUsageStatsPermission()) {
             removeTask(usageCheckRunnable);
             postTask(usageCheckRunnable, 200L);
         } else {
@@ -323,9 +323,9 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
     }
 
     // CPU/RAM 数值变化时转动风车
-    private void animateWheel(ObjectAnimator animator, ProgressListener listener, ProgressWheel wheel, int percentAfter) {
+    private void animateWheel(ObjectAnimator animator, ProgressListener listener, ProgressWheel wheel, int percentBefore, int percentAfter) {
         if (animator == null) {
-            animator = ObjectAnimator.ofFloat(wheel, "Progress", cpuPercent * 2.7f * wheel.spinSpeed, percentAfter * 2.7f * wheel.spinSpeed);
+            animator = ObjectAnimator.ofFloat(wheel, "Progress", percentBefore * 2.7f * wheel.spinSpeed, percentAfter * 2.7f * wheel.spinSpeed);
         }
         animator.setDuration(1200);
         animator.addUpdateListener(listener == null ? new ProgressListener(wheel) : listener);
@@ -629,8 +629,8 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
     private void updateWheelProgress(int cpu, int ram) {
         if (ClickThrottle.isThrottledFor(1000)) return;
         if (animating) {
-            if (cpuPercent != cpu) animateWheel(cpuAnimator, cpuListener, cpuWheel, cpu);
-            if (ramPercent != ram) animateWheel(ramAnimator, ramListener, ramWheel, ram);
+            if (cpuPercent != cpu) animateWheel(cpuAnimator, cpuListener, cpuWheel, cpuPercent, cpu);
+            if (ramPercent != ram) animateWheel(ramAnimator, ramListener, ramWheel, ramPercent, ram);
             cpuPercent = cpu;
             ramPercent = ram;
         }
@@ -1153,7 +1153,7 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 101) {
-            if (!UsageStatsGuide.hasUsageAccess()) {
+            if (!UsageStatsGuide.hasUsageStatsPermission()) {
                 Intent cooling = CoolingActivity.createIntent(this);
                 cooling.putExtra("fromcheck", false);
                 cooling.putExtra("listsize", 0);
@@ -1212,10 +1212,10 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
 
         adShown = false;
 
-        if (!BillingManager2.isSubscribed() && !ExitAdHelper.isLoaded()) {
+        if (!BillingManager2.isSubscribed() && !ExitAdHelper.isAdEnabled()) {
             boolean isAppExitSwitchOn = PreferenceUtils.getValue("AppExitSwitch", false);
             if (isAppExitSwitchOn) {
-                ExitAdHelper.load();
+                ExitAdHelper.preloadAd();
             }
         }
 

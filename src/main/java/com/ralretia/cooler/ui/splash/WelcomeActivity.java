@@ -404,7 +404,7 @@ public class WelcomeActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.setClass(this, getTargetClass(getIntent()));
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("backtemperature", temperature);
         startActivity(intent);
     }
@@ -459,7 +459,7 @@ public class WelcomeActivity extends BaseActivity {
                 int currentTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 
                 Double actualTemperature = CommonUtils.batteryTempToCelsius(currentTemp);
-                actualTemperature = CommonUtils.formatTemperature(actualTemperature + Math.random() * 0.5);
+                actualTemperature = CommonUtils.roundTemperature(actualTemperature + Math.random() * 0.5);
 
                 // a temperature passed in by the launching intent takes precedence
                 if(getIntent().getExtras() != null) {

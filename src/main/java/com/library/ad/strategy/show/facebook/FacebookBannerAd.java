@@ -25,6 +25,7 @@ public class FacebookBannerAd extends GroupShowStrategy<AdView> implements View.
 
         AdListener listener = (AdListener)DeviceUtils.getFieldByType(adView,
                 AdListener.class);
+        DeviceUtils.setFieldByType(adView, AdListener.class, new FacebookAdListener(this, listener, adInfo, this.listener));
 
         parent.removeView(adView);
 

@@ -26,6 +26,7 @@ public class FacebookInterstitialAd extends HidingShowStrategy<InterstitialAd> {
 
         InterstitialAdListener listener = (InterstitialAdListener)DeviceUtils.getFieldByType(this.interstitialAd,
                 InterstitialAdListener.class);
+        DeviceUtils.setFieldByType(this.interstitialAd, InterstitialAdListener.class, new FacebookInterstitialListener(listener));
 
         this.interstitialAd.show();
 

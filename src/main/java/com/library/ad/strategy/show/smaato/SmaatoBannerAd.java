@@ -23,28 +23,6 @@ public class SmaatoBannerAd extends GroupShowStrategy<BannerView> {
             return false;
         }
 
-        data.setEventListener(new BannerView.EventListener() {
-            public void a(@NonNull BannerView bannerView) {
-
-            }
-
-            public void b(@NonNull BannerView bannerView, @NonNull BannerError bannerError) {
-
-            }
-
-            public void c(@NonNull BannerView bannerView) {
-
-            }
-
-            public void d(@NonNull BannerView bannerView) {
-
-            }
-
-            public void e(@NonNull BannerView bannerView) {
-
-            }
-        });
-
         parent.addView(data);
 
         return true;

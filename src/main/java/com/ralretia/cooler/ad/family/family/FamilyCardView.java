@@ -78,7 +78,7 @@ public class FamilyCardView extends LinearLayout {
         return drawable;
     }
 
-    private void bindCard(int index) {
+    public void bindCard(int index) {
         cardIndex = index;
         titleView.setText(CARD_TITLES[index]);
 

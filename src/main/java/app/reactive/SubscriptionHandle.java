@@ -1,0 +1,7 @@
+package app.reactive;
+
+/**
+ * Handle of a subscription, handed to {@link Observer#onSubscribe(SubscriptionHandle)}.
+ */
+public interface SubscriptionHandle {
+}

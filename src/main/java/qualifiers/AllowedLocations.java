@@ -1,0 +1,19 @@
+package qualifiers;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.checkerframework.framework.qual.TypeUseLocation;
+
+/**
+ * Type-use locations where the annotated qualifier may be written.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.ANNOTATION_TYPE)
+public @interface AllowedLocations {
+    TypeUseLocation[] value();
+}

@@ -1,0 +1,25 @@
+package styleable;
+
+import com.ralretia.cooler.R;
+
+/**
+ * Attribute arrays of the app's custom views (stands in for R.styleable under the names the views use).
+ */
+public final class Styleables {
+
+    private Styleables() {
+        // no instance
+    }
+
+    public static final class ButtonStyleable {
+
+        /** view/ProgressWheel: R.styleable.ProgressWheel, read by index (res/values/attrs.xml). */
+        public static final int[] attributes = R.styleable.ProgressWheel;
+
+        /** ad/widget/RoundShadowButton reads no attribute. */
+        public static final int[] ROUND_SHADOW_BUTTON = new int[0];
+
+        private ButtonStyleable() {
+        }
+    }
+}

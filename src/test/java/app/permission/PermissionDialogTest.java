@@ -1,0 +1,46 @@
+package app.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralretia.cooler.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionDialogTest {
+
+    @Test
+    public void builderMakesTheDialogWithItsMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionDialog.PermissionDialogBuilder builder = new PermissionDialog.PermissionDialogBuilder(activity)
+                .setLayout(R.layout.dialog_permission_hint);
+        // The caller's layout holds the message view.
+        TextView messageView = new TextView(activity);
+        messageView.setId(R.id.tv_permission);
+        ViewGroup content = PermissionDialog.PermissionDialogBuilder.getContentView(builder).findViewById(R.id.content_container);
+        content.addView(messageView);
+        boolean[] confirmed = {false};
+
+        PermissionDialog dialog = builder.setMessage("Allow usage access")
+                .setCancelable2(false)
+                .setOnClickListener2(R.id.permission_confirm, view -> confirmed[0] = true)
+                .create();
+        dialog.show();
+
+        assertTrue(dialog.isShowing());
+        assertEquals("Allow usage access", ((TextView) dialog.findViewById(R.id.tv_permission)).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.findViewById(R.id.permission_confirm).performClick();
+        assertTrue(confirmed[0]);
+    }
+}

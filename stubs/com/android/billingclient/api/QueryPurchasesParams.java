@@ -1,0 +1,37 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api.QueryPurchasesParams): the product type of
+// an owned-purchases query.
+package com.android.billingclient.api;
+
+public class QueryPurchasesParams {
+
+    private final String productType;
+
+    private QueryPurchasesParams(String productType) {
+        this.productType = productType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    String getProductType() {
+        return productType;
+    }
+
+    public static class Builder {
+
+        private String productType;
+
+        private Builder() {
+        }
+
+        public Builder setProductType(String productType) {
+            this.productType = productType;
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams(productType);
+        }
+    }
+}

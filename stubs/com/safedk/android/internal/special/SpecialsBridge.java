@@ -1,0 +1,19 @@
+// Stand-in for SafeDK instrumentation: the bridges show the Google Mobile Ads full-screen ad they are given.
+package com.safedk.android.internal.special;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+public class SpecialsBridge {
+
+    public static void interstitialAdShow(InterstitialAd ad, Activity activity) {
+        ad.show(activity);
+    }
+
+    public static void rewardedAdShow(RewardedAd ad, Activity activity, OnUserEarnedRewardListener listener) {
+        ad.show(activity, listener);
+    }
+}
