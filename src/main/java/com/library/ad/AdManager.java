@@ -51,7 +51,7 @@ public class AdManager {
      * 初始化：记下应用，跟踪当前页面。
      */
     public static void init(Context context) {
-        if (application == null) {
+        if (application != context.getApplicationContext()) {
             application = (Application) context.getApplicationContext();
             launchTime = System.currentTimeMillis();
             application.registerActivityLifecycleCallbacks(new AdLoader.ActivityCallbacks());

@@ -1,14 +1,11 @@
 package com.ralretia.cooler.common;
 
-import android.os.Build;
-
 import lint.LintSuppression;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -69,17 +66,7 @@ public class AesCrypto {
 
   @LintSuppression("TrulyRandom")
   private static byte[] generateKey(byte[] source) throws Exception {
-    KeyGenerator kgen = KeyGenerator.getInstance("AES");
-    final int API_LEVEL_JELLY_BEAN_MR1 = 17;
-    SecureRandom sr;
-    if (Build.VERSION.SDK_INT >= API_LEVEL_JELLY_BEAN_MR1) {
-      sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-    } else {
-      sr = SecureRandom.getInstance("SHA1PRNG");
-    }
-    sr.setSeed(source);
-    kgen.init(128, sr);
-    SecretKey skey = kgen.generateKey();
-    return skey.getEncoded();
+    // 自 Android N 起 SHA1PRNG 不能由种子复现(Crypto provider 已移除), 128 位密钥取自密码的摘要
+    return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(source), 16);
   }
 }

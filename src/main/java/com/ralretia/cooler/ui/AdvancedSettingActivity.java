@@ -253,6 +253,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                 .OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean checked) {
+                AppPreferences.setNotificationOpen(checked);//保存通知开关状态
                 if (checked) {//open
                     notificationStatus.setText(R.string.setting_open);
                     //启动通知服务
@@ -262,7 +263,6 @@ public class AdvancedSettingActivity extends BaseActivity {
                     notificationStatus.setText(R.string.setting_close);
                     NotificationService.stop();
                 }
-                AppPreferences.setNotificationOpen(checked);//保存通知开关状态
             }
         });
 

@@ -280,6 +280,7 @@ public class SettingActivity extends BaseActivity {
         notificationSwitch.setOnCheckedChangeListener(new MaterialAnimatedSwitch.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean isChecked) {
+                AppPreferences.setNotificationOpen(isChecked);
                 if (isChecked) {
                     notificationStatusText.setText(R.string.setting_open);
                     NotificationService.start(null);
@@ -287,7 +288,6 @@ public class SettingActivity extends BaseActivity {
                     notificationStatusText.setText(R.string.setting_close);
                     NotificationService.stop();
                 }
-                AppPreferences.setNotificationOpen(isChecked);
             }
         });
         boosterSwitch = (MaterialAnimatedSwitch) findViewById(R.id.setting_dvanced_switch_linearlayout_bt_booster);
