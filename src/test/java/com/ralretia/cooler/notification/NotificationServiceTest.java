@@ -68,15 +68,15 @@ public class NotificationServiceTest {
 
     @Test
     public void notificationShowsTemperatureAndStateAtMostEvery30s() {
-        assertEquals(36, AppPreferences.getThresholdTemp());
-        battery(250, 31);
+        AppPreferences.setThresholdTemp(40); // as the threshold screen saves it
+        battery(380, 31);
         View v = shown();
-        assertEquals("25.0", text(v, R.id.temperature));
+        assertEquals("38.0", text(v, R.id.temperature));
         assertEquals(app.getString(R.string.notification_default_temperature), text(v, R.id.temp_text));
         assertEquals(View.GONE, v.findViewById(R.id.cool_down_btn).getVisibility());
 
         battery(450, 5); // within 30 s of the last update: unchanged
-        assertEquals("25.0", text(shown(), R.id.temperature));
+        assertEquals("38.0", text(shown(), R.id.temperature));
 
         battery(451, 31);
         v = shown();
