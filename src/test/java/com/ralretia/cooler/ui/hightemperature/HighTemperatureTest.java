@@ -3,6 +3,7 @@ package com.ralretia.cooler.ui.hightemperature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +59,8 @@ public class HighTemperatureTest {
         settings.edit().clear().commit();
     }
 
-    /** Starts the notification service, lets the battery report the temperature, and waits for the alert. */
-    private Intent alertFor(int batteryTenths) throws InterruptedException {
-        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+    /** The battery reports the temperature, the app refreshes its notification; returns the alert opened, if any. */
+    private Intent alertFor(ServiceController<NotificationService> service, int batteryTenths) throws InterruptedException {
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, batteryTenths));
         idle(100);
         NotificationService.start(null);
@@ -97,11 +97,12 @@ public class HighTemperatureTest {
                         .setLastTimeUsed(now).build());
         setUsageAccess(AppOpsManager.MODE_ALLOWED);
 
-        Intent alert = alertFor(452);
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+        Intent alert = alertFor(service, 452);
         assertNotNull("the alert opens", alert);
         assertEquals(HighTemperatureAppActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals("45.2", alert.getStringExtra("TemperatureNum"));
-        assertFalse("once per reminder period", alertFor(460) != null);
+        assertNull("once per reminder period", alertFor(service, 460));
 
         HighTemperatureAppActivity screen = Robolectric.buildActivity(HighTemperatureAppActivity.class, alert).setup().get();
         assertEquals(1, ((GridView) screen.findViewById(R.id.gridview)).getAdapter().getCount());
