@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.library.ad.core.AdCallbacks;
@@ -19,6 +20,9 @@ import com.library.ad.core.AdResultCodes;
 import com.library.ad.data.bean.AdFormat;
 import com.library.ad.data.bean.RequestConfig;
 import com.library.ad.strategy.request.admob.AdMobBannerBaseRequest;
+import com.library.ad.strategy.view.TTAdNativeBaseView;
+import com.ralretia.cooler.R;
+import com.ralretia.cooler.ad.admob.AdmobAdvanceMoreAdView;
 import com.ralretia.cooler.ad.family.NqFamilyAdViewMorePage;
 import com.ralretia.cooler.ad.family.NqFamilyRequest;
 import com.ralretia.cooler.utils.BackgroundWorker;
@@ -44,8 +48,8 @@ import adserver.AdServer;
 import registry.RequestRegistry;
 
 /**
- * The placement API as the screens call it: loading strategies, fallback, timeouts, events under every name,
- * statistics and the frequency key.
+ * The placement API as the screens call it: loading strategies, fallback, timeouts, native views, events under
+ * every name, statistics and the frequency key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
@@ -210,6 +214,28 @@ public class AdLoaderTest {
         // a native ad with no view class for its platform cannot be shown
         showPlace("place-native", "AM", AdFormat.NATIVE_TYPE);
         assertEquals(FAILED, events);
+    }
+
+    @Test
+    public void nativeAdsAreBoundIntoTheirViewsWhichReportShowAndClick() {
+        // place "4" of the start's place table: AdMob first, in the app's AdMob view
+        new AdLoader("4").setAdListener(listener).loadAndShow(container);
+        idle(1);
+        AdmobAdvanceMoreAdView admob = (AdmobAdvanceMoreAdView) container.getChildAt(0);
+        assertTrue(((TextView) admob.findViewById(R.id.native_more_title)).getText().length() > 0);
+        admob.findViewById(R.id.native_more_ad_view).performClick();
+        idle(1);
+        assertEquals(concat(SHOWN, CLICKED), events);
+
+        // Pangle native in the library's own view
+        AdManager.setPlaceConfigs("place-csj", AdManager.STRATEGY_SERIAL, 0, Collections.singletonList(
+                new RequestConfig("CSJ", "unit-csj", AdFormat.NATIVE_TYPE, 1, 0, 0, 1)));
+        AdManager.setAdViewClass("place-csj", "CSJ", TTAdNativeBaseView.class, 0);
+        container.removeAllViews();
+        new AdLoader("place-csj").loadAndShow(container);
+        idle(1);
+        TTAdNativeBaseView pangle = (TTAdNativeBaseView) container.getChildAt(0);
+        assertTrue(((TextView) pangle.findViewById(pangle.getTitleView())).getText().length() > 0);
     }
 
     @Test
