@@ -33,6 +33,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // Android always holds the battery state as a sticky broadcast (the screens read it on registering)
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_TEMPERATURE, 365));
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(

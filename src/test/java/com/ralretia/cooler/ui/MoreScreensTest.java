@@ -102,7 +102,6 @@ public class MoreScreensTest {
         assertEquals("which", click(more, R.id.more_layout_help).getStringExtra("WebContent"));
 
         more.findViewById(R.id.more_layout_share).performClick();
-        String shown = ((TextView) main.findViewById(R.id.main_textView_temperature)).getText().toString();
         String unit = ((TextView) main.findViewById(R.id.main_imageView_temperature_corf)).getText().toString();
         Intent share = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
@@ -110,7 +109,9 @@ public class MoreScreensTest {
         Matcher sharedTemperature = Pattern.compile("at (\\d+\\.\\d)([℃℉])").matcher(text);
         assertTrue(text, sharedTemperature.find());
         assertEquals(unit.equals("°C") ? "℃" : "℉", sharedTemperature.group(2));
-        assertEquals(Double.parseDouble(shown), Double.parseDouble(sharedTemperature.group(1)), 0.5);
+        double current = MainActivity.currentTemperature;
+        assertEquals(unit.equals("°C") ? current : CommonUtils.toFahrenheit(current, 1),
+                Double.parseDouble(sharedTemperature.group(1)), 0.05);
 
         Intent mail = click(more, R.id.more_layout_feedback);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -377,6 +377,7 @@ public class ResultPageAds {
             break;
         }
         AdEventTracker.trackShow(adInfo);
+        AppPreferences.recordResultAdShown();
       }
     };
 

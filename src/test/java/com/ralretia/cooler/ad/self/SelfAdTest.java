@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,14 +34,16 @@ public class SelfAdTest {
     /** A finished cooling run (the simple-mode result page as the main screen opens it). */
     private void coolingRun() {
         Robolectric.buildActivity(CoolingActivity.class, CoolingActivity.createIntent(app)
-                .putExtra("simple", true).putExtra("listsize", 0).putExtra("temperature", 37.5)).create();
+                .putExtra("simple", true).putExtra("listsize", 0).putExtra("temperature", 37.5)).create().destroy();
     }
 
     /** The main screen as the splash opens it, once it has the focus; returns the latest dialog. */
     private Dialog mainScreenDialog() {
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-                .putExtra("backtemperature", "37.5")).setup().windowFocusChanged(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("backtemperature", "37.5")).setup();
+        main.windowFocusChanged(true);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        main.pause().stop(); // leaves it (its sampler timers stop)
         return ShadowDialog.getLatestDialog();
     }
 

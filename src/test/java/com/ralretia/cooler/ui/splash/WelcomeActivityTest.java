@@ -20,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -46,7 +47,7 @@ public class WelcomeActivityTest {
         protected void show(Activity activity) {
             shownOn = activity;
             startedBefore = shadowOf(activity).peekNextStartedActivity();
-            Shadow.directlyOn(real, AppOpenAd.class).show(activity);
+            Shadow.directlyOn(real, AppOpenAd.class, "show", ReflectionHelpers.ClassParameter.from(Activity.class, activity));
         }
     }
 

@@ -1,0 +1,42 @@
+package com.ralretia.cooler.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ralretia.cooler.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.ralretia.cooler.ui.CoolDownSteps.app;
+import static com.ralretia.cooler.ui.CoolDownSteps.battery;
+import static com.ralretia.cooler.ui.CoolDownSteps.grantUsageAccess;
+import static com.ralretia.cooler.ui.CoolDownSteps.runningApp;
+import static com.ralretia.cooler.ui.CoolDownSteps.scanFromMain;
+import static org.junit.Assert.assertEquals;
+
+/** Job B1: the scan hands the phone state TaskManager.schedule2 decides to the check or the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyseActivityTest {
+
+    @Test
+    public void scanHandsStateToCheckOrResult() throws Exception {
+        grantUsageAccess();
+        battery(450, true);
+        Intent result = scanFromMain();
+        assertEquals(CoolingActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(5, result.getIntExtra("CurrentState", -1));
+
+        battery(450, false);
+        runningApp("com.example.game", "Game");
+        Intent check = scanFromMain();
+        assertEquals(CheckCpuActivity.class.getName(), check.getComponent().getClassName());
+        CheckCpuActivity screen = Robolectric.buildActivity(CheckCpuActivity.class, check).setup().get();
+        assertEquals(app().getString(R.string.checkcpu_show_heating),
+                ((TextView) screen.findViewById(R.id.checkcpu_textView_Show_percent)).getText().toString());
+        assertEquals(app().getString(R.string.checkcpu_tips_clean, "1"),
+                ((TextView) screen.findViewById(R.id.checkcpu_textView_tips)).getText().toString());
+    }
+}
