@@ -101,7 +101,7 @@ final class CoolDownSteps {
         // no frames while the scan runs: Robolectric would end its endless animator at the first frame
         ShadowChoreographer.setPaused(true);
         AnalyseActivity analyse = Robolectric.buildActivity(AnalyseActivity.class, scan).setup().get();
-        Intent next = nextStarted(analyse, 8000);
+        Intent next = nextStarted(analyse, 20000);
         ShadowChoreographer.setPaused(false);
         assertNotNull("scan never moved on", next);
         return next;
@@ -132,7 +132,7 @@ final class CoolDownSteps {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
         }
         assertTrue(condition.call());

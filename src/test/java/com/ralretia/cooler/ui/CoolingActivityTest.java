@@ -20,9 +20,10 @@ import java.util.ArrayList;
 import static com.ralretia.cooler.ui.CoolDownSteps.app;
 import static com.ralretia.cooler.ui.CoolDownSteps.clean;
 import static com.ralretia.cooler.ui.CoolDownSteps.idle;
+import static com.ralretia.cooler.ui.CoolDownSteps.nextOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job B4: the result page of a cool-down that closed one heating app (Game) of two. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +48,10 @@ public class CoolingActivityTest {
         assertEquals(1, AppPreferences.getResultAdCount());
 
         result.findViewById(R.id.main_layout_btright).performClick();
-        assertEquals(HelpWebView.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(nextOf(result, HelpWebView.class));
+        Thread.sleep(600); // Back ignores taps within 600 ms (real time) of the clean tap
         result.findViewById(R.id.actionbar_layout_back).performClick();
-        Intent back = shadowOf(result).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = nextOf(result, MainActivity.class);
         assertEquals(fromCheck.getStringExtra("temperature"), back.getStringExtra("backtemperature"));
         assertTrue(result.isFinishing());
     }

@@ -80,6 +80,7 @@ public class LongLastCoolingCard extends LinearLayout {
         addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (getLeftView(LongLastCoolingCard.this).getLayoutParams().height == bottom - top) return;
                 getLeftView(LongLastCoolingCard.this).getLayoutParams().height = bottom - top;
                 post(new Runnable() {
                     @Override

@@ -93,6 +93,7 @@ public class ResultFunctionCard extends LinearLayout {
         addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (getLeftView(ResultFunctionCard.this).getLayoutParams().height == bottom - top) return;
                 getLeftView(ResultFunctionCard.this).getLayoutParams().height = bottom - top;
                 post(new Runnable() {
                     @Override
