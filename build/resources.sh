@@ -5,7 +5,7 @@ set -euo pipefail
 out=$1
 framework=$2
 root=$(cd "$(dirname "$0")/.." && pwd)
-rm -rf "$out/main-src" "$out/generated-sources/r"
+rm -rf "$out/generated-sources/r"
 mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r" "$out/aar"
 
 unpack() { # unpack <aar dir> <classes dir>
@@ -41,18 +41,8 @@ for dir in $main_aars; do
 done
 [ -d "$root/src/main/assets" ] && args+=(-A "$root/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
-link() { # link <manifest> <resource args...>
-    local manifest=$1; shift
-    aapt package -f -m --auto-add-overlay -M "$manifest" "$@" \
-        -I "$framework" --extra-packages "$extra" -J "$out/generated-sources/r" -F "$out/resources.ap_"
-}
-if ! link "$root/src/main/AndroidManifest.xml" "${args[@]}"; then
-    [ -n "${LENIENT:-}" ] || exit 1
-    # only for checking unfinished work (LENIENT=1): link without the manifest's resource references
-    mkdir -p "$out/bare"
-    echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="com.ralretia.cooler"/>' > "$out/bare/AndroidManifest.xml"
-    link "$out/bare/AndroidManifest.xml" "${args[@]}" || link "$out/bare/AndroidManifest.xml" "${args[@]:2}"
-fi
+aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${args[@]}" \
+    -I "$framework" --extra-packages "$extra" -J "$out/generated-sources/r" -F "$out/resources.ap_"
 
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -8,7 +8,6 @@ import android.content.Context;
 public class InterstitialAd implements Ad {
 
     private InterstitialAdListener adListener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -20,19 +19,13 @@ public class InterstitialAd implements Ad {
     @Override
     public void loadAd() {
         MainThread.post(() -> {
-            loaded = true;
             if (adListener != null) {
                 adListener.onAdLoaded(this);
             }
         });
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     public boolean show() {
-        loaded = false;
         MainThread.post(() -> {
             if (adListener != null) {
                 adListener.onLoggingImpression(this);
