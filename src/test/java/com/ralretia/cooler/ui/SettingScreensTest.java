@@ -14,9 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -169,16 +166,6 @@ public class SettingScreensTest {
         assertEquals("action_start_notification", nextService().getAction());
     }
 
-    private void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable());
-    }
-
     private static void waitUntilFinishing(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
@@ -195,8 +182,8 @@ public class SettingScreensTest {
 
     @Test
     public void whitelistAddsAndRemovesApps() throws Exception {
-        install("com.example.alpha", "Alpha");
-        install("com.example.beta", "Beta");
+        CoolDownSteps.installApp("com.example.alpha", "Alpha");
+        CoolDownSteps.installApp("com.example.beta", "Beta");
         ActivityController<WhiteListActivity> whiteScreen = Robolectric.buildActivity(WhiteListActivity.class,
                 click(openSettings(), R.id.setting_linearlayout_bt_whitelist)).setup();
         WhiteListActivity white = whiteScreen.get();
