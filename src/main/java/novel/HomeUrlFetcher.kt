@@ -96,12 +96,13 @@ class HomeUrlFetcher(private val context: Context, private val userId: String) {
      * 请求小说home页链接
      */
     fun fetchHomeUrl(): String {
+        var httpConn: HttpURLConnection? = null
         try {
             val params = buildSignedParams()
 
             val url =
                 URL(System.getProperty("novel.server", "https://novel-api.example") + "/api/v1/open/book/native/home")
-            val httpConn = url.openConnection() as HttpURLConnection
+            httpConn = url.openConnection() as HttpURLConnection
             httpConn.doOutput = true
             httpConn.doInput = true
             httpConn.connectTimeout = 10000
@@ -149,6 +150,8 @@ class HomeUrlFetcher(private val context: Context, private val userId: String) {
             httpConn.disconnect()
         } catch (e: Exception) {
             logger.error(e.message ?: "", e)
+        } finally {
+            httpConn?.disconnect()
         }
 
         return if (urlExpirationTime > System.currentTimeMillis()) {

@@ -40,6 +40,7 @@ public abstract class StrokeDrawable extends Drawable {
     public StrokeDrawable() {
         this.intrinsicWidth = 0;
         this.intrinsicHeight = 0;
+        initPaint();
     }
 
     public StrokeDrawable(float size) {

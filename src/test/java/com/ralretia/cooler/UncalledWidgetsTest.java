@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,6 +80,17 @@ public class UncalledWidgetsTest {
         assertNotNull(slide.animationTimer);
         activity.setContentView(new View(activity));
         assertEquals(null, slide.animationTimer);
+    }
+
+    @Test
+    public void strokeDrawableOfTheNoArgumentConstructorStrokes() {
+        StrokeDrawable drawable = new StrokeDrawable() {
+            @Override
+            public void draw(Canvas canvas) {
+            }
+        };
+        assertEquals(Paint.Style.STROKE, drawable.getPaint().getStyle());
+        assertEquals(drawable.strokeWidth, drawable.getStrokeWidth(), 0F);
     }
 
     @Test

@@ -104,14 +104,14 @@ class StatProvider private constructor() {
             if (uaFile.exists() && uaFile.renameTo(uaTmpFile)) {
                 val split = uaTmpFile.readText().split("|")
                 log.debugArgs("app crash number : " + split.size)
-                try {
-                    for (crash in split) {
+                for (crash in split) {
+                    try {
                         if (crash.isNotEmpty()) {
                             sendEventToJs(StatEvent.APP_CRASH, JSONObject(crash))
                         }
+                    } catch (ex: Exception) {
+                        log.errorThrowable(ex)
                     }
-                } catch (ex: Exception) {
-                    log.errorThrowable(ex)
                 }
 
                 uaTmpFile.delete()
