@@ -69,7 +69,7 @@ public class AdRequest {
 
   @Override
   public int hashCode() {
-    return super.hashCode();
+    return getClass().getName().hashCode();
   }
 
   @Override

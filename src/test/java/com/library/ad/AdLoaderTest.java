@@ -9,17 +9,23 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.android.gms.ads.AdView;
 import com.library.ad.core.AdCallbacks;
 import com.library.ad.core.AdInfo;
 import com.library.ad.core.AdListener2;
 import com.library.ad.core.AdResultCodes;
+import com.library.ad.core.BaseAdRequest;
 import com.library.ad.data.bean.AdFormat;
 import com.library.ad.data.bean.RequestConfig;
 import com.library.ad.strategy.request.admob.AdMobBannerBaseRequest;
+import com.library.ad.strategy.request.smaato.SmaatoNativeBaseRequest;
 import com.library.ad.strategy.view.TTAdNativeBaseView;
 import com.ralretia.cooler.R;
 import com.ralretia.cooler.ad.admob.AdmobAdvanceMoreAdView;
@@ -70,6 +76,26 @@ public class AdLoaderTest {
             } else if (!getUnitId().startsWith("hang")) {
                 super.performLoad(adWidth);
             }
+            return true;
+        }
+    }
+
+    /** An AppLovin ad delivered as loaded: rewarded ("video") or interstitial ("stale") not ready, or "broken": ready, fails to display. */
+    static class TestAppLovin extends BaseAdRequest<Object> {
+        TestAppLovin(String unitId) {
+            super("ALV", unitId);
+        }
+
+        @Override
+        public boolean performLoad(int adWidth) {
+            Object ad = getUnitId().equals("video") ? MaxRewardedAd.getInstance(getUnitId(), context)
+                    : new MaxInterstitialAd(getUnitId(), context) {
+                        private MaxAdListener shown;
+                        @Override public boolean isReady() { return getUnitId().equals("broken"); }
+                        @Override public void setListener(MaxAdListener listener) { shown = listener; }
+                        @Override public void showAd() { shown.onAdDisplayFailed(null, null); }
+                    };
+            deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new Object[]{ad}));
             return true;
         }
     }
@@ -179,11 +205,11 @@ public class AdLoaderTest {
 
     @Test
     public void whenAllFailTheFamilyFallbackFillsTheContainerOrTheCallerHearsTheFailure() {
+        List<String> failed = Arrays.asList("start", "onFailed null", "onAdFailed null", "onLoadFail null", "onLoadFailed null");
         for (String strategy : Arrays.asList(AdManager.STRATEGY_SERIAL, AdManager.STRATEGY_PARALLEL,
                 AdManager.STRATEGY_PARALLEL_PAIR, AdManager.STRATEGY_SERIAL_PARALLEL)) {
             load(strategy, false, "fail1", "hang2", "fail3");
             idle(10);
-            List<String> failed = Arrays.asList("start", "onFailed null", "onAdFailed null", "onLoadFail null", "onLoadFailed null");
             assertEquals(strategy, failed, loads);
             assertEquals(0, container.getChildCount());
 
@@ -192,7 +218,52 @@ public class AdLoaderTest {
             idle(10);
             assertEquals(strategy, won("referrer").subList(1, 4), loads.subList(loads.size() - 3, loads.size()));
             assertTrue(strategy, container.getChildAt(0) instanceof NqFamilyAdViewMorePage);
+            // no request at all: the fallback still comes
+            load(strategy, true);
+            idle(1);
+            assertTrue(strategy, container.getChildAt(0) instanceof NqFamilyAdViewMorePage);
         }
+
+        // a Smaato native load from the application context is never sent: it fails at once
+        RequestRegistry.getInstance().register("place-sma", "SMA", AdFormat.NATIVE_TYPE, SmaatoNativeBaseRequest.class);
+        AdManager.setPlaceConfigs("place-sma", AdManager.STRATEGY_SERIAL, 0, Collections.singletonList(
+                new RequestConfig("SMA", "unit-sma", AdFormat.NATIVE_TYPE, 1, 0, 0, 1)));
+        loads.clear();
+        new AdLoader("place-sma").setLoadCallback(callbacks).loadAndShow(new FrameLayout(activity.getApplicationContext()));
+        assertEquals(failed, loads);
+    }
+
+    @Test
+    public void appLovinShowsThatFailSaySoAndABannerShownAgainMovesAlone() {
+        // not ready: the show fails; ready but not displayed: the listener hears the failure
+        for (String unit : Arrays.asList("video", "stale", "broken")) {
+            int type = unit.equals("video") ? AdFormat.VIDEO_TYPE : AdFormat.INTERSTITIAL_TYPE;
+            RequestRegistry.getInstance().register("place-" + unit, "ALV", type, TestAppLovin.class);
+            AdManager.setPlaceConfigs("place-" + unit, AdManager.STRATEGY_SERIAL, 0, Collections.singletonList(
+                    new RequestConfig("ALV", unit, type, 1, 0, 0, 1)));
+            new AdLoader("place-" + unit).preload();
+            loads.clear();
+            events.clear();
+            new AdLoader("place-" + unit).setLoadCallback(callbacks).setAdListener(listener).show(container);
+            idle(1);
+            assertEquals(unit, unit.equals("broken"), loads.get(0).startsWith("onLoaded"));
+            assertEquals(unit, unit.equals("broken") ? FAILED : Collections.emptyList(), events);
+        }
+
+        // a banner kept for two shows, shown again elsewhere: the first show closes, the second is shown
+        AdManager.setPlaceConfigs("place-alv-banner", AdManager.STRATEGY_SERIAL, 0, Collections.singletonList(
+                new RequestConfig("ALV", "unit-alv", AdFormat.BANNER_TYPE, 1, 0, 0, 2)));
+        new AdLoader("place-alv-banner").preload();
+        idle(1);
+        new AdLoader("place-alv-banner").setAdListener(listener).show(container);
+        TextView neighbour = new TextView(activity);
+        container.addView(neighbour);
+        FrameLayout other = new FrameLayout(activity);
+        ((ViewGroup) container.getParent()).addView(other);
+        events.clear();
+        new AdLoader("place-alv-banner").setAdListener(listener).show(other);
+        assertEquals(concat(CLOSED, SHOWN), events);
+        assertEquals(neighbour, container.getChildAt(0));
     }
 
     @Test

@@ -36,6 +36,8 @@ public class ParallelPairStrategy extends AdStrategy {
                     .groupListener(groupListener)
                     .loadGroup(true);
 
+        } else {
+            forwardListener.onFailure(null);
         }
     }
 

@@ -27,6 +27,8 @@ public class SerialParallelStrategy extends AdStrategy {
                     .container(container)
                     .listener(chainListener)
                     .load();
+        } else {
+            forwardListener.onFailure(null);
         }
     }
 

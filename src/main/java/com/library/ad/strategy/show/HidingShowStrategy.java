@@ -39,7 +39,7 @@ public abstract class HidingShowStrategy<AdData> extends BaseShowStrategy<AdData
             return false;
         }
 
-        if (parent != null) {
+        if (autoHide && parent != null) {
             parent.setVisibility(View.GONE);
         }
 

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import adserver.AdServer;
@@ -92,6 +94,11 @@ public class VolleyManagerTest {
         assertEquals(1, errors.size());
         assertTrue(errors.get(0) instanceof NoNetError);
         assertTrue(server.getReceived().isEmpty());
+    }
+
+    @Test
+    public void requestsOfOneClassAreEqualAlsoAsHashKeys() {
+        assertEquals(1, new HashSet<>(Arrays.asList(new LogReportReq("301"), new LogReportReq("302"))).size());
     }
 
     private static AdConfigInfo send(LogReportReq request) throws Exception {

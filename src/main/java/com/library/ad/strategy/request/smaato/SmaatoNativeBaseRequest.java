@@ -32,8 +32,10 @@ public class SmaatoNativeBaseRequest extends BaseAdRequest<NativeAdRenderer> imp
             if (context instanceof Activity) {
                 AnalyticsLogger.log("UnitId:Activity:"+((Activity) context).getLocalClassName());
                 NativeAd.loadAd(Lifecycling.of((Activity) context), nativeAdRequest, this);
+                return true;
             }
-            return true;
+            reportFailure("network_failure", "no Activity");
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

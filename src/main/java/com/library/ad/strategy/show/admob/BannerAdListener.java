@@ -47,7 +47,8 @@ class BannerAdListener extends AdListener {
             if (adInfo.getType() == 3) {
                 callback.onClose(adInfo, 0);
             }
-        } else if (delegate != null) {
+        }
+        if (delegate != null) {
             delegate.onAdClosed();
         }
     }

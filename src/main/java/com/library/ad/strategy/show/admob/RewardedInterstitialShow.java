@@ -42,7 +42,7 @@ public class RewardedInterstitialShow extends SimpleShowStrategy<RewardedInterst
 
             @Override
             public void onAdImpression() {
-                super.onAdImpression();
+                listener.onImpression(adInfo, 0);
             }
 
             @Override

@@ -16,12 +16,12 @@ public class AppLovinBannerAd extends GroupShowStrategy<MaxAdView> implements Vi
     @Override
     public boolean showInGroup(ViewGroup container, MaxAdView ad) {
         if (AdManager.getContext() != null) {
-            ad.addOnAttachStateChangeListener(this);
             ViewGroup parent = (ViewGroup) ad.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(ad);
             }
             container.removeAllViews();
+            ad.addOnAttachStateChangeListener(this);
             container.addView(ad);
 
             onShow();

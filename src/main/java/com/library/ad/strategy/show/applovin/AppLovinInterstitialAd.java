@@ -26,7 +26,7 @@ public class AppLovinInterstitialAd extends HidingShowStrategy<MaxInterstitialAd
 
                     @Override
                     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-
+                        listener.e(adInfo, 0);
                     }
 
                     @Override
@@ -50,9 +50,10 @@ public class AppLovinInterstitialAd extends HidingShowStrategy<MaxInterstitialAd
                     }
                 });
                 maxInterstitialAd.showAd();
+                return true;
             }
         }
 
-        return true;
+        return false;
     }
 }

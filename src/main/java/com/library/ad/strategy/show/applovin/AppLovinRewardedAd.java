@@ -43,7 +43,7 @@ public class AppLovinRewardedAd extends DataShowStrategy<MaxRewardedAd> {
 
                 @Override
                 public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-
+                    listener.e(adInfo, 0);
                 }
 
                 @Override
@@ -67,8 +67,9 @@ public class AppLovinRewardedAd extends DataShowStrategy<MaxRewardedAd> {
                 }
             });
             maxRewardedAd.showAd();
+            return true;
         }
 
-        return true;
+        return false;
     }
 }

@@ -65,9 +65,11 @@ public class BatmobiInterstitialAd extends HidingShowStrategy<EtapInterstitial> 
             if (listener != null) {
                 listener.a(adInfo, 0);
             }
-            clickPending = true;
-            AnalyticsLogger.log("注册监听器");
-            AdManager.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            if (!clickPending) {
+                clickPending = true;
+                AnalyticsLogger.log("注册监听器");
+                AdManager.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            }
         }
     };
 
@@ -78,6 +80,7 @@ public class BatmobiInterstitialAd extends HidingShowStrategy<EtapInterstitial> 
             super.onActivityResumed(activity);
             if (clickPending && activity.toString().equals(AdLoader.getTargetActivityName())) {
                 AnalyticsLogger.log("解除监听器");
+                clickPending = false;
                 AdManager.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                 adListener.onAdClosed();
             }
