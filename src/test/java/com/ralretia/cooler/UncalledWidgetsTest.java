@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 
 import serialization.Serializer;
 
@@ -91,6 +94,18 @@ public class UncalledWidgetsTest {
         };
         assertEquals(Paint.Style.STROKE, drawable.getPaint().getStyle());
         assertEquals(drawable.strokeWidth, drawable.getStrokeWidth(), 0F);
+    }
+
+    @Test
+    public void exitingCircleResizedTwiceStopsAnimatingWhenDetached() {
+        ExitingViewCircle circle = new ExitingViewCircle(activity);
+        activity.setContentView(circle);
+        circle.layout(0, 0, 200, 200);
+        circle.layout(0, 0, 100, 100); // a second size (relayout, rotation)
+        activity.setContentView(new View(activity));
+        float radius = ReflectionHelpers.getField(circle, "radius");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(radius, ReflectionHelpers.<Float>getField(circle, "radius"), 0F);
     }
 
     @Test

@@ -15,6 +15,12 @@ public class BaseExternalActivity extends BaseActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        ExternalActivityManager.register(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         ExternalActivityManager.unregister(this);

@@ -172,9 +172,7 @@ public class ProgressWheel extends View {
     public void incrementProgress() {
         spinning = false;
         progress += spinSpeed;
-        if (progress > 360) {
-            setText(Math.round(progress / (float) (spinSpeed *270) * 100) + "");
-        }
+        setText(Math.round(progress / (float) (spinSpeed *270) * 100) + "");
         postInvalidate();
     }
 

@@ -98,7 +98,7 @@ public class SlideTextView extends View {
     /**
      * Starts (or resumes) the timer driving the text gradient animation.
      */
-    private void startAnimationTimer() {
+    private synchronized void startAnimationTimer() {
         // Repeat animation 3 times if needed
         if (repeatCount < 3 && animationTimer == null) {
             repeatCount += 1;
@@ -110,7 +110,7 @@ public class SlideTextView extends View {
     /**
      * Sets timer to resume text gradient animation.
      */
-    private void scheduleResumeTimer() {
+    private synchronized void scheduleResumeTimer() {
         if (resumeTimer == null) {
             resumeTimer = new Timer();
             resumeTimer.schedule(new StartAnimationTask(), 1200);
@@ -120,7 +120,7 @@ public class SlideTextView extends View {
     /**
      * Cancels previous resume timer if needed.
      */
-    private void cancelResumeTimer() {
+    private synchronized void cancelResumeTimer() {
         if (resumeTimer != null) {
             resumeTimer.cancel();
             resumeTimer = null;
@@ -130,7 +130,7 @@ public class SlideTextView extends View {
     /**
      * Cancels previous animation timer if needed.
      */
-    private void cancelAnimationTimer() {
+    private synchronized void cancelAnimationTimer() {
         if (animationTimer != null) {
             animationTimer.cancel();
             animationTimer = null;
@@ -140,7 +140,7 @@ public class SlideTextView extends View {
     /**
      * Restarts text gradient animation.
      */
-    public void restartAnimation() {
+    public synchronized void restartAnimation() {
         repeatCount = 0;
         startAnimationTimer();
     }

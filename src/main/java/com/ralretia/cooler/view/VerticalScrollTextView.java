@@ -70,11 +70,11 @@ public class VerticalScrollTextView extends TextView {
         }
 
         sourceText = getText().toString();
+        lines.clear();
         if (TextUtils.isEmpty(sourceText) || sourceText.length() == 0) {
             return;
         }
 
-        lines.clear();
         String[] arrStr = sourceText.split(";");
         lines.addAll(Arrays.asList(arrStr));
         textPaint.setColor(Color.WHITE);

@@ -64,6 +64,7 @@ public class AdTriggerActivity extends DialogBaseActivity implements View.OnClic
     }
 
     private void scheduleTimeout() {
+        nativeLayout.removeCallbacks(loadAdRunnable);
         nativeLayout.postDelayed(loadAdRunnable, 5 * 1000);
     }
 

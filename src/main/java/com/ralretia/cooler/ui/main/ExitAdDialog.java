@@ -41,6 +41,8 @@ class ExitAdDialog extends BaseDialog {
             }
         };
 
+        adImg.setImageResource(R.drawable.exit_ad_fruit_go);
+        okImg.setImageResource(R.drawable.exit_ad_fruit_go_button);
         okImg.setBackgroundColor(Color.TRANSPARENT);
         okImg.setScaleType(ImageView.ScaleType.CENTER);
         okImg.setOnClickListener(listener);

@@ -28,6 +28,7 @@ public class ExitingViewCircle extends View {
     }
 
     private void startAnimation(int size) {
+        stopAnimation();
         animator = ValueAnimator.ofInt(0, 1);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

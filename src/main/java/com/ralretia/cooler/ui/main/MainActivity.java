@@ -682,27 +682,39 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    savedCpuPercent = CommonUtils.getCpuUsage();
+                    final int percent = CommonUtils.getCpuUsage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            savedCpuPercent = percent;
+                            if (savedCpuPercent == 0) {
+                                savedCpuPercent = cpuPercent;
+                                Logger2.logVerbose(TAG, "cpu: " + savedCpuPercent);
+                            }
+                            animateCpuWheel(savedCpuPercent);
+                        }
+                    });
                 }
             }).start();
-            if (savedCpuPercent == 0) {
-                savedCpuPercent = cpuPercent;
-                Logger2.logVerbose(TAG, "cpu: " + savedCpuPercent);
-            }
-            animateCpuWheel(savedCpuPercent);
         }
         if (isRamResideWheel) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    savedRamPercent = CommonUtils.getRamUsage();
+                    final int percent = CommonUtils.getRamUsage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            savedRamPercent = percent;
+                            if (savedRamPercent == 0) {
+                                savedRamPercent = ramPercent;
+                                Logger2.logVerbose(TAG, "ram: " + savedRamPercent);
+                            }
+                            animateRamWheel(savedRamPercent);
+                        }
+                    });
                 }
             }).start();
-            if (savedRamPercent == 0) {
-                savedRamPercent = ramPercent;
-                Logger2.logVerbose(TAG, "ram: " + savedRamPercent);
-            }
-            animateRamWheel(savedRamPercent);
         }
     }
 

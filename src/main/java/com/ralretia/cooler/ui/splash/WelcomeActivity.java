@@ -89,6 +89,7 @@ public class WelcomeActivity extends BaseActivity {
             //判断展示open ad 还是插屏广告
             if (!AppInfoPrefs.isFirstEnterSplash() && !BillingManager2.isPremium()){
                 if (!PreferenceUtils.getValue("OpenadsFromSDK", false)) {
+                    adLoading = true;
                     CoolerMasterApplication.admobManager.showOpenAd(WelcomeActivity.this, new AdmobManager.OpenAdListener() {
                         @Override
                         public void onAdFailed() {
@@ -188,8 +189,9 @@ public class WelcomeActivity extends BaseActivity {
         runAfterDelay(new Runnable() {
             @Override
             public void run() {
-
+                if (!adLoading) {
                     showAd();
+                }
 
             }
         }, 7000);

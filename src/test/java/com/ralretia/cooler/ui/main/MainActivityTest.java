@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralretia.cooler.R;
@@ -189,6 +190,25 @@ public class MainActivityTest {
         assertEquals(AnalyseActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
+    // A4: a tap on a wheel shows the use read then, not the wheel's last value
+    @Test
+    public void wheelTapShowsTheUseReadThen() throws Exception {
+        ActivityController<MainActivity> c = startMain(fromSplash());
+        MainActivity a = c.get();
+        c.pause(); // the 2-s sampler stops
+        Thread.sleep(600); // a sample under way ends
+        idle(2100); // the wheels' first turn ends
+        MainActivity.setSavedRamPercent(0);
+        MainActivity.animateBothWheelsStatic(a, 0, 0); // the wheels show 0
+        idle(1300);
+        View ramWheel = a.findViewById(R.id.progressBar_RAM);
+        ramWheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ramWheel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Thread.sleep(300);
+        idle(1300);
+        assertEquals(CommonUtils.getRamUsage(), percent(a, R.id.progressBar_RAM), 2);
+    }
+
     // A5, A6, A7
     @Test
     public void moreGiftAndPremiumButtonsOpenTheirScreens() {
@@ -232,6 +252,21 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    // A9: the exit promotion shows its picture and an accept button that opens the store
+    @Test
+    public void exitPromotionShowsPictureAndAcceptButton() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ExitAdDialog dialog = new ExitAdDialog(a);
+        dialog.show();
+        idle(100);
+        ViewGroup frame = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(((ImageView) frame.getChildAt(0)).getDrawable());
+        View accept = frame.getChildAt(3);
+        assertTrue(accept.getWidth() > 0 && accept.getHeight() > 0);
+        accept.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("com.picoo.fruit.puzzle.match"));
     }
 
     // A9

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.ralretia.cooler.app.AppInfoPrefs;
 import com.ralretia.cooler.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ public class WelcomeActivityTest {
     public static class ShadowAppOpenAd {
         static Activity shownOn;
         static Intent startedBefore;
+        static boolean stayOpen; // the user keeps looking at the ad: it is not closed yet
         @RealObject
         AppOpenAd real;
 
@@ -47,8 +49,16 @@ public class WelcomeActivityTest {
         protected void show(Activity activity) {
             shownOn = activity;
             startedBefore = shadowOf(activity).peekNextStartedActivity();
-            Shadow.directlyOn(real, AppOpenAd.class, "show", ReflectionHelpers.ClassParameter.from(Activity.class, activity));
+            if (!stayOpen) {
+                Shadow.directlyOn(real, AppOpenAd.class, "show", ReflectionHelpers.ClassParameter.from(Activity.class, activity));
+            }
         }
+    }
+
+    @After
+    public void reset() {
+        ShadowAppOpenAd.shownOn = null;
+        ShadowAppOpenAd.stayOpen = false;
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -80,5 +90,17 @@ public class WelcomeActivityTest {
         assertNull(ShadowAppOpenAd.startedBefore);
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void openAdStillShownAtSevenSecondsKeepsTheSplashUntilClosed() {
+        AppInfoPrefs.setFirstEnterSplash(false);
+        ShadowAppOpenAd.stayOpen = true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the app's start stores the ad unit
+        Activity[] splash = new Activity[1];
+        assertNull(launch(splash));
+        assertSame(splash[0], ShadowAppOpenAd.shownOn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the 7-s fallback
+        assertNull(shadowOf(splash[0]).getNextStartedActivity());
     }
 }

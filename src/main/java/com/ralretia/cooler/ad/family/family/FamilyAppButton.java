@@ -179,7 +179,9 @@ public class FamilyAppButton extends LinearLayout {
 
                 try {
                     safeStartActivity(context, launchIntent);
-                    return;
+                    if (launchIntent != null) {
+                        return;
+                    }
                 } catch (Exception e) {
                     // launch failed; fall back to the store page
                 }
