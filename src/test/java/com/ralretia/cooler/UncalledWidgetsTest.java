@@ -22,6 +22,9 @@ import android.widget.LinearLayout;
 import com.galneto.base.StrokeDrawable;
 import com.ralretia.cooler.ad.widget.RoundShadowButton;
 import com.ralretia.cooler.cache.SharedFileCache;
+import com.ralretia.cooler.common.FileUtils;
+import com.ralretia.cooler.data.CardItem;
+import com.ralretia.cooler.data.HelpContentProvider;
 import com.ralretia.cooler.ui.CoolerResultHelpViewFirst;
 import com.ralretia.cooler.ui.HelpWebView;
 import com.ralretia.cooler.ui.LockableScrollView;
@@ -39,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import serialization.Serializer;
@@ -167,5 +171,31 @@ public class UncalledWidgetsTest {
         Holder(Activity activity) {
             this.activity = activity;
         }
+    }
+
+    @Test
+    public void cardItemsOfOnePriorityCompareEqual() {
+        CardItem first = new CardItem();
+        CardItem second = new CardItem();
+        first.setPriority(2);
+        second.setPriority(2);
+        assertEquals(0, first.compareTo(second));
+    }
+
+    @Test
+    public void helpEntriesAskedForMoreThanThereAreGiveAll() {
+        assertEquals(4, HelpContentProvider.getHelpEntries(activity, 5).size());
+    }
+
+    @Test
+    public void folderSizeOfAPlainFileIsItsLength() throws Exception {
+        File file = new File(activity.getCacheDir(), "ten.bin");
+        Files.write(file.toPath(), new byte[10]);
+        assertEquals(10, FileUtils.getInstance().getFolderSize(file));
+    }
+
+    @Test
+    public void countFilesOfAnUnlistableFolderIsNone() {
+        assertEquals(0, FileUtils.getInstance().countFiles(new File(activity.getCacheDir(), "unlistable")));
     }
 }

@@ -104,6 +104,7 @@ public class CoolerMasterApplication extends Application implements AudienceNetw
                     @Override
                     public void run() {
                         CommonUtils.killApps(getContext(), list, null);
+                        timer.cancel();
                     }
                 }, 3 * 1000);
             }

@@ -176,7 +176,9 @@ public class FileCache extends CacheStorage {
       try {
         realData = AesCrypto.encryptWithPassword(header.getToken(), realData);
       } catch (Exception e) {
-        // nothing
+        e.printStackTrace();
+        file.delete();
+        return;
       }
 
       outputStream = new FileOutputStream(file);

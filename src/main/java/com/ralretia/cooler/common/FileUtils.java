@@ -54,6 +54,9 @@ public class FileUtils {
   public long getFolderSize(File file) throws Exception {
     long size = 0;
     File[] fileList = file.listFiles();
+    if (fileList == null) {
+      return file.isDirectory() ? 0 : file.length();
+    }
     for (File aFileList : fileList) {
       if (aFileList.isDirectory()) {
         size = size + getFolderSize(aFileList);
@@ -69,7 +72,7 @@ public class FileUtils {
     if (file.exists()) {
       FileInputStream fis = new FileInputStream(file);
       try {
-        size = fis.available();
+        size = fis.getChannel().size();
       } finally {
         fis.close();
       }
@@ -82,6 +85,9 @@ public class FileUtils {
 
   public long countFiles(File file) {
     File[] fileList = file.listFiles();
+    if (fileList == null) {
+      return 0;
+    }
     long count = fileList.length;
     for (File file2 : fileList) {
       if (file2.isDirectory()) {

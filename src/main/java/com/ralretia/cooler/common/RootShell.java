@@ -43,7 +43,7 @@ public class RootShell {
         }
     }
 
-    private void closeSession() {
+    private synchronized void closeSession() {
         // Close the terminal
         try {
             if (stdin != null) {
@@ -70,7 +70,7 @@ public class RootShell {
      * @param commands s command
      * @return a StringBuffer
      */
-    public StringBuffer execute(String... commands) {
+    public synchronized StringBuffer execute(String... commands) {
 
         StringBuffer info = new StringBuffer();
 

@@ -489,6 +489,7 @@ public class TaskManager extends RunningAppsScanner {
         String appPkgName = context.getPackageName();
         List<ActivityManager.RunningAppProcessInfo> processes = getRunningProcesses();
         ArrayList<ProcessInfo> processesSnapshot = null;
+        processSnapshot = new CpuOccupancyTracker(context);
 
         if (processSnapshot != null) {
             processesSnapshot = processSnapshot.sampleProcesses();

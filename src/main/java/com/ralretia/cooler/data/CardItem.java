@@ -48,7 +48,7 @@ public class CardItem implements Comparable<CardItem> {
 
    @Override
    public int hashCode() {
-      return super.hashCode();
+      return id == null ? 0 : id.hashCode();
    }
 
    public CardItem(String title, String description, int iconRes, String summary,
@@ -108,7 +108,7 @@ public class CardItem implements Comparable<CardItem> {
       }
 
       if (getPriority() == obj.getPriority()) {
-         return 1;
+         return 0;
       }
 
       return obj.getPriority() - getPriority();

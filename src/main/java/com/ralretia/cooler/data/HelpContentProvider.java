@@ -68,7 +68,7 @@ public class HelpContentProvider {
     
     private static List<Map<String, String>> sampleEntries(List<Map<String, String>> entries, 
             int size) {
-        int num = entries.size() - size;
+        int num = Math.max(entries.size() - size, 0);
         if(entries.isEmpty()) {
             return entries;
         }

@@ -62,8 +62,8 @@ class NotificationService : Service() {
         @RequiresApi(Build.VERSION_CODES.S)
         fun start(arg: String?) {
             try {
-                if (!AppPreferences.isNotificationOpen()) {
-                    logVerbose(TAG, "通知栏开关已关闭，不开启通知栏")
+                if (!AppPreferences.isNotificationOpen() || !GdprHelper.isGdprAgreed(CoolerMasterApplication.getInstance())) {
+                    logVerbose(TAG, "通知栏开关已关闭或未同意GDPR，不开启通知栏")
                     return
                 }
                 ContextCompat.startForegroundService(

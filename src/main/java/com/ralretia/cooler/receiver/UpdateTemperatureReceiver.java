@@ -181,8 +181,9 @@ public class UpdateTemperatureReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                     return;
                 }
-                if (listener != null) {
-                    listener.report(data1, position, alternate);
+                Reporter current = listener;
+                if (current != null) {
+                    current.report(data1, position, alternate);
                 }
             } else {
                 if (index <= points.size()) {
@@ -198,8 +199,9 @@ public class UpdateTemperatureReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                     return;
                 }
-                if (listener != null) {
-                    listener.report(data2, position, alternate);
+                Reporter current = listener;
+                if (current != null) {
+                    current.report(data2, position, alternate);
                 }
             }
 

@@ -427,10 +427,12 @@ public class AppPreferences {
         SharedPreferences.Editor e = getIgnoreListPrefs().edit();
         e.putString(packageName, packageName);
         e.commit();
-        int count = getProcessedCount() + 1;
-        setProcessedCount(count);
-        if (callback != null) {
-          callback.onFinished();
+        synchronized (AppPreferences.class) {
+          int count = getProcessedCount() + 1;
+          setProcessedCount(count);
+          if (callback != null) {
+            callback.onFinished();
+          }
         }
       }
     }).start();

@@ -445,12 +445,11 @@ public class DeviceInfo {
             //for wifi
             if (extraInfo.indexOf("WIFI") < 0) {
                 //for 2G 3G
-                NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
-                NetworkInfo nInfo = (NetworkInfo) allNetworkInfo[0];
+                NetworkInfo nInfo = networkInfo;
 
                 //"CDMA - EvDo rev. 0"
                 if (nInfo.getSubtypeName() != null) {
-                    extraInfo = connectivityManager.getAllNetworkInfo()[0].getSubtypeName().toUpperCase();
+                    extraInfo = nInfo.getSubtypeName().toUpperCase();
                 }
 
             }

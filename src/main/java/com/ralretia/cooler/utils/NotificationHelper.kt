@@ -32,7 +32,7 @@ object NotificationHelper {
 
 			val pendingIntent = PendingIntent.getActivity(
 				CoolerMasterApplication.getInstance(), 0, notificationIntent,
-				PendingIntent.FLAG_IMMUTABLE
+				PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 			)
 
 			val notificationManager =

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D1 ongoing notification and D2 its taps. */
@@ -118,5 +119,13 @@ public class NotificationServiceTest {
         assertEquals(AnalyseActivity.class.getName(), analyse.getComponent().getClassName());
         assertEquals(2, analyse.getIntExtra("from_type", 0));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutConsentTheServiceIsNotStartedInTheForeground() {
+        app.getSharedPreferences("gdpr_consent", Context.MODE_PRIVATE).edit().putBoolean("gdpr_agreed", false).commit();
+        shadowOf(app).clearStartedServices();
+        NotificationService.start(null); // it would post no notification, and Android ends an app that doesn't
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.format.Formatter;
 
@@ -26,6 +27,7 @@ import com.ralretia.cooler.service.CoolerWork;
 import com.ralretia.cooler.ui.AnalyseActivity;
 import com.ralretia.cooler.uninstall.UninstallRecords;
 import com.ralretia.cooler.utils.AppPreferences;
+import com.ralretia.cooler.utils.NotificationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +127,18 @@ public class BroadcastsTest {
         sendPackage(Intent.ACTION_PACKAGE_FULLY_REMOVED, "com.example.game");
         assertEquals(app.getString(R.string.uninstall_reminder_text, "com.example.game"),
                 nm.getNotification(11).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void reminderOpensItsScreenWithTheLatestExtras() {
+        for (int fromType : new int[]{1, 2}) {
+            Bundle bundle = new Bundle();
+            bundle.putInt(AnalyseActivity.EXTRA_FROM_TYPE, fromType);
+            NotificationHelper.INSTANCE.showNotification(bundle, "reminder " + fromType, AnalyseActivity.class);
+        }
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(11);
+        assertEquals(2, shadowOf(reminder.fullScreenIntent).getSavedIntent().getIntExtra(AnalyseActivity.EXTRA_FROM_TYPE, 0));
     }
 
     private static String lastLog(String tag) {

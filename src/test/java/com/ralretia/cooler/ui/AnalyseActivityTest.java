@@ -1,21 +1,29 @@
 package com.ralretia.cooler.ui;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralretia.cooler.R;
+import com.ralretia.cooler.common.TaskManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import static com.ralretia.cooler.ui.CoolDownSteps.app;
 import static com.ralretia.cooler.ui.CoolDownSteps.battery;
 import static com.ralretia.cooler.ui.CoolDownSteps.grantUsageAccess;
+import static com.ralretia.cooler.ui.CoolDownSteps.installApp;
 import static com.ralretia.cooler.ui.CoolDownSteps.runningApp;
 import static com.ralretia.cooler.ui.CoolDownSteps.scanFromMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job B1: the scan hands the phone state TaskManager.schedule2 decides to the check or the result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +46,20 @@ public class AnalyseActivityTest {
                 ((TextView) screen.findViewById(R.id.checkcpu_textView_Show_percent)).getText().toString());
         assertEquals(app().getString(R.string.checkcpu_tips_clean, "1"),
                 ((TextView) screen.findViewById(R.id.checkcpu_textView_tips)).getText().toString());
+    }
+
+    @Test
+    public void runningAppsCarryTheirCpuRate() {
+        installApp("com.example.game", "Game");
+        ActivityManager.RunningServiceInfo game = new ActivityManager.RunningServiceInfo();
+        game.process = "com.example.game";
+        game.pid = (int) ProcessHandle.current().pid(); // this busy process plays the game
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(game));
+        TaskManager scanner = new TaskManager();
+        scanner.getRunningApps(); // the first CPU sample
+        for (long end = System.nanoTime() + 300_000_000L; System.nanoTime() < end; ) {
+            Thread.onSpinWait();
+        }
+        assertTrue(scanner.getRunningApps().get(0).cpuRate > 0);
     }
 }

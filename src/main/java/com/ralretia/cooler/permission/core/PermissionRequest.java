@@ -98,6 +98,7 @@ public abstract class PermissionRequest {
     public void onPermissionsResult(int requestCode,
                                     @NonNull String[] permissions,
                                     @NonNull int[] grantResults) {
+        requesting = false;
         PermissionUtils.dispatchResult(activity, requestCode, permissions, grantResults, callbacks);
     }
 

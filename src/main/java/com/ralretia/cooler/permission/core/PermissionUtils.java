@@ -41,7 +41,8 @@ public class PermissionUtils {
         for (String permission : permissions) {
             final boolean should = ActivityCompat
                     .shouldShowRequestPermissionRationale(activity, permission);
-            if (!should) {
+            if (!should && ContextCompat.checkSelfPermission(activity, permission)
+                    != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }
@@ -55,7 +56,7 @@ public class PermissionUtils {
                                       @NonNull String[] permissions,
                                       @NonNull int[] grantResults,
                                       @NonNull List<PermissionCallback> callbacks) {
-        boolean granted = true;
+        boolean granted = grantResults.length > 0;
         for (final int permissionState : grantResults) {
             if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
