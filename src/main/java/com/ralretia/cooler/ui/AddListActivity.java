@@ -156,7 +156,7 @@ public class AddListActivity extends BaseActivity {
 
         //去除已在白名单中的应用
         ArrayList<String> defaultData = AppPreferences.getIgnoreList();
-        if (defaultData != null && !defaultData.isEmpty()) {
+        if (appList != null && defaultData != null && !defaultData.isEmpty()) {
             for (String temp : defaultData) {
                 for (int i = appList.size() - 1; i >= 0; i--) {
                     Application app = appList.get(i);

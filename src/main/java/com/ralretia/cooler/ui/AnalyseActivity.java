@@ -83,6 +83,8 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
 
     private boolean receiverActive;
 
+    private Timer timer;
+
     private static final String EXTRA_TEMPERATURE = "temperature";
 
     private void animateText() {
@@ -353,6 +355,7 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
         if (coolDownController != null) {
             coolDownController.stop();
         }
+        timer.cancel();
     }
 
     @Override
@@ -363,7 +366,7 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
         registerReceiver(coolDownReceiver, intentFilter);
         animationCancelled = false;
         receiverActive = false;
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -391,7 +394,9 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        startAnimator();
+        if (hasFocus) {
+            startAnimator();
+        }
     }
 
     private final ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {

@@ -147,6 +147,8 @@ extends BaseAdapter {
             this.currentHolder.iconView.setImageDrawable(this.apps.get(position).loadIcon(this.context));
             this.currentHolder.checkBox.setVisibility(0);
             this.enabled = true;
+            this.currentHolder.checkBox.setOnCheckedChangeListener(null);
+            this.currentHolder.checkBox.setChecked(this.apps.get(position).isChecked);
             this.currentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
                 @Override
@@ -164,7 +166,6 @@ extends BaseAdapter {
                     AppCheckAdapter.this.notifyRefresh();
                 }
             });
-            this.currentHolder.checkBox.setChecked(this.apps.get(position).isChecked);
         }
         catch (Exception exception) {
             Logger2.logVerbose((String)"checklist adapter", (String)"setAppinfoError");

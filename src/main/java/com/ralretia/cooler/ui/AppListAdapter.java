@@ -430,11 +430,14 @@ class AppListAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds each unchecked app's package to the whitelist, but only when
+     * Refills the whitelist with the ignored apps and each unchecked app's package, but only when
      * AppPreferences.clearWhiteList() returns true; otherwise nothing is added.
      */
     private void whitelistUnchecked(ArrayList<Application> apps) {
         if (AppPreferences.clearWhiteList()) {
+            for (String pkg : AppPreferences.getIgnoreList()) {
+                AppPreferences.addWhiteListApp(pkg);
+            }
             for (Application app : apps) {
                 if (!app.isChecked) {
                     AppPreferences.addWhiteListApp(app.packageName);

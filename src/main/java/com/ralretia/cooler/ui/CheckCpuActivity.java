@@ -419,7 +419,7 @@ public class CheckCpuActivity extends BaseActivity
             animateListOut();
             return;
         }
-        this.apps = getCheckedApps(this.apps);
+        this.apps.retainAll(getCheckedApps(this.apps));
         this.adapter.notifyDataSetChanged();
         this.pendingAnimation = true;
         hideButtonLayout(false);
@@ -456,7 +456,7 @@ public class CheckCpuActivity extends BaseActivity
             }
             if (this.apps.isEmpty()) {
                 this.apps.addAll(datas);
-                return;
+                TaskManager.runningApps.clear();
             } else {
                 // Drop scanned apps that are already in the list
                 for (Application application1 : this.apps)
@@ -586,6 +586,9 @@ public class CheckCpuActivity extends BaseActivity
 
     private void saveIgnoredApps(ArrayList<Application> apps) {
         if (AppPreferences.clearWhiteList()) {
+            for (String pkg : AppPreferences.getIgnoreList()) {
+                AppPreferences.addWhiteListApp(pkg);
+            }
             for (Application app : apps) {
                 if (!app.isChecked) {
                     AppPreferences.addWhiteListApp(app.packageName);

@@ -262,7 +262,7 @@ public class CoolingActivity extends BaseActivity {
             dataContainer.setPadding(
                     leftRightPadding,
                     0,
-                    bottomPadding,
+                    leftRightPadding,
                     bottomPadding
             );
 

@@ -51,8 +51,13 @@ public class CoolingSnowTransitionAnimation extends FrameLayout {
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
                     switchBackground, "alpha", 1.0F, 0.0F);
             objectAnimator.setDuration(500L);
+            objectAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    CoolingSnowTransitionAnimation.this.switchBackground.setVisibility(View.GONE);
+                }
+            });
             objectAnimator.start();
-            CoolingSnowTransitionAnimation.this.switchBackground.setVisibility(View.GONE);
             CoolingSnowTransitionAnimation.this.animationImage.setBackgroundResource(R.drawable.fan_animation_check_mark);
             CoolingSnowTransitionAnimation.this.textImage.setVisibility(View.GONE);
             ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(

@@ -144,20 +144,24 @@ class LogAdapter extends BaseAdapter {
 
             // 记录时间
             Date recordDate = new Date(recorder.getTimestamp());
+            Calendar dayBefore = Calendar.getInstance();
+            dayBefore.add(Calendar.DATE, -1);
+            boolean yesterday = new SimpleDateFormat("yyyyMMdd").format(recordDate)
+                    .equals(new SimpleDateFormat("yyyyMMdd").format(dayBefore.getTime()));
 
             String time = new SimpleDateFormat(dayFormat).format(recordDate);
-            if (recordYear != currentYear) {
+            if (recordYear != currentYear && !yesterday) {
                 String time2 = new SimpleDateFormat(yearFormat).format(recordDate);
                 holder.dateView.setText(time2);
 
-            } else if (currentMonth != recordMonth) {
+            } else if (currentMonth != recordMonth && !yesterday) {
                 holder.dateView.setText(time);
 
             } else if (currentDay != recordDay) {
-                // Only day numbers are compared, and only within the same month. With today as the
-                // 15th, a record from the 14th shows the yesterday string plus HH:mm, while one
-                // from the 12th shows MM-dd.
-                if (currentDay - recordDay == 1) {
+                // With today as the 15th, a record from the 14th shows the yesterday string plus
+                // HH:mm, while one from the 12th shows MM-dd; on the 1st, the day before is the
+                // last of the month before.
+                if (yesterday) {
                     String time1 = context.getString(R.string.record_yesterday) + new SimpleDateFormat(timeFormat).format(recordDate);
                     holder.dateView.setText(time1);
                 } else {
@@ -176,12 +180,12 @@ class LogAdapter extends BaseAdapter {
                 str = recorder.getKey() + "°";
             } else {
                 // Double.valueOf throws on a non-numeric key, which is caught below. Finite values
-                // are rounded to one decimal by CommonUtils.formatDecimal.
+                // are converted from Celsius and rounded to one decimal by CommonUtils.formatDecimal.
                 double temp = Double.valueOf(recorder.getKey()).doubleValue();
                 if (Double.isInfinite(temp) || Double.isNaN(temp)) {
                      str = "86.3°";
                 }else {
-                    str = CommonUtils.formatDecimal(Double.valueOf(recorder.getKey()).doubleValue(), 1) + "°";
+                    str = CommonUtils.formatDecimal(CommonUtils.toFahrenheit(temp, 1), 1) + "°";
                 }
             }
             holder.temperatureView.setText(str);

@@ -177,7 +177,6 @@ public class LonglastCoolingActivity extends BaseActivity {
         animationView = overlayView.findViewById(R.id.long_imageView_animation);
         progressWheel = overlayView.findViewById(R.id.long_progressbar);
         appIconView = overlayView.findViewById(R.id.iv);
-        startSpinAnimation();
         iconDrawables = new ArrayList<>();
         Bundle bundle = getIntent().getExtras();
         Serializable serializable = bundle.getSerializable("checkedlist");
@@ -192,6 +191,7 @@ public class LonglastCoolingActivity extends BaseActivity {
             }
             startKillingProcesses(checkedlist);
         }
+        startSpinAnimation();
         if (iconDrawables != null && totalCount > 0) {
             appIconView.setImageDrawable(iconDrawables.get(0));
         }
@@ -232,6 +232,8 @@ public class LonglastCoolingActivity extends BaseActivity {
 
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        if (spinAnimator != null)
+            spinAnimator.cancel();
 
         super.onDestroy();
     }
@@ -273,7 +275,7 @@ public class LonglastCoolingActivity extends BaseActivity {
                 processedCount++;
                 animateIconToTarget(appIconView);
                 long now = AnimationUtils.currentAnimationTimeMillis();
-                long second = (now - startTimeMillis + ANIMATION_MS) / 1000;
+                float second = (now - startTimeMillis + ANIMATION_MS) / 1000f;
                 progressWheel.setSpinSpeed(1.0f / (second * totalCount));
                 updateProgress(Math.min(processedCount, totalCount), totalCount);
 

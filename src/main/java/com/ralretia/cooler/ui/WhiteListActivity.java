@@ -26,11 +26,12 @@ import com.ralretia.view.ripple.RippleView;
 import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 public class WhiteListActivity extends BaseActivity {
-    private final ArrayList<String> packageNames = new ArrayList<>();
+    private final List<String> packageNames = Collections.synchronizedList(new ArrayList<String>());
     private AppCheckAdapter adapter;
     private ArrayList<Application> whiteListApps;
     private boolean resultChanged = false;
@@ -169,7 +170,7 @@ public class WhiteListActivity extends BaseActivity {
 
         ignoreList = AppPreferences.getIgnoreList();
 
-        if (ignoreList != null && !ignoreList.isEmpty()) {
+        if (allAppList != null && ignoreList != null && !ignoreList.isEmpty()) {
             ArrayList<String> needRemovedStrings = new ArrayList<>();
             Iterator<String> it = ignoreList.iterator();
             while (it.hasNext()) {

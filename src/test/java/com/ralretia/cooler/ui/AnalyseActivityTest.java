@@ -3,6 +3,8 @@ package com.ralretia.cooler.ui;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralretia.cooler.R;
@@ -12,16 +14,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Collections;
 
 import static com.ralretia.cooler.ui.CoolDownSteps.app;
 import static com.ralretia.cooler.ui.CoolDownSteps.battery;
 import static com.ralretia.cooler.ui.CoolDownSteps.grantUsageAccess;
+import static com.ralretia.cooler.ui.CoolDownSteps.idle;
 import static com.ralretia.cooler.ui.CoolDownSteps.installApp;
+import static com.ralretia.cooler.ui.CoolDownSteps.nextStarted;
 import static com.ralretia.cooler.ui.CoolDownSteps.runningApp;
 import static com.ralretia.cooler.ui.CoolDownSteps.scanFromMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +69,27 @@ public class AnalyseActivityTest {
             Thread.onSpinWait();
         }
         assertTrue(scanner.getRunningApps().get(0).cpuRate > 0);
+    }
+
+    /** The scan animator starts neither when the next screen takes the focus nor after a pause. */
+    @Test
+    public void scanAnimatorStaysStoppedAfterMovingOnOrPausing() throws Exception {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // no ad
+        grantUsageAccess();
+        battery(450, true);
+        ShadowChoreographer.setPaused(true);
+        ActivityController<AnalyseActivity> scan = Robolectric.buildActivity(AnalyseActivity.class).setup();
+        assertNotNull(nextStarted(scan.get(), 20000));
+        scan.get().onWindowFocusChanged(false); // the next screen takes the focus
+        scan.pause().stop();
+        ShadowChoreographer.setPaused(false);
+        assertNull(shadowOf(scan.get()).getNextStartedActivity());
+
+        scan = Robolectric.buildActivity(AnalyseActivity.class).setup().pause().stop();
+        View light = scan.get().findViewById(R.id.analyse_imageView_light);
+        float y = light.getTranslationY();
+        Thread.sleep(1000);
+        idle(1000);
+        assertEquals(y, light.getTranslationY(), 0f);
     }
 }

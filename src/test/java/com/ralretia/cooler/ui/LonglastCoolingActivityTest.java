@@ -1,9 +1,11 @@
 package com.ralretia.cooler.ui;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralretia.cooler.R;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +46,8 @@ public class LonglastCoolingActivityTest {
 
     @Test
     public void boosterStopsEachCheckedAppThenShowsResultOrStopsOnHome() throws Exception {
+        // animators end at once (the developer option), else Robolectric's clock runs on through the fan's spin
+        ValueAnimator.setDurationScale(0);
         AppPreferences.setBoosterOpen(true);
         ContentResolver resolver = app().getContentResolver();
         Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
@@ -81,5 +86,17 @@ public class LonglastCoolingActivityTest {
         assertNull(nextDetails(again.get()));
         again.pause().stop().restart().start().resume();
         assertNotNull(nextOf(again.get(), CoolingActivity.class));
+
+        // the fan spins until the booster is destroyed
+        ValueAnimator.setDurationScale(1);
+        ShadowChoreographer.setPaused(true);
+        ActivityController<LonglastCoolingActivity> spin =
+                Robolectric.buildActivity(LonglastCoolingActivity.class, boost).setup();
+        View fan = spin.get().overlayView.findViewById(R.id.long_imageView_animation);
+        spin.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        float angle = fan.getRotation();
+        idle(500);
+        assertEquals(angle, fan.getRotation(), 0f);
     }
 }

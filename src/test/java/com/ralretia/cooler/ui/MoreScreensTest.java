@@ -27,6 +27,7 @@ import com.ralretia.cooler.ad.family.family.FamilyAppButton;
 import com.ralretia.cooler.billing.SubscribeActivity;
 import com.ralretia.cooler.common.CommonUtils;
 import com.ralretia.cooler.ui.main.MainActivity;
+import com.ralretia.cooler.utils.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,10 +127,13 @@ public class MoreScreensTest {
     public void dailyLogListsRecordsAndCleans() throws Exception {
         CommonUtils.reportCoolResult(app, 1, "41.2", 3);
         CommonUtils.reportCoolResult(app, 2, "39.5", 0);
+        AppPreferences.setCentigrade(false);
         DailyActivity daily = open(click(openMore(), R.id.more_layout_log));
         idle(500);
         ListView list = daily.findViewById(R.id.daily_listView);
         assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).populateItems();
+        assertEquals("103.1°", ((TextView) list.getChildAt(0).findViewById(R.id.main_item_TextView_temperature)).getText().toString());
         assertEquals(View.GONE, daily.findViewById(R.id.log_textView_nothing).getVisibility());
 
         waitOutClickThrottle();
