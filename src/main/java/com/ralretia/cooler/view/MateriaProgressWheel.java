@@ -71,7 +71,7 @@ public class MateriaProgressWheel extends View {
         canvas.drawArc(circleBounds, 0, 360, false, rimPaint);
         if (drawnProgress < targetProgress) {
             long now = SystemClock.uptimeMillis();
-            // an infinite speed (a zero duration from the caller) times no elapsed time is NaN
+            // no step until time has passed since the last one
             float step = (now - lastTimeAnimated) / 1000f * spinSpeed;
             if (step > 0) {
                 drawnProgress = Math.min(targetProgress, drawnProgress + step);
