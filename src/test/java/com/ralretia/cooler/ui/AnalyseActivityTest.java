@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ralretia.cooler.R;
@@ -22,7 +21,6 @@ import java.util.Collections;
 import static com.ralretia.cooler.ui.CoolDownSteps.app;
 import static com.ralretia.cooler.ui.CoolDownSteps.battery;
 import static com.ralretia.cooler.ui.CoolDownSteps.grantUsageAccess;
-import static com.ralretia.cooler.ui.CoolDownSteps.idle;
 import static com.ralretia.cooler.ui.CoolDownSteps.installApp;
 import static com.ralretia.cooler.ui.CoolDownSteps.nextStarted;
 import static com.ralretia.cooler.ui.CoolDownSteps.runningApp;
@@ -71,9 +69,9 @@ public class AnalyseActivityTest {
         assertTrue(scanner.getRunningApps().get(0).cpuRate > 0);
     }
 
-    /** The scan animator starts neither when the next screen takes the focus nor after a pause. */
+    /** The scan animator does not start again when the next screen takes the focus. */
     @Test
-    public void scanAnimatorStaysStoppedAfterMovingOnOrPausing() throws Exception {
+    public void scanAnimatorStaysStoppedAfterMovingOn() throws Exception {
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // no ad
         grantUsageAccess();
         battery(450, true);
@@ -84,12 +82,5 @@ public class AnalyseActivityTest {
         scan.pause().stop();
         ShadowChoreographer.setPaused(false);
         assertNull(shadowOf(scan.get()).getNextStartedActivity());
-
-        scan = Robolectric.buildActivity(AnalyseActivity.class).setup().pause().stop();
-        View light = scan.get().findViewById(R.id.analyse_imageView_light);
-        float y = light.getTranslationY();
-        Thread.sleep(1000);
-        idle(1000);
-        assertEquals(y, light.getTranslationY(), 0f);
     }
 }

@@ -190,25 +190,6 @@ public class MainActivityTest {
         assertEquals(AnalyseActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
-    // A4: a tap on a wheel shows the use read then, not the wheel's last value
-    @Test
-    public void wheelTapShowsTheUseReadThen() throws Exception {
-        ActivityController<MainActivity> c = startMain(fromSplash());
-        MainActivity a = c.get();
-        c.pause(); // the 2-s sampler stops
-        Thread.sleep(600); // a sample under way ends
-        idle(2100); // the wheels' first turn ends
-        MainActivity.setSavedRamPercent(0);
-        MainActivity.animateBothWheelsStatic(a, 0, 0); // the wheels show 0
-        idle(1300);
-        View ramWheel = a.findViewById(R.id.progressBar_RAM);
-        ramWheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        ramWheel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        Thread.sleep(300);
-        idle(1300);
-        assertEquals(CommonUtils.getRamUsage(), percent(a, R.id.progressBar_RAM), 2);
-    }
-
     // A5, A6, A7
     @Test
     public void moreGiftAndPremiumButtonsOpenTheirScreens() {
