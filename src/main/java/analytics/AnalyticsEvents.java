@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ralretia.cooler.app.CoolerMasterApplication;
 import com.ralretia.cooler.common.Logger2;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.d_2;
+import com.facebook.FacebookSdk;
 import com.library.ad.core.AdInfo;
 
 public class AnalyticsEvents {
@@ -267,7 +267,7 @@ public class AnalyticsEvents {
 
     public static void logFacebookEvent(String name) {
         Logger2.logVerbose("GA_Event", "FB_eventName: " + name);
-        if (d_2.D()) {
+        if (FacebookSdk.isInitialized()) {
             AppEventsLogger loggerInstance = AppEventsLogger.newLogger(CoolerMasterApplication.getContext());
             loggerInstance.logEvent(name);
         }

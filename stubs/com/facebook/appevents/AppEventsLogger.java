@@ -12,8 +12,7 @@ public class AppEventsLogger {
     private AppEventsLogger() {
     }
 
-    /** Obfuscated name of activateApp(Application). */
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
         Log.d(TAG, "activateApp " + application.getPackageName());
     }
 

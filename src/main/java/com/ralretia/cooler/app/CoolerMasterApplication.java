@@ -34,7 +34,7 @@ import com.ralretia.cooler.utils.AppPreferences;
 import com.ralretia.cooler.utils.BackgroundWorker;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.d_2;
+import com.facebook.FacebookSdk;
 import com.library.ad.AdManager;
 import com.library.remoteconfig.RemoteConfig;
 
@@ -206,8 +206,8 @@ public class CoolerMasterApplication extends Application implements AudienceNetw
     }
 
     private void initFacebook() {
-        if (d_2.D()) {
-            AppEventsLogger.a(this);
+        if (FacebookSdk.isInitialized()) {
+            AppEventsLogger.activateApp(this);
         }
     }
 
