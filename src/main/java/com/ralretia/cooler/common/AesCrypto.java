@@ -46,15 +46,15 @@ public class AesCrypto {
    * 用密码加密
    *
    * @param password 密码
-   * @param encrypted the data to be encrypted
+   * @param data the data to be encrypted
    * @return the encrypted data
    * @throws Exception 抛出异常
    */
-  public static byte[] encryptWithPassword(final String password, byte[] encrypted)
+  public static byte[] encryptWithPassword(final String password, byte[] data)
       throws Exception {
     byte[] key = generateKey(password.getBytes());
     lastKey = key;
-    return encrypt(key, encrypted);
+    return encrypt(key, data);
   }
 
   private static byte[] encrypt(byte[] raw, byte[] data) throws Exception {

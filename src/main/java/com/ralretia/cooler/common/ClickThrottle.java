@@ -5,13 +5,13 @@ package com.ralretia.cooler.common;
  */
 public class ClickThrottle {
 
-  private static long lastCheckA = 0;
+  private static long lastShortClickTime = 0;
 
-  private static long lastCheckB = 0;
+  private static long lastClickTimeFor = 0;
 
-  private static long lastCheckC = 0;
+  private static long lastLongClickTime = 0;
 
-  private static long lastCheckD = 0;
+  private static long lastClickTimeWithin = 0;
 
   /**
    * 短时间定时器，一般是0.6秒点击频率
@@ -22,12 +22,12 @@ public class ClickThrottle {
 
     long curTime = System.currentTimeMillis();
 
-    long deltaTime = curTime - lastCheckA;
+    long deltaTime = curTime - lastShortClickTime;
 
     if (deltaTime > 0 && deltaTime < 600) {
       return true;
     }
-    lastCheckA = curTime;
+    lastShortClickTime = curTime;
     return false;
   }
 
@@ -41,12 +41,12 @@ public class ClickThrottle {
 
     long curTime = System.currentTimeMillis();
 
-    long deltaTime = curTime - lastCheckB;
+    long deltaTime = curTime - lastClickTimeFor;
 
     if (deltaTime > 0 && deltaTime < delay) {
       return true;
     }
-    lastCheckB = curTime;
+    lastClickTimeFor = curTime;
     return false;
   }
 
@@ -59,12 +59,12 @@ public class ClickThrottle {
 
     long curTime = System.currentTimeMillis();
 
-    long deltaTime = curTime - lastCheckC;
+    long deltaTime = curTime - lastLongClickTime;
 
     if (deltaTime > 0 && deltaTime < 1200) {
       return true;
     }
-    lastCheckC = curTime;
+    lastLongClickTime = curTime;
     return false;
   }
 
@@ -78,12 +78,12 @@ public class ClickThrottle {
 
     long curTime = System.currentTimeMillis();
 
-    long deltaTime = curTime - lastCheckD;
+    long deltaTime = curTime - lastClickTimeWithin;
 
     if (deltaTime > 0 && deltaTime < delay) {
       return true;
     }
-    lastCheckD = curTime;
+    lastClickTimeWithin = curTime;
     return false;
   }
 }

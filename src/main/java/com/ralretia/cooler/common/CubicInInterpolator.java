@@ -3,7 +3,7 @@ package com.ralretia.cooler.common;
 /**
  * 三次插值器
  */
-public class CubicInInterpolator implements Interpolator2 {
+public class CubicInInterpolator implements EasingInterpolator {
 
   private static CubicInInterpolator instance;
 
@@ -18,8 +18,8 @@ public class CubicInInterpolator implements Interpolator2 {
   }
 
   @Override
-  public float interpolate(float t, float b) {
-    t = t / b;
+  public float interpolate(float t, float duration) {
+    t = t / duration;
     return easeInCubic(t);
   }
 

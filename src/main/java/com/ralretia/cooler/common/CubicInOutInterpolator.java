@@ -1,6 +1,6 @@
 package com.ralretia.cooler.common;
 
-public class CubicInOutInterpolator implements Interpolator2 {
+public class CubicInOutInterpolator implements EasingInterpolator {
 
   private static CubicInOutInterpolator instance;
 
@@ -15,8 +15,8 @@ public class CubicInOutInterpolator implements Interpolator2 {
   }
 
   @Override
-  public float interpolate(float t, float b) {
-    t = t / b;
+  public float interpolate(float t, float duration) {
+    t = t / duration;
     if (t < 0.5f) {
       return 0.5f * CubicInInterpolator.easeInCubic(2 * t);
     } else {

@@ -1,6 +1,6 @@
 package com.ralretia.cooler.common;
 
-public class CubicOutInterpolator implements Interpolator2 {
+public class CubicOutInterpolator implements EasingInterpolator {
 
   private static CubicOutInterpolator instance;
 
@@ -15,8 +15,8 @@ public class CubicOutInterpolator implements Interpolator2 {
   }
 
   @Override
-  public float interpolate(float t, float b) {
-    float input = t / b;
+  public float interpolate(float t, float duration) {
+    float input = t / duration;
     return easeOutCubic(input);
   }
 

@@ -57,11 +57,11 @@ public class FileUtils {
     if (fileList == null) {
       return file.isDirectory() ? 0 : file.length();
     }
-    for (File aFileList : fileList) {
-      if (aFileList.isDirectory()) {
-        size = size + getFolderSize(aFileList);
+    for (File child : fileList) {
+      if (child.isDirectory()) {
+        size = size + getFolderSize(child);
       } else {
-        size = size + aFileList.length();
+        size = size + child.length();
       }
     }
     return size;
@@ -89,9 +89,9 @@ public class FileUtils {
       return 0;
     }
     long count = fileList.length;
-    for (File file2 : fileList) {
-      if (file2.isDirectory()) {
-        count += countFiles(file2) - 1;
+    for (File child : fileList) {
+      if (child.isDirectory()) {
+        count += countFiles(child) - 1;
       }
     }
     return count;

@@ -3,7 +3,7 @@ package com.ralretia.cooler.common;
 /**
  * 两次插值器
  */
-public class QuadOutInterpolator implements Interpolator2 {
+public class QuadOutInterpolator implements EasingInterpolator {
 
   private static QuadOutInterpolator instance;
 
@@ -18,8 +18,8 @@ public class QuadOutInterpolator implements Interpolator2 {
   }
 
   @Override
-  public float interpolate(float t, float b) {
-    float input = t / b;
+  public float interpolate(float t, float duration) {
+    float input = t / duration;
     return easeOutQuad(input);
   }
 

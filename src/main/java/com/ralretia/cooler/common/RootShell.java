@@ -18,7 +18,7 @@ public class RootShell {
             "not allowed to su"
     };
 
-    private Process p;
+    private Process process;
     private DataOutputStream stdin;
     private DataInputStream stdout;
 
@@ -57,9 +57,9 @@ public class RootShell {
         } finally {
             stdin = null;
             stdout = null;
-            if (p != null) {
-                p.destroy();
-                p = null;
+            if (process != null) {
+                process.destroy();
+                process = null;
             }
         }
     }
@@ -122,12 +122,12 @@ public class RootShell {
     public synchronized void ensureSession() {
         try {
             if (stdin == null || stdout == null) {
-                p = new ProcessBuilder()
+                process = new ProcessBuilder()
                         .command("sh")
                         .redirectErrorStream(true)
                         .start();
-                stdin = new DataOutputStream(p.getOutputStream());
-                stdout = new DataInputStream(p.getInputStream());
+                stdin = new DataOutputStream(process.getOutputStream());
+                stdout = new DataInputStream(process.getInputStream());
                 stdin.writeBytes("echo finish\n");
                 stdin.flush();// Echo an end marker
 

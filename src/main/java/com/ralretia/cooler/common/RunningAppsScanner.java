@@ -9,5 +9,5 @@ public abstract class RunningAppsScanner {
 
   public abstract ArrayList<Application> getRunningApps();
 
-  public abstract void schedule2(double currentTemp, boolean isHighCPU, boolean ignore, Reporter callback);
+  public abstract void scheduleScan(double currentTemp, boolean isHighCPU, boolean ignore, Reporter callback);
 }

@@ -24,7 +24,7 @@ class TaskExecutor {
     return executor.submit(task);
   }
 
-  public long getTaskCount2() {
+  public long getTaskCount() {
     return ((ThreadPoolExecutor) executor).getTaskCount();
   }
 

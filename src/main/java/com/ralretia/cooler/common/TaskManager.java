@@ -178,7 +178,7 @@ public class TaskManager extends RunningAppsScanner {
             ArrayList<String> uidList = parseJsonList("criticalUid", json);
             ArrayList<String> alarmList = parseJsonList("alarm", json);
             ArrayList<String> nonCriticalList = parseJsonList("nonCriticalPackage", json);
-            ArrayList<String> gropuList = parseJsonList("group", json);
+            ArrayList<String> groupList = parseJsonList("group", json);
             if(!musicList.isEmpty()) {
                 Logger2.logVerbose(TAG, "musicList [0]: " + musicList.get(0));
             }
@@ -197,10 +197,10 @@ public class TaskManager extends RunningAppsScanner {
             if(!nonCriticalList.isEmpty()) {
                 Logger2.logVerbose(TAG, "nonCriticalList [0]: " + nonCriticalList.get(0));
             }
-            if(!gropuList.isEmpty()) {
-                Logger2.logVerbose(TAG, "gropu [0]: " + gropuList.get(0));
+            if(!groupList.isEmpty()) {
+                Logger2.logVerbose(TAG, "gropu [0]: " + groupList.get(0));
             }
-            localConfigApps = filterApps(installedApps, musicList, imList, packageList, uidList, alarmList, nonCriticalList, gropuList);
+            localConfigApps = filterApps(installedApps, musicList, imList, packageList, uidList, alarmList, nonCriticalList, groupList);
         }
         return localConfigApps;
     }
@@ -296,9 +296,9 @@ public class TaskManager extends RunningAppsScanner {
         CoolerMasterApplication cmcontext = CoolerMasterApplication.getInstance();
         installedApps.clear();
 
-        long t = AppPreferences.getAppsTime();
+        long appsTime = AppPreferences.getAppsTime();
 
-        if (Math.abs(System.currentTimeMillis() - t) >= 180000L) {
+        if (Math.abs(System.currentTimeMillis() - appsTime) >= 180000L) {
             apps = scanInstalledApps(cmcontext);
         }else {
             cacheData = CacheFactory.getObjectCache(cmcontext).read("007", CacheKeys.getCacheKey());
@@ -357,22 +357,22 @@ public class TaskManager extends RunningAppsScanner {
 
     public static ArrayList<Application> getRunningAppsWithLabels(String... params) {
         ArrayList<Application> runningApps = new ArrayList<>();
-        ArrayList<String> plist1 = new ArrayList<>();
+        ArrayList<String> runningPackages = new ArrayList<>();
         if (android.os.Build.VERSION.SDK_INT < 26) {
             List<ActivityManager.RunningAppProcessInfo> processes = getRunningProcesses();
             for (ActivityManager.RunningAppProcessInfo info : processes) {
-                plist1.add(info.pkgList[0]);
+                runningPackages.add(info.pkgList[0]);
             }
         }else {
             List<String> packageNames = SystemUtils.getRecentUsedPackages();
             if(packageNames != null) {
-                plist1.addAll(packageNames);
+                runningPackages.addAll(packageNames);
             }
         }
-        if(!plist1.isEmpty()){
-            Map<String, Application> excludedApps = new HashMap(plist1.size());
+        if(!runningPackages.isEmpty()){
+            Map<String, Application> addedApps = new HashMap(runningPackages.size());
 
-            for (String str : plist1) {
+            for (String str : runningPackages) {
                 if(TextUtils.isEmpty(str)){
                     continue;
                 }
@@ -385,7 +385,7 @@ public class TaskManager extends RunningAppsScanner {
                 if (excludedPackages.contains(str)) {
                     continue;
                 }
-                if ((Application) excludedApps.get(str) != null) {
+                if (addedApps.get(str) != null) {
                     continue;
                 }
 
@@ -398,10 +398,10 @@ public class TaskManager extends RunningAppsScanner {
                     break;
                 }
 
-                excludedApps.put(str, app);
+                addedApps.put(str, app);
                 runningApps.add(app);
             }
-            excludedApps.clear();
+            addedApps.clear();
         }
 
         return runningApps;
@@ -498,22 +498,22 @@ public class TaskManager extends RunningAppsScanner {
         lastApps.clear();
         backgroundApps.clear();
 
-        for (ActivityManager.RunningAppProcessInfo o : processes) {
-            if (AppPreferences.isKeyProc(o.processName)) continue;
-            if (o.processName.endsWith(".fm")) continue;
-            if (o.processName.contains(appPkgName)) continue;
-            if (excludedPackages.contains(o.processName)) continue;
+        for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
+            if (AppPreferences.isKeyProc(processInfo.processName)) continue;
+            if (processInfo.processName.endsWith(".fm")) continue;
+            if (processInfo.processName.contains(appPkgName)) continue;
+            if (excludedPackages.contains(processInfo.processName)) continue;
 
             Application app = new Application();
-            app.importance = ((ActivityManager.RunningAppProcessInfo)o).importance;
-            app.processName = o.processName;
-            app.uid = o.uid;
-            app.pid = o.pid;
-            app.packageName = ((o.pkgList[0]));
+            app.importance = processInfo.importance;
+            app.processName = processInfo.processName;
+            app.uid = processInfo.uid;
+            app.pid = processInfo.pid;
+            app.packageName = ((processInfo.pkgList[0]));
             Logger2.logVerbose("check_1", "check: " + app.packageName);
 
             try {
-                ApplicationInfo info = context.getPackageManager().getApplicationInfo(((o.pkgList[0])), 128);
+                ApplicationInfo info = context.getPackageManager().getApplicationInfo(((processInfo.pkgList[0])), 128);
                 String labelName = context.getPackageManager().getApplicationLabel(info).toString();
                 if (labelName.toLowerCase(Locale.ENGLISH).contains("google")) continue;
                 app.setLabelName(labelName);
@@ -562,22 +562,22 @@ public class TaskManager extends RunningAppsScanner {
         if (processesSnapshot != null && !processesSnapshot.isEmpty()) {
             for (Application process : afterAdd) {
                 for (ProcessInfo pi : processesSnapshot) {
-                    int tmp = -1;
+                    int processId = -1;
                     try {
-                        tmp  = Integer.valueOf(pi.getId());
+                        processId  = Integer.valueOf(pi.getId());
                     }catch (NumberFormatException e) {
                         e.printStackTrace();
                         String numberStr = pi.getId();
                         String regEx="[^0-9]";
                         Pattern p = Pattern.compile(regEx);
                         Matcher m = p.matcher(numberStr);
-                        String no = m.replaceAll("");
-                        if(!TextUtils.isEmpty(no)) {
-                            tmp = Integer.parseInt(no);
+                        String digits = m.replaceAll("");
+                        if(!TextUtils.isEmpty(digits)) {
+                            processId = Integer.parseInt(digits);
                         }
                     }
 
-                    if (process.pid == tmp) {
+                    if (process.pid == processId) {
                         process.cpuRate = pi.getOccupy();
                         Logger2.logVerbose("check_18", "labelName"+process.labelName+",cpuRate: " + process.cpuRate);
                         break;
@@ -613,7 +613,7 @@ public class TaskManager extends RunningAppsScanner {
     }
 
     @Override
-    public void schedule2(final double currentTemp, final boolean isHighCPU, final boolean ignore, final Reporter callback) {
+    public void scheduleScan(final double currentTemp, final boolean isHighCPU, final boolean ignore, final Reporter callback) {
         timer = new Timer();
         TimerTask scannerTask = new TimerTask() {
             @Override
@@ -647,17 +647,17 @@ public class TaskManager extends RunningAppsScanner {
                     cleanableApps = getRunningAppsWithLabels();
                     if (cleanableApps.size() < 1) {
                         ArrayList<Application> listOfHeavyApps = new ArrayList();
-                        boolean hasV = false ;
+                        boolean hasHeavyApps = false ;
 
                         for (Application app : cleanableApps) {
                             if (app.cpuRate > 2.0F) {
-                                hasV = true;
+                                hasHeavyApps = true;
                                 listOfHeavyApps.add(app);
                                 Logger2.logVerbose(TAG, "app.cpuRate: " + app.cpuRate + "->" + "app.labelName" + app.labelName);
                             }
                         }
 
-                        if (hasV) {
+                        if (hasHeavyApps) {
                             if (listOfHeavyApps.size() > 0) {
                                 cleanableApps.clear();
                                 cleanableApps.addAll(listOfHeavyApps);
@@ -706,7 +706,7 @@ public class TaskManager extends RunningAppsScanner {
         return (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
-    public boolean isSystemFlagged(ApplicationInfo ai) {
+    public boolean isUpdatedSystemApp(ApplicationInfo ai) {
         return (ai.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
     }
 

@@ -452,7 +452,7 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
 
                     }
                 }
-                coolDownController.schedule2(adjusted, charging, true, AnalyseActivity.this);
+                coolDownController.scheduleScan(adjusted, charging, true, AnalyseActivity.this);
             }
         }
     };
