@@ -102,16 +102,15 @@ class CacheHeader {
       byte[] tokenData = token.getBytes();
       byte dynamicLength = (byte) tokenData.length;
 
-      byte[] encryptTokenData = tokenData;
       this.length = (byte) (dynamicLength + HEADER_LEN);
 
       ByteArrayOutputStream baos = new ByteArrayOutputStream(
-          HEADER_LEN + encryptTokenData.length);
+          HEADER_LEN + tokenData.length);
       baos.write(magicData);
       baos.write(CommonUtils.maskByte(length));
       baos.write(CommonUtils.maskBytes(versionData));
       baos.write(CommonUtils.maskBytes(flagData));
-      baos.write(CommonUtils.maskBytes(encryptTokenData));
+      baos.write(CommonUtils.maskBytes(tokenData));
 
       os.write(baos.toByteArray());
     } catch (Exception e) {

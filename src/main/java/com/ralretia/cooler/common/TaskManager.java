@@ -246,7 +246,7 @@ public class TaskManager extends RunningAppsScanner {
         }
         ArrayList<Application> filteredApps = filterByConfig(installedApps);
 
-        cache.write("007", filteredApps, CacheKeys.getCacheKey());
+        cache.write(CacheFactory.TYPE_007, filteredApps, CacheKeys.getCacheKey());
         Logger2.logVerbose(TAG, "time out apps");
         return filteredApps;
     }
@@ -301,7 +301,7 @@ public class TaskManager extends RunningAppsScanner {
         if (Math.abs(System.currentTimeMillis() - appsTime) >= 180000L) {
             apps = scanInstalledApps(cmcontext);
         }else {
-            cacheData = CacheFactory.getObjectCache(cmcontext).read("007", CacheKeys.getCacheKey());
+            cacheData = CacheFactory.getObjectCache(cmcontext).read(CacheFactory.TYPE_007, CacheKeys.getCacheKey());
 
             if (!(cacheData instanceof ArrayList) || cacheData == null) {
                 apps = scanInstalledApps(cmcontext);

@@ -56,18 +56,17 @@ public class AppInfo {
         this.size = size;
     }
 
-    public AppInfo(ApplicationInfo product) {
-        if (product != null) {
-            this.packageName = product.packageName;
-            this.applicationInfo = product;
+    public AppInfo(ApplicationInfo info) {
+        if (info != null) {
+            this.packageName = info.packageName;
+            this.applicationInfo = info;
             isValid = true;
         }
     }
 
     public boolean isInstalled() {
-        boolean installed = CommonUtils.isAppInstalled(
+        return CommonUtils.isAppInstalled(
                 CoolerMasterApplication.getInstance(), packageName);
-        return installed;
     }
 
     public boolean isSystemApp() {

@@ -18,8 +18,8 @@ public class CpuInfo implements Serializable {
         // cpu 544361148 455610 100986574 4673094156 399401125 493
         // 1382862 212880 1097569 0 0 0
         String[] rstStrings = str.split(" ");
-        int numOfcpus = rstStrings.length;
-        for (int i = 1; i < numOfcpus; i++) {
+        int fieldCount = rstStrings.length;
+        for (int i = 1; i < fieldCount; i++) {
             rstStrings[i] = rstStrings[i].replace(" ", "");
             if (rstStrings[i].length() == 0) {
                 continue;

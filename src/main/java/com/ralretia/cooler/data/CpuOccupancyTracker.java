@@ -94,7 +94,7 @@ public class CpuOccupancyTracker {
         CpuInfo newCpuInfo = null;
         CacheStorage cache = CacheFactory
                 .getObjectCache(context);
-        Object cacheObject = cache.read("005",
+        Object cacheObject = cache.read(CacheFactory.TYPE_005,
                 CacheKeys.getExpireTime());
         // use cache when no cpu info member exists.
         if (cpuInfo == null) {
@@ -103,7 +103,7 @@ public class CpuOccupancyTracker {
                 Logger2.logVerbose(TAG, "cpuInfo read cache");
             }
         }
-        CpuInfo tmp = cpuInfo;
+        CpuInfo oldCpuInfo = cpuInfo;
         newCpuInfo = readCpuInfo();
         cpuInfo = newCpuInfo;
         
@@ -111,10 +111,10 @@ public class CpuOccupancyTracker {
             return null;
         }
         
-        cache.write("005", newCpuInfo,
+        cache.write(CacheFactory.TYPE_005, newCpuInfo,
                 CacheKeys.getExpireTime());
         cacheObject = cache
-                .read("006",
+                .read(CacheFactory.TYPE_006,
                         CacheKeys.getExpireTime());
         if (processes == null) {
             if (cacheObject instanceof ArrayList<?> && cacheObject != null) {
@@ -125,14 +125,14 @@ public class CpuOccupancyTracker {
         ArrayList<ProcessInfo> oldProcessesArrayList = processes;
         newProcessesArrayList = readProcessList();
         processes = newProcessesArrayList;
-        cache.write("006",
+        cache.write(CacheFactory.TYPE_006,
                 newProcessesArrayList, CacheKeys.getExpireTime());
 
         // compute occupies of processes.
-        if (tmp != null) {
-            cpuTimeDelta = cpuInfo.getRuntime() - tmp.getRuntime();
+        if (oldCpuInfo != null) {
+            cpuTimeDelta = cpuInfo.getRuntime() - oldCpuInfo.getRuntime();
             Logger2.logVerbose(TAG, "cpuTime " + cpuTimeDelta + " = "
-                    + cpuInfo.getRuntime() + " - " + tmp.getRuntime());
+                    + cpuInfo.getRuntime() + " - " + oldCpuInfo.getRuntime());
 
             if (newProcessesArrayList != null && oldProcessesArrayList != null) {
                 for (ProcessInfo pro : processes) {

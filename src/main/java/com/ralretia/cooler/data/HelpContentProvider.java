@@ -31,7 +31,7 @@ public class HelpContentProvider {
         String[] entity3 = res.getStringArray(R.array.help_entity_3);
         String[] entity4 = res.getStringArray(R.array.help_entity_4);
 
-        List<Map<String, String>> map = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
         for(int index=0; index<titles.length; index++) {
             String[] values = null;
             Map<String, String> item = new HashMap<String, String>();
@@ -59,11 +59,11 @@ public class HelpContentProvider {
                 int vlen = values.length;
                 item.put("entity", values[((int)(Math.random()*100)) % vlen]);
                 item.put("intent", INTENTS[index]);
-                map.add(item);
+                entries.add(item);
             }
         }
 
-        return sampleEntries(map, size);
+        return sampleEntries(entries, size);
     }
     
     private static List<Map<String, String>> sampleEntries(List<Map<String, String>> entries, 

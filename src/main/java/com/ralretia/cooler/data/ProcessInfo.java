@@ -71,9 +71,9 @@ public class ProcessInfo implements Serializable, Comparable<ProcessInfo> {
         return utime + stime + cutime + cstime;
     }
 
-    public float computeOccupy(long cpuTime, ProcessInfo pro) {
-        if (pro.getId().equals(this.id)) {
-            this.dtime = this.getTotalTime() - pro.getTotalTime();
+    public float computeOccupy(long cpuTime, ProcessInfo previous) {
+        if (previous.getId().equals(this.id)) {
+            this.dtime = this.getTotalTime() - previous.getTotalTime();
             if (cpuTime != 0) {
                 this.occupy = (long) (100 * this.dtime) / (cpuTime);
             } else {

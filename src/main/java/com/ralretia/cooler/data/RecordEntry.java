@@ -30,10 +30,10 @@ public class RecordEntry {
         this.type = type;
     }
     
-    public RecordEntry(int type, String timestamp2, String content) {
+    public RecordEntry(int type, String timestamp, String content) {
         this.type = type;
         this.content = content;
-        this.timestamp = Long.valueOf(timestamp2);
+        this.timestamp = Long.valueOf(timestamp);
     }
 
     public String getDisplayText(Context context) {
