@@ -108,7 +108,7 @@ public class AppInfo {
 
             appInfo.setSize(totalSize);
             if (!CommonUtils.isSystemApp(appInfo.applicationInfo)) {
-                AppPreferences.saveUninstallTime(appInfo.getPackageName(), appInfo.getSize());
+                AppPreferences.savePackageSize(appInfo.getPackageName(), appInfo.getSize());
             }
         }
     }

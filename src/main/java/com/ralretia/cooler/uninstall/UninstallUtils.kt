@@ -24,8 +24,8 @@ object UninstallUtils {
     @JvmStatic
     fun remindUninstall(packageName: String?) {
         if (packageName == null || !isEnabled()) return
-        val size = AppPreferences.getUninstallTime(packageName)
-        AppPreferences.removeUninstallTime(packageName)
+        val size = AppPreferences.getPackageSize(packageName)
+        AppPreferences.removePackageSize(packageName)
         if (!UninstallReminderTimer.canShow()) return
         UninstallReminderTimer.recordShowTime()
         val app = CoolerMasterApplication.getInstance()

@@ -482,17 +482,17 @@ public class AppPreferences {
     return ignorePrefs.contains(packageName);
   }
 
-  public static void saveUninstallTime(String packageName, long time) {
+  public static void savePackageSize(String packageName, long size) {
     SharedPreferences.Editor editor = uninstallPrefs.edit();
-    editor.putLong(packageName, time);
+    editor.putLong(packageName, size);
     editor.apply();
   }
 
-  public static long getUninstallTime(String packageName) {
+  public static long getPackageSize(String packageName) {
     return uninstallPrefs.getLong(packageName, 0);
   }
 
-  public static void removeUninstallTime(String packageName) {
+  public static void removePackageSize(String packageName) {
     SharedPreferences.Editor editor = uninstallPrefs.edit();
     editor.remove(packageName);
     editor.apply();
@@ -502,9 +502,9 @@ public class AppPreferences {
     return uninstallPrefs.contains(packageName);
   }
 
-  public static boolean setWhiteListGuided(boolean is_first_in_white_list) {
+  public static boolean setWhiteListGuided(boolean guided) {
     SharedPreferences.Editor e = appSettingPrefs.edit();
-    e.putBoolean("WhiteListGuided", is_first_in_white_list);
+    e.putBoolean("WhiteListGuided", guided);
     e.apply();
     return true;
   }
@@ -790,7 +790,6 @@ public class AppPreferences {
     ObjectInputStream objectInputStream = null;
     ByteArrayInputStream byteInputStream = new ByteArrayInputStream(decode);
     objectInputStream = new ObjectInputStream(byteInputStream);
-    Object o = objectInputStream.readObject();
-    return (ArrayBlockingQueue<Point>) o;
+    return (ArrayBlockingQueue<Point>) objectInputStream.readObject();
   }
 }

@@ -104,7 +104,7 @@ public class BroadcastsTest {
         sendPackage(Intent.ACTION_PACKAGE_ADDED, pkg);
         assertEquals(0, AppPreferences.getAppsTime());
         assertFalse(AppPreferences.isAppAtfValid());
-        await(() -> AppPreferences.getUninstallTime(pkg) == 3_500_000);
+        await(() -> AppPreferences.getPackageSize(pkg) == 3_500_000);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager nm = shadowOf(manager);
@@ -118,7 +118,7 @@ public class BroadcastsTest {
                 reminder.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(AnalyseActivity.class.getName(),
                 shadowOf(reminder.fullScreenIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(0, AppPreferences.getUninstallTime(pkg));
+        assertEquals(0, AppPreferences.getPackageSize(pkg));
 
         manager.cancelAll(); // the user dismissed it
         sendPackage(Intent.ACTION_PACKAGE_FULLY_REMOVED, "com.example.game"); // within the hour: none
