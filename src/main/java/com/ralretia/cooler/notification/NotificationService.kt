@@ -60,7 +60,7 @@ class NotificationService : Service() {
 
         @JvmStatic
         @RequiresApi(Build.VERSION_CODES.S)
-        fun start(arg: String?) {
+        fun start(temperature: String?) {
             try {
                 if (!AppPreferences.isNotificationOpen() || !GdprHelper.isGdprAgreed(CoolerMasterApplication.getInstance())) {
                     logVerbose(TAG, "通知栏开关已关闭或未同意GDPR，不开启通知栏")
@@ -71,7 +71,7 @@ class NotificationService : Service() {
                     Intent(CoolerMasterApplication.getInstance(), NotificationService::class.java)
                         .setAction(ACTION_START)
                         .apply {
-                            if (!arg.isNullOrBlank()) putExtra(EXTRA_TEMP, arg)
+                            if (!temperature.isNullOrBlank()) putExtra(EXTRA_TEMP, temperature)
                         }
                 )
             } catch (_: ForegroundServiceStartNotAllowedException) {
@@ -140,7 +140,7 @@ class NotificationService : Service() {
         }
     }
 
-    private val performLogo by SystemUtils.lazyNone {
+    private val logoClickIntent by SystemUtils.lazyNone {
         val intent = Intent(mContext, NotifyDelegateActivity::class.java)
         intent.action = ACTION_COOL_LOGO
         // 上报
@@ -154,7 +154,7 @@ class NotificationService : Service() {
         )
     }
 
-    private val normalTemp by SystemUtils.lazyNone {
+    private val normalTempClickIntent by SystemUtils.lazyNone {
         val intent = Intent(mContext, NotifyDelegateActivity::class.java)
         intent.action = ACTION_NORMAL_TEMP
         FirebaseAnalytics.getInstance(AdManager.getInstance())
@@ -162,7 +162,7 @@ class NotificationService : Service() {
         PendingIntent.getActivity(mContext, 11, intent, PendingIntent.FLAG_IMMUTABLE)
     }
 
-    private val coolDownButton by SystemUtils.lazyNone {
+    private val coolDownClickIntent by SystemUtils.lazyNone {
         val intent = Intent(mContext, NotifyDelegateActivity::class.java)
         intent.action = ACTION_COOL_DOWN
         FirebaseAnalytics.getInstance(AdManager.getInstance())
@@ -201,7 +201,7 @@ class NotificationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
             ACTION_START -> {
-                intent.getStringExtra("update_temp_by_main")?.let {
+                intent.getStringExtra(EXTRA_TEMP)?.let {
                     currentTempValue = it.toDouble()
                 }
                 updateForeground()
@@ -244,16 +244,16 @@ class NotificationService : Service() {
                 setTextViewText(R.id.temp_text, getString(R.string.notification_default_temperature))
                 setImageViewResource(R.id.hermometer_icon, R.drawable.thermometer)
                 setViewVisibility(R.id.cool_down_btn, View.GONE)
-                setOnClickPendingIntent(R.id.cool_down_layout, normalTemp)
+                setOnClickPendingIntent(R.id.cool_down_layout, normalTempClickIntent)
             } else {
                 setTextColor(R.id.temperature, Color.parseColor("#F84E04"))
                 setTextViewText(R.id.temp_text, getString(R.string.notification_high_temperature))
                 setImageViewResource(R.id.hermometer_icon, R.drawable.hot_thermometer)
                 setViewVisibility(R.id.cool_down_btn, View.VISIBLE)
-                setOnClickPendingIntent(R.id.cool_down_layout, coolDownButton)
+                setOnClickPendingIntent(R.id.cool_down_layout, coolDownClickIntent)
                 showHighTemperatureScreen()
             }
-            setOnClickPendingIntent(R.id.logo_icon, performLogo)
+            setOnClickPendingIntent(R.id.logo_icon, logoClickIntent)
         }
     }
 

@@ -32,9 +32,9 @@ class NotifyDelegateActivity : BaseActivity() {
         safeStartActivity(this, intent)
     }
 
-    private fun startTargetActivity(cls: Class<*>, start: Bundle? = null) {
+    private fun startTargetActivity(cls: Class<*>, extras: Bundle? = null) {
         val sub = Intent(this, cls)
-        start?.let { sub.putExtras(it) }
+        extras?.let { sub.putExtras(it) }
         val main = Intent(this, com.ralretia.cooler.ui.main.MainActivity::class.java)
             .apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) }
         startActivities(arrayOf(main, sub))
