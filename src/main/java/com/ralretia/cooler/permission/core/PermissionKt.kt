@@ -26,9 +26,8 @@ private fun getAssistFragment(activity: FragmentActivity): PermissionAssistFragm
  * @return 是否已授予该权限
  */
 fun isPermissionGranted(permission: String): Boolean {
-    val results = PermissionChecker.checkSelfPermission(SystemUtils.getApp(), permission)
-    val granted = results == PermissionChecker.PERMISSION_GRANTED
-    return granted
+    val result = PermissionChecker.checkSelfPermission(SystemUtils.getApp(), permission)
+    return result == PermissionChecker.PERMISSION_GRANTED
 }
 
 /**

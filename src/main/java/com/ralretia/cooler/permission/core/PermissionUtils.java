@@ -36,7 +36,7 @@ public class PermissionUtils {
     /**
      * 判断是否有权限在下一次请求时不再需要出示解释
      */
-    private static boolean shouldShowRationale(@NonNull Activity activity,
+    private static boolean isDeniedForever(@NonNull Activity activity,
                                                @NonNull String... permissions) {
         for (String permission : permissions) {
             final boolean should = ActivityCompat
@@ -63,7 +63,7 @@ public class PermissionUtils {
                 break;
             }
         }
-        final boolean never = !granted && shouldShowRationale(activity, permissions);
+        final boolean never = !granted && isDeniedForever(activity, permissions);
         for (PermissionCallback callback : callbacks) {
             if (granted) {
                 callback.onGranted(requestCode, permissions);

@@ -11,7 +11,7 @@ import kotlin.jvm.JvmStatic
 @RequiresApi(21)
 class UsageStatsGuide(activity: Activity) : PermissionRequest(
     activity,
-    101,
+    REQUEST_CODE,
     permissions,
 ) {
     var coolDownType: Int = 0

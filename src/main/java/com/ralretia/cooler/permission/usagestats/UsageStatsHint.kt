@@ -42,7 +42,7 @@ class UsageStatsHint(
         // 标记需要显示手势提示
         UsageStatsGuide.pendingHint = true
         AnalyseActivity.recordCoolDown(permissionGuide.coolDownType, true)
-        SystemUtils.requestUsageAccessPermission(activity, 101)
+        SystemUtils.requestUsageAccessPermission(activity, UsageStatsGuide.REQUEST_CODE)
         SystemUtils.onActivityStoppedOnce(activity) {
             UsageStatsGuide.startHintIfPending(it)
         }
