@@ -75,8 +75,8 @@ public class PackRcv extends BroadcastReceiver {
                     public void run() {
                         try {
                             PackageInfo info = packageManager.getPackageInfo(packageName, 0);
-                            AppInfo temp = new AppInfo(info.applicationInfo);
-                            temp.loadPackageSize();
+                            AppInfo appInfo = new AppInfo(info.applicationInfo);
+                            appInfo.loadPackageSize();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -87,7 +87,7 @@ public class PackRcv extends BroadcastReceiver {
 
         } else if (TextUtils.equals(action, Intent.ACTION_PACKAGE_FULLY_REMOVED)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String [] data = new String[] {"action.COMMAND_UNINSTALL_FUNCTION", packageName, "false"};
+                String [] data = new String[] {WorkerService.COMMAND_UNINSTALL_FUNCTION, packageName, "false"};
                 OneTimeWorkRequest request =
                         new OneTimeWorkRequest.Builder(CoolerWork.class)
                                 .setInputData(new Data.Builder().putStringArray("work", data).build())
@@ -96,8 +96,8 @@ public class PackRcv extends BroadcastReceiver {
             }else {
                 AnalyticsLogger.log("Uninstall", "收到卸载广播: " + packageName);
                 Bundle bundle = new Bundle();
-                bundle.putString("key_package_name", packageName);
-                WorkerService.sendCommandWithExtras("action.COMMAND_UNINSTALL_FUNCTION", bundle);
+                bundle.putString(WorkerService.KEY_PACKAGE_NAME, packageName);
+                WorkerService.sendCommandWithExtras(WorkerService.COMMAND_UNINSTALL_FUNCTION, bundle);
             }
         }
     }

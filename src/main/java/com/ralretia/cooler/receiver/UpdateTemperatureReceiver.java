@@ -43,28 +43,28 @@ public class UpdateTemperatureReceiver extends BroadcastReceiver {
     private static int intervalMs = 80;
     public static boolean alternate = true;
 
-    public UpdateTemperatureReceiver(Reporter heater) {
-        this.listener = heater;
+    public UpdateTemperatureReceiver(Reporter listener) {
+        this.listener = listener;
     }
 
     private double parseTemperature(String temperatureText) {
-        double baseTemperature;
+        double temperature;
         try {
-            baseTemperature = Double.valueOf(temperatureText);
+            temperature = Double.valueOf(temperatureText);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            baseTemperature = 36;
+            temperature = 36;
         }
-        return baseTemperature;
+        return temperature;
     }
 
     private ArrayBlockingQueue<Point> refillQueue(double baseTemperature) {
         temperatureQueue.clear();
-        double varience;
+        double variance;
         for (int j = 1; j < QUEUE_SIZE; j++) {
-            varience = 0.2 - Math.random() * 0.4;
+            variance = 0.2 - Math.random() * 0.4;
             Point point = new Point();
-            point.set(j, baseTemperature + varience);
+            point.set(j, baseTemperature + variance);
             temperatureQueue.add(point);
         }
         return temperatureQueue;
@@ -105,7 +105,6 @@ public class UpdateTemperatureReceiver extends BroadcastReceiver {
 
                 double advanceTemp = base + (0.2 - Math.random() * 0.4);
 
-                new Point();
                 //队列为空时初始化采样点
                 if (temperatureQueue.isEmpty()) {
                     temperatureQueue = refillQueue(advanceTemp);

@@ -81,9 +81,9 @@ public class AppKiller {
         void onKillStarted(String packageName);
 
         /**
-         * @param max true for the last app of the list
+         * @param isLast true for the last app of the list
          */
-        void onKilled(String packageName, boolean max);
+        void onKilled(String packageName, boolean isLast);
 
         void onFinish();
 
@@ -93,7 +93,7 @@ public class AppKiller {
             }
 
             @Override
-            public void onKilled(String packageName, boolean max) {
+            public void onKilled(String packageName, boolean isLast) {
             }
 
             @Override
