@@ -294,9 +294,9 @@ public class CoolerMasterApplication extends Application implements AudienceNetw
         SelfAdManager.initConfig();
 
         String oldVersion = AppPreferences.getLastVersion();
-        String oldVersionNextNext = getVersionName();
+        String currentVersion = getVersionName();
 
-        if (!TextUtils.isEmpty(oldVersion) && !oldVersionNextNext.equals(oldVersion)) {
+        if (!TextUtils.isEmpty(oldVersion) && !currentVersion.equals(oldVersion)) {
             switch (oldVersion) {
                 case "3.4.76":
                 case "3.4.78":

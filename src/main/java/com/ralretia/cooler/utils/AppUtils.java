@@ -80,11 +80,11 @@ public class AppUtils {
             if (settingValue != null) {
                 mStringColonSplitter.setString(settingValue);
                 while (mStringColonSplitter.hasNext()) {
-                    String accessabilityService = mStringColonSplitter.next();
+                    String enabledService = mStringColonSplitter.next();
 
                     Logger2.logVerbose(
-                        "-------------- > accessabilityService :: " + accessabilityService);
-                    if (accessabilityService.contains(c.getPackageName())) {
+                        "-------------- > accessabilityService :: " + enabledService);
+                    if (enabledService.contains(c.getPackageName())) {
                         Logger2.logVerbose(
                             "We've found the correct setting - accessibility is switched on!");
                         return true;

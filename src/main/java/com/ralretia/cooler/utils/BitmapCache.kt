@@ -24,18 +24,18 @@ class BitmapCache : ImageLoader.ImageCache {
         }
     }
 
-    override fun getBitmap(s: String?): Bitmap? {
-        logAd("BitmapCache", "getBitmap url:$s")
+    override fun getBitmap(url: String?): Bitmap? {
+        logAd("BitmapCache", "getBitmap url:$url")
         return if (memoryCache != null) {
-            memoryCache.get(s)
+            memoryCache.get(url)
         } else {
             logAd("BitmapCache", "getBitmap is null")
             null
         }
     }
 
-    override fun putBitmap(s: String?, bitmap: Bitmap?) {
-        logAd("BitmapCache", "putBitmap url:$s")
-        memoryCache.put(s, bitmap)
+    override fun putBitmap(url: String?, bitmap: Bitmap?) {
+        logAd("BitmapCache", "putBitmap url:$url")
+        memoryCache.put(url, bitmap)
     }
 }

@@ -16,8 +16,7 @@ public class BitmapUtils {
     final int width = options.outWidth;
     final int heightRatio = Math.round((float) height / (float) reqHeight);
     final int widthRatio = Math.round((float) width / (float) reqWidth);
-    int inSampleSize = Math.min(heightRatio, widthRatio);
-    return inSampleSize;
+    return Math.min(heightRatio, widthRatio);
   }
 
   /**

@@ -131,7 +131,7 @@ public class DeviceInfo {
         PackageInfo info = null;
         PackageManager packageManager = CoolerMasterApplication.getInstance().getPackageManager();
         try {
-            info = packageManager.getPackageInfo(getPackageName2(), 0);
+            info = packageManager.getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class DeviceInfo {
         PackageInfo info = null;
         PackageManager packageManager = CoolerMasterApplication.getInstance().getPackageManager();
         try {
-            info = packageManager.getPackageInfo(getPackageName2(), 0);
+            info = packageManager.getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -334,9 +334,9 @@ public class DeviceInfo {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
             if (intent != null) {
-                ComponentName lacunchComponent = intent.getComponent();
-                if (lacunchComponent != null) {
-                    launchName = lacunchComponent.getClassName();
+                ComponentName launchComponent = intent.getComponent();
+                if (launchComponent != null) {
+                    launchName = launchComponent.getClassName();
                 }
             }
         }
@@ -401,14 +401,14 @@ public class DeviceInfo {
                     if (macBytes == null) {
                         return null;
                     }
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macText = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        macText.append(String.format("%02X:", b));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macText.length() > 0) {
+                        macText.deleteCharAt(macText.length() - 1);
                     }
-                    wlanMac = res1.toString();
+                    wlanMac = macText.toString();
                     macAddress = wlanMac;
                     break;
                 }
@@ -423,7 +423,7 @@ public class DeviceInfo {
         ApplicationInfo appInfo = null;
         PackageManager packageManager = CoolerMasterApplication.getInstance().getPackageManager();
         try {
-            appInfo = packageManager.getApplicationInfo(getPackageName2(), PackageManager.GET_META_DATA);
+            appInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
             value = metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
@@ -445,11 +445,9 @@ public class DeviceInfo {
             //for wifi
             if (extraInfo.indexOf("WIFI") < 0) {
                 //for 2G 3G
-                NetworkInfo nInfo = networkInfo;
-
                 //"CDMA - EvDo rev. 0"
-                if (nInfo.getSubtypeName() != null) {
-                    extraInfo = nInfo.getSubtypeName().toUpperCase();
+                if (networkInfo.getSubtypeName() != null) {
+                    extraInfo = networkInfo.getSubtypeName().toUpperCase();
                 }
 
             }
@@ -504,7 +502,7 @@ public class DeviceInfo {
     /**
      * 获取包名。
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return CoolerMasterApplication.getInstance().getPackageName();
     }
 
@@ -523,9 +521,9 @@ public class DeviceInfo {
         if (procList == null) {
             return processName;
         }
-        Iterator<ActivityManager.RunningAppProcessInfo> nullIter = procList.iterator();
-        while (nullIter.hasNext()) {
-            ActivityManager.RunningAppProcessInfo procInfo = nullIter.next();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = procList.iterator();
+        while (iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo procInfo = iterator.next();
             if (procInfo.pid == pid) {
                 processName = procInfo.processName;
                 return processName;

@@ -27,16 +27,16 @@ public class HomeKeyHelper extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getStringExtra(REASON_EXTRA);
+        String reason = intent.getStringExtra(REASON_EXTRA);
         if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(reason)) {
                 HomeKeyListener listener = this.listener;
                 if (listener == null) {
                     return;
                 }
-                if (str.equals(HOME_KEY_REASON)) {
+                if (reason.equals(HOME_KEY_REASON)) {
                     listener.onHomePressed();
-                } else if (str.equals(RECENT_APPS_REASON)) {
+                } else if (reason.equals(RECENT_APPS_REASON)) {
                     listener.onRecentAppsPressed();
                 }
             }

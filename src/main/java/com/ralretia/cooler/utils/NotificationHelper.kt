@@ -16,7 +16,7 @@ import com.ralretia.cooler.external.ExternalActivityManager
 import com.ralretia.cooler.ui.BaseActivity
 
 object NotificationHelper {
-	fun <T : BaseActivity> showNotification(bundle: Bundle?, des: String, clz: Class<T>) {
+	fun <T : BaseActivity> showNotification(bundle: Bundle?, text: String, clz: Class<T>) {
 		if (!AppState.isAppInForeground() && !AppState.isScreenOff()) {
 			val exActivities = ExternalActivityManager.getInstance().activities
 			if (exActivities.isNotEmpty()) {
@@ -43,15 +43,15 @@ object NotificationHelper {
 				NotificationChannel("channel_01", "Unstall", NotificationManager.IMPORTANCE_HIGH)
 			)
 			// 配置发送的消息内容
-			val mBuilder = NotificationCompat.Builder(CoolerMasterApplication.getInstance(), "channel_01")
+			val builder = NotificationCompat.Builder(CoolerMasterApplication.getInstance(), "channel_01")
 				.setSmallIcon(R.drawable.notification_logo)
 				.setContentTitle(CoolerMasterApplication.getInstance().getString(R.string.app_name))
-				.setContentText(des)
+				.setContentText(text)
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setCategory(NotificationCompat.CATEGORY_CALL)
 				.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 				.setFullScreenIntent(pendingIntent, true)
-			notificationManager.notify(11, mBuilder.build())
+			notificationManager.notify(11, builder.build())
 		} else {
 			Logger2.logVerbose("ExternalActivity", "Cooler主程序正在前台显示或屏幕已熄灭,本次不再弹窗")
 		}

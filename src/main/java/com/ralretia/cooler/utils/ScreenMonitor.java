@@ -34,8 +34,8 @@ public class ScreenMonitor extends BroadcastReceiver {
         }
     }
 
-    public void register(Context context, ScreenStateListener l) {
-        this.listener = l;
+    public void register(Context context, ScreenStateListener listener) {
+        this.listener = listener;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);

@@ -67,10 +67,9 @@ val navigationBarHeight: Int
 fun queryRecentUsedPackages(duration: Long = 1000L * 60 * 5): List<String>? {
     val usageStatsManager = CoolerMasterApplication.getInstance().getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
     val currentTime = System.currentTimeMillis()
-    val packageNames = usageStatsManager.queryUsageStats(
+    return usageStatsManager.queryUsageStats(
             UsageStatsManager.INTERVAL_BEST, currentTime - duration, currentTime)
             ?.map { it.packageName }
-    return packageNames
 }
 
 /**
