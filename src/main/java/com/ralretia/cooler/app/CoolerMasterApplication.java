@@ -261,7 +261,7 @@ public class CoolerMasterApplication extends Application implements AudienceNetw
         if (instance == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             String currentProcName = null;
             int pid = android.os.Process.myPid();
             ActivityManager manager = (ActivityManager) instance.getSystemService(Context.ACTIVITY_SERVICE);

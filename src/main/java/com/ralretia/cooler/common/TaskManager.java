@@ -128,7 +128,7 @@ public class TaskManager extends RunningAppsScanner {
     private static Application loadApplication(@NonNull String packageName, String... labels) {
         PackageInfo pi = null;
         try {
-            pi = CoolerMasterApplication.getInstance().getPackageManager().getPackageInfo(packageName, 128);
+            pi = CoolerMasterApplication.getInstance().getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -209,9 +209,9 @@ public class TaskManager extends RunningAppsScanner {
     private static ArrayList<Application> scanInstalledApps(Context context) {
         PackageManager pm = context.getPackageManager();
         CacheStorage cache = CacheFactory.getObjectCache(context);
-        Intent localIntent = new Intent("android.intent.action.MAIN", null);
-        localIntent.addCategory("android.intent.category.LAUNCHER");
-        List installedApplications = pm.getInstalledApplications(8192);
+        Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
+        localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        List installedApplications = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
 
         AppPreferences.setAppsTime(System.currentTimeMillis());
@@ -336,11 +336,11 @@ public class TaskManager extends RunningAppsScanner {
 
     public static List<ActivityManager.RunningAppProcessInfo> getRunningProcesses() {
         Context localContext = CoolerMasterApplication.getInstance();
-        ActivityManager localActivityManager = (ActivityManager)localContext.getSystemService("activity");
+        ActivityManager localActivityManager = (ActivityManager)localContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningProcessInfos = new ArrayList();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             runningProcessInfos = localActivityManager.getRunningAppProcesses();
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             runningProcessInfos  = getRunningProcessesFromServices(localContext);
         }else {
             try {
@@ -358,7 +358,7 @@ public class TaskManager extends RunningAppsScanner {
     public static ArrayList<Application> getRunningAppsWithLabels(String... params) {
         ArrayList<Application> runningApps = new ArrayList<>();
         ArrayList<String> runningPackages = new ArrayList<>();
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             List<ActivityManager.RunningAppProcessInfo> processes = getRunningProcesses();
             for (ActivityManager.RunningAppProcessInfo info : processes) {
                 runningPackages.add(info.pkgList[0]);
@@ -426,7 +426,7 @@ public class TaskManager extends RunningAppsScanner {
                     localRunningAppProcessInfo.processName = service.process;
                     localRunningAppProcessInfo.uid = service.uid;
                     runningProcessesFromServices.add(localRunningAppProcessInfo);
-                } catch (Exception localThrowable) {
+                } catch (Exception e) {
 
                 }
             }
@@ -513,7 +513,7 @@ public class TaskManager extends RunningAppsScanner {
             Logger2.logVerbose("check_1", "check: " + app.packageName);
 
             try {
-                ApplicationInfo info = context.getPackageManager().getApplicationInfo(((processInfo.pkgList[0])), 128);
+                ApplicationInfo info = context.getPackageManager().getApplicationInfo(((processInfo.pkgList[0])), PackageManager.GET_META_DATA);
                 String labelName = context.getPackageManager().getApplicationLabel(info).toString();
                 if (labelName.toLowerCase(Locale.ENGLISH).contains("google")) continue;
                 app.setLabelName(labelName);
@@ -595,7 +595,7 @@ public class TaskManager extends RunningAppsScanner {
             processSnapshot = null;
         }
 
-        if (afterAdd.isEmpty() && Build.VERSION.SDK_INT < 18) {
+        if (afterAdd.isEmpty() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int randomApps = (int)(5.0d - Math.random() * 2.0d);
             ArrayList<Application> randomBackApps = new ArrayList<>();
 

@@ -151,7 +151,7 @@ public class UpdateTemperatureReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
             }
-            List<Point> points1 = new ArrayList<>(91);
+            List<Point> shownPoints = new ArrayList<>(91);
             ArrayBlockingQueue<Point> data = new ArrayBlockingQueue<>(QUEUE_SIZE);
             try {
                 data.addAll(temperatureQueue);
@@ -163,44 +163,44 @@ public class UpdateTemperatureReceiver extends BroadcastReceiver {
             if (points == null) {
                 return;
             }
-            points1 = points;
+            shownPoints = points;
 
             if (points.size() >= 91) {
 
                 if (SAMPLE_COUNT <= points.size() - SAMPLE_COUNT + index) {
-                    points1 = points.subList(SAMPLE_COUNT, points.size() - SAMPLE_COUNT + index);
+                    shownPoints = points.subList(SAMPLE_COUNT, points.size() - SAMPLE_COUNT + index);
                 }
                 int position = index;
                 index = (index + 1) % SAMPLE_COUNT;
 
-                ArrayBlockingQueue<Point> data1 = new ArrayBlockingQueue<>(91);
+                ArrayBlockingQueue<Point> shownQueue = new ArrayBlockingQueue<>(91);
                 try {
-                    data1.addAll(points1);
+                    shownQueue.addAll(shownPoints);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
                 Reporter current = listener;
                 if (current != null) {
-                    current.report(data1, position, alternate);
+                    current.report(shownQueue, position, alternate);
                 }
             } else {
                 if (index <= points.size()) {
-                    points1 = points.subList(index, points.size());
+                    shownPoints = points.subList(index, points.size());
                 }
                 int position = index;
                 index = (index + 1) % SAMPLE_COUNT;
 
-                ArrayBlockingQueue<Point> data2 = new ArrayBlockingQueue<>(91);
+                ArrayBlockingQueue<Point> shownQueue = new ArrayBlockingQueue<>(91);
                 try {
-                    data2.addAll(points1);
+                    shownQueue.addAll(shownPoints);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
                 Reporter current = listener;
                 if (current != null) {
-                    current.report(data2, position, alternate);
+                    current.report(shownQueue, position, alternate);
                 }
             }
 

@@ -89,7 +89,7 @@ public class DeviceInfo {
 
             if (TextUtils.isEmpty(serialNumber)&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    if (ContextCompat.checkSelfPermission(CoolerMasterApplication.getInstance(), "android.permission.READ_PHONE_STATE") == 0) {
+                    if (ContextCompat.checkSelfPermission(CoolerMasterApplication.getInstance(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                         serialNumber = Build.getSerial();
                     }else {
                         Log.d("MainActivity","userId 1 nil permission");
@@ -330,7 +330,7 @@ public class DeviceInfo {
             return null;
         }
         String launchName = null;
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
             if (intent != null) {

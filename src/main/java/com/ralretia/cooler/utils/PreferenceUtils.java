@@ -77,12 +77,10 @@ public class PreferenceUtils {
       boolean value = sharedPreferences.getBoolean(property, (Boolean) defaultValue);
       return (T) (Boolean) value;
     } else if (defaultValue instanceof Float) {
-      Float f = (Float) defaultValue;
-      float value = sharedPreferences.getFloat(property, f);
+      float value = sharedPreferences.getFloat(property, (Float) defaultValue);
       return (T) (Float) value;
     } else if (defaultValue instanceof Long) {
-      Long l = (Long) defaultValue;
-      long value = sharedPreferences.getLong(property, l);
+      long value = sharedPreferences.getLong(property, (Long) defaultValue);
       return (T) (Long) value;
     } else if (defaultValue instanceof Set) {
       Set<String> stringSet =

@@ -50,7 +50,7 @@ val navigationBarHeight: Int
         val displayHeight = resources.displayMetrics.heightPixels
         //获得屏幕真实高度
         val wm = application.applicationContext.getSystemService(Context.WINDOW_SERVICE) as? WindowManager?
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm?.defaultDisplay?.getMetrics(displayMetrics)
         } else {
             wm?.defaultDisplay?.getRealMetrics(displayMetrics)
