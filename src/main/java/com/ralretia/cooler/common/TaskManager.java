@@ -216,9 +216,9 @@ public class TaskManager extends RunningAppsScanner {
 
         AppPreferences.setAppsTime(System.currentTimeMillis());
         ArrayList<String> existPackage = new ArrayList<>();
-        Iterator localIt = installedApplications.iterator();
-        while (localIt.hasNext()) {
-            ApplicationInfo applicationInfo = (ApplicationInfo)localIt.next();
+        Iterator iterator = installedApplications.iterator();
+        while (iterator.hasNext()) {
+            ApplicationInfo applicationInfo = (ApplicationInfo)iterator.next();
             Application localApplication = new Application();
             localApplication.labelName = applicationInfo.loadLabel(pm).toString();
             String packageName = applicationInfo.packageName;
@@ -237,7 +237,7 @@ public class TaskManager extends RunningAppsScanner {
                 }
                 try {
                     installedApps.add(localApplication);
-                } catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {
+                } catch (ArrayIndexOutOfBoundsException ignored) {
                 }
 
                 existPackage.add(localApplication.packageName);
@@ -345,10 +345,10 @@ public class TaskManager extends RunningAppsScanner {
         }else {
             try {
                 return readProcessesFromPs(localContext);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
-            } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
         }
@@ -411,14 +411,14 @@ public class TaskManager extends RunningAppsScanner {
         List<ActivityManager.RunningAppProcessInfo> runningProcessesFromServices = new ArrayList<>();
         List<ActivityManager.RunningServiceInfo> localList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
         ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = null;
-        List<String> runingPorcessNames = new ArrayList<>();
+        List<String> runningProcessNames = new ArrayList<>();
         for (ActivityManager.RunningServiceInfo service : localList) {
             String processName = service.process;
             if(processName.contains(":")) {
                 processName = processName.substring(0, processName.indexOf(":"));
             }
-            if (Collections.frequency(runingPorcessNames, processName) < 1) {
-                runingPorcessNames.add(processName);
+            if (Collections.frequency(runningProcessNames, processName) < 1) {
+                runningProcessNames.add(processName);
                 try {
                     localRunningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
                     localRunningAppProcessInfo.pkgList = new String[]{processName};
