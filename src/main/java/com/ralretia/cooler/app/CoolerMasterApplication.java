@@ -118,7 +118,7 @@ public class CoolerMasterApplication extends Application implements AudienceNetw
     @Override
     public void onCreate() {
         setInstance(this);
-        CoolerMasterApplication.super.onCreate();
+        super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setWebViewDataSuffix();
         }

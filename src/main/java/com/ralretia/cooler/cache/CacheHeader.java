@@ -47,8 +47,8 @@ class CacheHeader {
   }
 
   private String createToken() {
-    long timeSource = new SecureRandom().nextLong() * -1;
-    return timeSource + "";
+    long randomValue = new SecureRandom().nextLong() * -1;
+    return randomValue + "";
   }
 
   private void reset() {
