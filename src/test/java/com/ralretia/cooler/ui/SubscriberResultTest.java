@@ -34,7 +34,7 @@ import static com.ralretia.cooler.ui.CoolDownSteps.scanFromMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B4, subscriber: the result page shows help cards (AdPlaceholderView) instead of its ad. */
+/** Job B4, subscriber: the result page shows help cards (HelpCardView) instead of its ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SubscriberResultTest.OwnedSubscription.class, instrumentedPackages = "com.android.billingclient.api")
 public class SubscriberResultTest {
@@ -67,7 +67,7 @@ public class SubscriberResultTest {
         idle(5000);
         assertEquals(0, ((ViewGroup) result.findViewById(R.id.first_ad_container)).getChildCount());
         ViewGroup help = (ViewGroup) ((ViewGroup) result.findViewById(R.id.second_card_container)).getChildAt(0);
-        assertTrue(help.getChildAt(0) instanceof AdPlaceholderView);
+        assertTrue(help.getChildAt(0) instanceof HelpCardView);
         help.getChildAt(0).performClick();
         assertTrue(nextOf(result, HelpWebView.class).hasExtra("WebContent"));
     }

@@ -17,7 +17,7 @@ import com.ralretia.cooler.app.CoolerMasterApplication;
 import com.ralretia.cooler.billing.BillingManager2;
 import com.ralretia.cooler.common.Logger2;
 import com.ralretia.cooler.common.CommonUtils;
-import com.ralretia.cooler.ui.AdPlaceholderView;
+import com.ralretia.cooler.ui.HelpCardView;
 import com.ralretia.cooler.utils.AdEventTracker;
 import com.ralretia.cooler.utils.AppPreferences;
 import com.ralretia.cooler.utils.AppUtils;
@@ -186,11 +186,11 @@ public class ResultPageAds {
     };
     if (BillingManager2.isSubscribed()) {
       if (leftAttachView == null && rightAttachView == null) {
-        LinearLayout view = AdPlaceholderView.createHelpList(
+        LinearLayout view = HelpCardView.createHelpList(
             adContainer.getContext(), 2);
         adContainer.addView(view);
       } else {
-        LinearLayout view = AdPlaceholderView.createHelpList(
+        LinearLayout view = HelpCardView.createHelpList(
             bottomBanner.getContext(), 1);
         bottomBanner.addView(view);
       }
@@ -210,7 +210,7 @@ public class ResultPageAds {
                 || largeAd instanceof NqFamilyResultHasCardAdView) {
               if (leftAttachView == null && rightAttachView == null) {
                 LinearLayout view =
-                    AdPlaceholderView.createHelpList(
+                    HelpCardView.createHelpList(
                         bottomBanner.getContext(),
                         1);
                 bottomBanner.addView(view);

@@ -26,7 +26,7 @@ import com.safedk.android.utils.Logger;
 import java.util.List;
 import java.util.Map;
 
-public class AdPlaceholderView extends LinearLayout {
+public class HelpCardView extends LinearLayout {
 
     private ImageView image;
     private TextView title;
@@ -34,7 +34,7 @@ public class AdPlaceholderView extends LinearLayout {
     private RelativeLayout button;
     private String target;
 
-    public AdPlaceholderView(Context context) {
+    public HelpCardView(Context context) {
         super(context);
     }
 
@@ -44,27 +44,27 @@ public class AdPlaceholderView extends LinearLayout {
      * top margin, while other counts keep the inflated margins.
      */
     public static LinearLayout createHelpList(Context context, int reftype) {
-        List<Map<String, String>> helpold = HelpContentProvider
+        List<Map<String, String>> entries = HelpContentProvider
             .getHelpEntries(context, reftype);
-        if (helpold == null) {
+        if (entries == null) {
             return null;
         }
-        LinearLayout orix = new LinearLayout(context);
-        orix.setOrientation(LinearLayout.VERTICAL);
-        for (int i = 0; i < helpold.size(); i++) {
-            Map<String, String> tempmap = helpold.get(i);
-            AdPlaceholderView helpcardView = new AdPlaceholderView(context);
-            helpcardView.target = tempmap.get("intent");
-            helpcardView.bindLayout(context);
-            helpcardView.setTitle(tempmap.get("title"));
-            helpcardView.setBody(tempmap.get("entity"));
-            orix.addView(helpcardView);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < entries.size(); i++) {
+            Map<String, String> entry = entries.get(i);
+            HelpCardView card = new HelpCardView(context);
+            card.target = entry.get("intent");
+            card.bindLayout(context);
+            card.setTitle(entry.get("title"));
+            card.setBody(entry.get("entity"));
+            list.addView(card);
         }
-        if (orix.getChildCount() == 2) {
-            LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) orix.getChildAt(1).getLayoutParams();
-            lp3.topMargin = CommonUtils.dpToPxDefault(8);
+        if (list.getChildCount() == 2) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) list.getChildAt(1).getLayoutParams();
+            params.topMargin = CommonUtils.dpToPxDefault(8);
         }
-        return orix;
+        return list;
     }
 
     /**
@@ -72,9 +72,9 @@ public class AdPlaceholderView extends LinearLayout {
      * the view's context to be an Activity.
      */
     private void openHelp() {
-        Intent HelpPageIntent = new Intent(getContext(), HelpWebView.class);
-        HelpPageIntent.putExtra("WebContent", target);
-        startActivitySafely(getContext(), HelpPageIntent);
+        Intent helpIntent = new Intent(getContext(), HelpWebView.class);
+        helpIntent.putExtra("WebContent", target);
+        startActivitySafely(getContext(), helpIntent);
         ((Activity) getContext()).overridePendingTransition(
             R.anim.slide_in_right, R.anim.slide_out_left);
     }
@@ -85,7 +85,7 @@ public class AdPlaceholderView extends LinearLayout {
      */
     public void bindLayout(Context context) {
         LinearLayout view = (LinearLayout) ((LayoutInflater) context
-            .getSystemService("layout_inflater")).inflate(R.layout.help_card_item, this);
+            .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.help_card_item, this);
         image = (ImageView) view.findViewById(R.id.help_item_imageview);
         if (TextUtils.equals(target, "which")) {
             this.setImage(R.drawable.html_heating);
