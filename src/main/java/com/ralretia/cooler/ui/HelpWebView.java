@@ -42,46 +42,46 @@ public class HelpWebView extends BaseActivity implements ScrollCallbacks {
         webView.setScrollViewCallbacks(this);
         ((TextView) findViewById(R.id.actionbar_textView_title)).setText(R.string.help_actionbar_title);
         findViewById(R.id.actionbar_layout_back).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 HelpWebView.this.finish();
             }
         });
     }
 
     @LintSuppression({"SetJavaScriptEnabled", "addJavascriptInterface", "JavascriptInterface", "AddJavascriptInterface"})
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.help_web);
         initViews();
         this.webContent = getIntent().getStringExtra("WebContent");
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.addJavascriptInterface(this, "javatojs");
-        Resources localResources = getResources();
-        Configuration localConfiguration = localResources.getConfiguration();
+        Resources resources = getResources();
+        Configuration config = resources.getConfiguration();
         String url;
-        if ((!localConfiguration.locale.toString().contains("cn")) && (!localConfiguration.locale.toString().contains("CN"))) {
-            if ((!localConfiguration.locale.toString().contains("tw")) && (!localConfiguration.locale.toString().contains("TW"))) {
-                if (localConfiguration.locale.toString().contains("es")) {
+        if ((!config.locale.toString().contains("cn")) && (!config.locale.toString().contains("CN"))) {
+            if ((!config.locale.toString().contains("tw")) && (!config.locale.toString().contains("TW"))) {
+                if (config.locale.toString().contains("es")) {
                     url = "file:///android_asset/web_es.html";
-                } else if (localConfiguration.locale.toString().contains("pt")) {
+                } else if (config.locale.toString().contains("pt")) {
                     url = "file:///android_asset/web_pt.html";
-                } else if (localConfiguration.locale.toString().contains("ru")) {
+                } else if (config.locale.toString().contains("ru")) {
                     url = "file:///android_asset/web_ru.html";
-                } else if (localConfiguration.locale.toString().contains("in")) {
+                } else if (config.locale.toString().contains("in")) {
                     url = "file:///android_asset/web_in.html";
-                } else if (localConfiguration.locale.toString().contains("ja")) {
+                } else if (config.locale.toString().contains("ja")) {
                     url = "file:///android_asset/web_ja.html";
-                } else if (localConfiguration.locale.toString().contains("ko")) {
+                } else if (config.locale.toString().contains("ko")) {
                     url = "file:///android_asset/web_ko.html";
-                } else if (localConfiguration.locale.toString().contains("de")) {
+                } else if (config.locale.toString().contains("de")) {
                     url = "file:///android_asset/web_de.html";
-                } else if (localConfiguration.locale.toString().contains("tr")) {
+                } else if (config.locale.toString().contains("tr")) {
                     url = "file:///android_asset/web_tr.html";
-                } else if (localConfiguration.locale.toString().contains("it")) {
+                } else if (config.locale.toString().contains("it")) {
                     url = "file:///android_asset/web_it.html";
-                } else if (localConfiguration.locale.toString().contains("fr")) {
+                } else if (config.locale.toString().contains("fr")) {
                     url = "file:///android_asset/web_fr.html";
-                } else if (localConfiguration.locale.toString().contains("th")) {
+                } else if (config.locale.toString().contains("th")) {
                     url = "file:///android_asset/web_th.html";
                 } else {
                     url = "file:///android_asset/web_en.html";
@@ -93,15 +93,15 @@ public class HelpWebView extends BaseActivity implements ScrollCallbacks {
             url = "file:///android_asset/web_cn.html";
         }
         this.webView.setWebViewClient(new WebViewClient() {
-            public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString) {
-                super.onPageFinished(paramAnonymousWebView, paramAnonymousString);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 if (CommonUtils.isSuperBoostEnabled())
                     return;
-                paramAnonymousWebView.loadUrl("javascript:hideSuperBoost()");
+                view.loadUrl("javascript:hideSuperBoost()");
             }
         });
         this.webView.loadUrl(url);
-        findViewById(R.id.include_help_actionbar).setBackgroundDrawable(localResources.getDrawable(R.drawable.background_1));
+        findViewById(R.id.include_help_actionbar).setBackgroundDrawable(resources.getDrawable(R.drawable.background_1));
     }
 
     @Override
@@ -119,16 +119,16 @@ public class HelpWebView extends BaseActivity implements ScrollCallbacks {
             if (this.actionBarHidden)
                 return;
             this.actionBarHidden = true;
-            ValueAnimator valueValueAnimator = ValueAnimator.ofFloat(new float[]{0.0F, -this.getResources().getDimension(R.dimen.actionbar_height)});
-            valueValueAnimator.setDuration(250L);
-            valueValueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-            valueValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                    Logger2.logVerbose("HelpWebView", "scrollY:" + paramAnonymousValueAnimator.getAnimatedValue().toString());
-                    HelpWebView.this.findViewById(R.id.help_webview).setTranslationY(Float.valueOf(paramAnonymousValueAnimator.getAnimatedValue().toString()));
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{0.0F, -this.getResources().getDimension(R.dimen.actionbar_height)});
+            valueAnimator.setDuration(250L);
+            valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    Logger2.logVerbose("HelpWebView", "scrollY:" + animation.getAnimatedValue().toString());
+                    HelpWebView.this.findViewById(R.id.help_webview).setTranslationY(Float.valueOf(animation.getAnimatedValue().toString()));
                 }
             });
-            valueValueAnimator.start();
+            valueAnimator.start();
         } else if (scrollState == ScrollState.DOWN) {
             if (!this.actionBarHidden)
                 return;
@@ -137,9 +137,9 @@ public class HelpWebView extends BaseActivity implements ScrollCallbacks {
             valueAnimator.setDuration(250L);
             valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                    Logger2.logVerbose("HelpWebView", "scrollY:" + paramAnonymousValueAnimator.getAnimatedValue().toString());
-                    HelpWebView.this.findViewById(R.id.help_webview).setTranslationY(Float.valueOf(paramAnonymousValueAnimator.getAnimatedValue().toString()));
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    Logger2.logVerbose("HelpWebView", "scrollY:" + animation.getAnimatedValue().toString());
+                    HelpWebView.this.findViewById(R.id.help_webview).setTranslationY(Float.valueOf(animation.getAnimatedValue().toString()));
                 }
             });
             valueAnimator.start();

@@ -10,16 +10,16 @@ public class LockableScrollView extends ScrollView {
     private boolean atTop = true;
     private OnScrollListener scrollListener;
 
-    public LockableScrollView(Context paramContext) {
-        super(paramContext);
+    public LockableScrollView(Context context) {
+        super(context);
     }
 
-    public LockableScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public LockableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public LockableScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public LockableScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public boolean isScrollingEnabled() {
@@ -30,41 +30,41 @@ public class LockableScrollView extends ScrollView {
         return atTop;
     }
 
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!scrollingEnabled) {
             return false;
         }
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(event);
     }
 
     public void onScrollChanged(int l, int top, int oldl, int oldt) {
         atTop = ((this.getChildAt(0).getTop() - this.getScrollY()) == 0);
         super.onScrollChanged(l, top, oldl, oldt);
-        OnScrollListener localOnScrollListener = scrollListener;
-        if (localOnScrollListener != null) {
-            localOnScrollListener.onScrolled(top);
+        OnScrollListener listener = scrollListener;
+        if (listener != null) {
+            listener.onScrolled(top);
         }
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() != 0) {
-            return super.onTouchEvent(paramMotionEvent);
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            return super.onTouchEvent(event);
         }
         if (this.scrollingEnabled) {
-            return super.onTouchEvent(paramMotionEvent);
+            return super.onTouchEvent(event);
         }
         return this.scrollingEnabled;
     }
 
-    public void setOnScrollListener(OnScrollListener paramOnScrollListener) {
-        this.scrollListener = paramOnScrollListener;
+    public void setOnScrollListener(OnScrollListener listener) {
+        this.scrollListener = listener;
     }
 
-    public void setScrollingEnabled(boolean paramBoolean) {
-        this.scrollingEnabled = paramBoolean;
+    public void setScrollingEnabled(boolean enabled) {
+        this.scrollingEnabled = enabled;
     }
 
     public interface OnScrollListener {
-        void onScrolled(int paramInt);
+        void onScrolled(int defStyleAttr);
     }
 }
