@@ -48,23 +48,23 @@ public class CoolingSnowTransitionAnimation extends FrameLayout {
     private final Animation.AnimationListener leafAnimationListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationEnd(Animation animation) {
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
+            ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(
                     switchBackground, "alpha", 1.0F, 0.0F);
-            objectAnimator.setDuration(500L);
-            objectAnimator.addListener(new AnimatorListenerAdapter() {
+            fadeAnimator.setDuration(500L);
+            fadeAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     CoolingSnowTransitionAnimation.this.switchBackground.setVisibility(View.GONE);
                 }
             });
-            objectAnimator.start();
+            fadeAnimator.start();
             CoolingSnowTransitionAnimation.this.animationImage.setBackgroundResource(R.drawable.fan_animation_check_mark);
             CoolingSnowTransitionAnimation.this.textImage.setVisibility(View.GONE);
-            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(
+            ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(
                     CoolingSnowTransitionAnimation.this.animationLayout, "scaleX", 1.0F, 0.0F, 1.0F);
-            objectAnimator1.setDuration(800L);
-            objectAnimator1.addListener(CoolingSnowTransitionAnimation.this.scaleListener);
-            objectAnimator1.start();
+            scaleAnimator.setDuration(800L);
+            scaleAnimator.addListener(CoolingSnowTransitionAnimation.this.scaleListener);
+            scaleAnimator.start();
         }
 
         @Override
@@ -78,20 +78,20 @@ public class CoolingSnowTransitionAnimation extends FrameLayout {
         }
     };
 
-    public CoolingSnowTransitionAnimation(Context paramContext) {
-        this(paramContext, null);
+    public CoolingSnowTransitionAnimation(Context context) {
+        this(context, null);
     }
 
-    public CoolingSnowTransitionAnimation(Context paramContext, AttributeSet attrs) {
-        super(paramContext, attrs);
+    public CoolingSnowTransitionAnimation(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void slideOutLayout() {
-        Display localDisplay = ((WindowManager) this.getContext().getSystemService(
+        Display display = ((WindowManager) this.getContext().getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        localDisplay.getMetrics(localDisplayMetrics);
-        int i = localDisplayMetrics.widthPixels / 3;
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        int i = metrics.widthPixels / 3;
         this.animationLayout.animate().translationY(-i).scaleX(0.5F).scaleY(0.5F)
                 .alpha(0.0F).setDuration(500L).setListener(finishListener).start();
     }
@@ -107,12 +107,12 @@ public class CoolingSnowTransitionAnimation extends FrameLayout {
     }
 
     private void startLeafAnimation() {
-        Animation localAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.cool);
+        Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.cool);
         this.animationImage.setBackgroundResource(R.drawable.fan_animation_leaf);
         this.textImage.setBackgroundResource(R.drawable.fan_animation_fan_round);
-        localAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        localAnimation.setAnimationListener(leafAnimationListener);
-        this.animationImage.startAnimation(localAnimation);
+        animation.setInterpolator(new AccelerateDecelerateInterpolator());
+        animation.setAnimationListener(leafAnimationListener);
+        this.animationImage.startAnimation(animation);
     }
 
     private void startCheckAnimation() {
@@ -128,19 +128,19 @@ public class CoolingSnowTransitionAnimation extends FrameLayout {
                                 .getHeight());
             }
         });
-        ObjectAnimator localObjectAnimator = ObjectAnimator
+        ObjectAnimator scaleAnimator = ObjectAnimator
                 .ofFloat(this.textImage, "scaleX", 1.0F, 0.0F);
-        localObjectAnimator.setDuration(800L);
-        localObjectAnimator.setStartDelay(300L);
-        localObjectAnimator.addListener(this.scaleListener);
-        localObjectAnimator.setInterpolator(new AccelerateInterpolator(2.0F));
-        localObjectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
+        scaleAnimator.setDuration(800L);
+        scaleAnimator.setStartDelay(300L);
+        scaleAnimator.addListener(this.scaleListener);
+        scaleAnimator.setInterpolator(new AccelerateInterpolator(2.0F));
+        scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 CoolingSnowTransitionAnimation.this.textImage.setScaleY(Float
-                        .parseFloat(paramAnonymousValueAnimator.getAnimatedValue().toString()));
+                        .parseFloat(animation.getAnimatedValue().toString()));
             }
         });
-        localObjectAnimator.start();
+        scaleAnimator.start();
     }
 
     private void notifyFinished() {
@@ -171,42 +171,42 @@ public class CoolingSnowTransitionAnimation extends FrameLayout {
         fallSnow1.post(new Runnable() {
             public void run() {
                 float f = fallSnow1.getHeight();
-                ValueAnimator localValueAnimator = ValueAnimator.ofFloat(
+                ValueAnimator fallAnimator = ValueAnimator.ofFloat(
                         new float[]{-1.0F * f, f * 0.4F});
-                localValueAnimator.setDuration(3400L);
-                localValueAnimator
+                fallAnimator.setDuration(3400L);
+                fallAnimator
                         .addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             public void onAnimationUpdate(
-                                    ValueAnimator paramAnonymous2ValueAnimator) {
-                                int i = (int) Float.parseFloat(paramAnonymous2ValueAnimator
+                                    ValueAnimator animation) {
+                                int i = (int) Float.parseFloat(animation
                                         .getAnimatedValue().toString());
                                 fallSnow1.setTranslationY(1.0F * i);
                                 fallSnow2.setTranslationY(i);
                             }
                         });
-                localValueAnimator.addListener(new Animator.AnimatorListener() {
-                    public void onAnimationCancel(Animator paramAnonymous2Animator) {
+                fallAnimator.addListener(new Animator.AnimatorListener() {
+                    public void onAnimationCancel(Animator animation) {
                     }
 
-                    public void onAnimationEnd(Animator paramAnonymous2Animator) {
+                    public void onAnimationEnd(Animator animation) {
                         ((View) fallSnow1.getParent().getParent()
                                 .getParent()).setVisibility(View.GONE);
                     }
 
-                    public void onAnimationRepeat(Animator paramAnonymous2Animator) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
-                    public void onAnimationStart(Animator paramAnonymous2Animator) {
+                    public void onAnimationStart(Animator animation) {
                     }
                 });
-                localValueAnimator.start();
+                fallAnimator.start();
             }
         });
     }
 
-    public void startTransition(boolean isReversed, long paramLong,
-                                Animator.AnimatorListener paramAnimatorListener) {
-        this.listener = paramAnimatorListener;
+    public void startTransition(boolean isReversed, long delayMillis,
+                                Animator.AnimatorListener listener) {
+        this.listener = listener;
         this.reversed = isReversed;
         this.postDelayed(new Runnable() {
             public void run() {
@@ -216,6 +216,6 @@ public class CoolingSnowTransitionAnimation extends FrameLayout {
                     startLeafAnimation();
                 }
             }
-        }, paramLong);
+        }, delayMillis);
     }
 }

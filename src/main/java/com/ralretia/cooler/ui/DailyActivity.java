@@ -44,32 +44,32 @@ public class DailyActivity extends BaseActivity {
                                 break;
                             }
                             try {
-                                TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, -logList.getChildAt(i).getWidth(), 0.0F, 0.0F);
-                                localTranslateAnimation.setFillAfter(true);
-                                localTranslateAnimation.setDuration(200L);
-                                localTranslateAnimation.setStartOffset(70 * i);
+                                TranslateAnimation slideOut = new TranslateAnimation(0.0F, -logList.getChildAt(i).getWidth(), 0.0F, 0.0F);
+                                slideOut.setFillAfter(true);
+                                slideOut.setDuration(200L);
+                                slideOut.setStartOffset(70 * i);
                                 if (i == logList.getLastVisiblePosition() - logList.getFirstVisiblePosition()) {
-                                    localTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
-                                        public void onAnimationEnd(Animation paramAnonymousAnimation) {
-                                            LinearLayout localLinearLayout = (LinearLayout) DailyActivity.this.findViewById(R.id.log_button);
-                                            TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, localLinearLayout.getHeight());
-                                            localTranslateAnimation.setDuration(600L);
-                                            localTranslateAnimation.setFillAfter(true);
+                                    slideOut.setAnimationListener(new Animation.AnimationListener() {
+                                        public void onAnimationEnd(Animation animation) {
+                                            LinearLayout buttonLayout = (LinearLayout) DailyActivity.this.findViewById(R.id.log_button);
+                                            TranslateAnimation slideDown = new TranslateAnimation(0.0F, 0.0F, 0.0F, buttonLayout.getHeight());
+                                            slideDown.setDuration(600L);
+                                            slideDown.setFillAfter(true);
                                             DailyActivity.this.emptyText.setVisibility(View.VISIBLE);
                                             DailyActivity.this.logEntries.clear();
                                             DailyActivity.this.logAdapter.notifyDataSetChanged();
-                                            localLinearLayout.startAnimation(localTranslateAnimation);
+                                            buttonLayout.startAnimation(slideDown);
                                         }
 
-                                        public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+                                        public void onAnimationRepeat(Animation animation) {
                                         }
 
-                                        public void onAnimationStart(Animation paramAnonymousAnimation) {
+                                        public void onAnimationStart(Animation animation) {
                                         }
                                     });
                                 }
-                                logList.getChildAt(i).startAnimation(localTranslateAnimation);
-                            } catch (Exception localException) {
+                                logList.getChildAt(i).startAnimation(slideOut);
+                            } catch (Exception ignored) {
                             }
                         }
                     }
@@ -97,12 +97,12 @@ public class DailyActivity extends BaseActivity {
         if ((this.logEntries == null) || (this.logEntries.isEmpty())) {
             emptyText.setVisibility(View.VISIBLE);
             cleanButton.setEnabled(false);
-            findViewById(R.id.log_button).setVisibility(8);
+            findViewById(R.id.log_button).setVisibility(View.GONE);
         }
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.daily_acitivity);
         initViews();
     }
