@@ -112,7 +112,7 @@ public class CheckCpuActivity extends BaseActivity
             } else {
                 CheckCpuActivity.this.animateListOut();
             }
-            if (msg.what == 999)
+            if (msg.what == MSG_FINISH)
             {
                 int enterAppNumber = AppPreferences.getEnterAppNumber();
                 if (enterAppNumber <= 5) {
@@ -227,8 +227,8 @@ public class CheckCpuActivity extends BaseActivity
                     break;
                 case R.id.checkcpu_masking_above:
                 case R.id.checkcpu_masking_below:
-                    CheckCpuActivity.this.aboveMask.setVisibility(8);
-                    CheckCpuActivity.this.belowMask.setVisibility(8);
+                    CheckCpuActivity.this.aboveMask.setVisibility(View.GONE);
+                    CheckCpuActivity.this.belowMask.setVisibility(View.GONE);
                 default:
                     break;
             }
@@ -266,19 +266,19 @@ public class CheckCpuActivity extends BaseActivity
             intent.putExtra("checkedlist", appList);
             int i = 0;
             int size = checkedApps.size();
-            String apps = "";
+            String appNames = "";
             Iterator<Application> iterator = checkedApps.iterator();
             while (iterator.hasNext())
             {
                 Application application = iterator.next();
                 i++;
                 if (i == size) {
-                    apps = apps + application.labelName;
+                    appNames = appNames + application.labelName;
                 } else {
-                    apps = apps + application.labelName + ",";
+                    appNames = appNames + application.labelName + ",";
                 }
             }
-            intent.putExtra("apps", apps);
+            intent.putExtra("apps", appNames);
             CheckCpuActivity.this.saveIgnoredApps(CheckCpuActivity.this.apps);
             if (!AdConfig.adsDisabled)
             {
@@ -329,8 +329,8 @@ public class CheckCpuActivity extends BaseActivity
             {
                 CheckCpuActivity.this.adapter.setItemCount(CheckCpuActivity.this.listView.getLastVisiblePosition());
                 CheckCpuActivity.this.adapter.notifyDataSetChanged();
-                int isLastView = CheckCpuActivity.this.listView.getChildCount() + 1;
-                for (int i = 0; i < isLastView; i++)
+                int viewCount = CheckCpuActivity.this.listView.getChildCount() + 1;
+                for (int i = 0; i < viewCount; i++)
                 {
                     AnimationSet animSet = new AnimationSet(true);
                     AlphaAnimation alphaAnim = new AlphaAnimation(1.0F, 0.3F);
@@ -357,7 +357,7 @@ public class CheckCpuActivity extends BaseActivity
                             animSet.setAnimationListener(CheckCpuActivity.this.animationEndListener);
                         }
                     }
-                    catch (Exception localException) {}
+                    catch (Exception ignored) {}
                 }
             }
         });
@@ -366,7 +366,7 @@ public class CheckCpuActivity extends BaseActivity
     private void hideButtonLayout(final boolean startAnim)
     {
         final View view = findViewById(R.id.checkcpu_buttonlayout);
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
         translateAnimation.setDuration(300L);
         translateAnimation.setFillAfter(true);
         translateAnimation.setInterpolator(new LinearInterpolator());
@@ -434,13 +434,13 @@ public class CheckCpuActivity extends BaseActivity
         Iterator<Application> iterator = this.apps.iterator();
         while (iterator.hasNext())
         {
-            Application application3 = iterator.next();
-            application3.isChecked = (!AppPreferences.isIgnoredApp(application3.packageName));
+            Application app = iterator.next();
+            app.isChecked = (!AppPreferences.isIgnoredApp(app.packageName));
         }
         ArrayList<String> pkgNames = AppPreferences.getIgnoreList();
         Iterator<String> localIterator = pkgNames.iterator();
         while (localIterator.hasNext()) {
-            Logger2.logVerbose("mApplicationList", "pkgNames:" + (String)localIterator.next());
+            Logger2.logVerbose("mApplicationList", "pkgNames:" + localIterator.next());
         }
         if (pkgNames.isEmpty()) {
             Logger2.logVerbose("mApplicationList", "pkgNames is null");
@@ -459,15 +459,15 @@ public class CheckCpuActivity extends BaseActivity
                 TaskManager.runningApps.clear();
             } else {
                 // Drop scanned apps that are already in the list
-                for (Application application1 : this.apps)
+                for (Application listed : this.apps)
                 {
                     for (int i = datas.size() - 1; i >= 0; i--)
                     {
-                        Application application2 = datas.get(i);
-                        application2.isChecked = true;
-                        Logger2.logVerbose("mApplicationList", "app2:" + application2.packageName);
-                        if (TextUtils.equals(application1.packageName, application2.packageName)) {
-                            datas.remove(application2);
+                        Application scanned = datas.get(i);
+                        scanned.isChecked = true;
+                        Logger2.logVerbose("mApplicationList", "app2:" + scanned.packageName);
+                        if (TextUtils.equals(listed.packageName, scanned.packageName)) {
+                            datas.remove(scanned);
                             break;
                         }
                     }
@@ -548,26 +548,26 @@ public class CheckCpuActivity extends BaseActivity
             return;
         }
         CoolerMasterApplication app = CoolerMasterApplication.getInstance();
-        Drawable apps = this.apps.get(0).loadIcon(app);
-        if (apps != null) {
-            this.appIcon1.setImageDrawable(apps);
+        Drawable icon = this.apps.get(0).loadIcon(app);
+        if (icon != null) {
+            this.appIcon1.setImageDrawable(icon);
         }
         if (total > 1) {
-            apps = this.apps.get(1).loadIcon(app);
-            if (apps != null) {
-                this.appIcon2.setImageDrawable(apps);
+            icon = this.apps.get(1).loadIcon(app);
+            if (icon != null) {
+                this.appIcon2.setImageDrawable(icon);
             }
         }
         if (total > 2) {
-            apps = this.apps.get(2).loadIcon(app);
-            if (apps != null) {
-                this.appIcon3.setImageDrawable(apps);
+            icon = this.apps.get(2).loadIcon(app);
+            if (icon != null) {
+                this.appIcon3.setImageDrawable(icon);
             }
         }
         if (total > 3) {
-            apps = this.apps.get(3).loadIcon(app);
-            if (apps != null) {
-                this.appIcon4.setImageDrawable(apps);
+            icon = this.apps.get(3).loadIcon(app);
+            if (icon != null) {
+                this.appIcon4.setImageDrawable(icon);
             }
         }
     }
