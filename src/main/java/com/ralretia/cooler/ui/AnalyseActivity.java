@@ -100,12 +100,12 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
         });
@@ -126,7 +126,7 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
                 if (animationCancelled) {
                     return;
                 }
@@ -134,7 +134,7 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 if (adDone) {
                     return;
                 }
@@ -164,12 +164,12 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
 
             }
         });
@@ -177,16 +177,16 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
     }
 
     public static Intent[] buildIntents(final Context context, String preTemperature, int fromType) {
-        Intent i = new Intent();
-        i.setClass(context, AnalyseActivity.class);
-        i.putExtra(EXTRA_FROM_TYPE, fromType);
+        Intent analyseIntent = new Intent();
+        analyseIntent.setClass(context, AnalyseActivity.class);
+        analyseIntent.putExtra(EXTRA_FROM_TYPE, fromType);
         if (!TextUtils.isEmpty(preTemperature)) {
-            i.putExtra(EXTRA_TEMPERATURE, preTemperature);
+            analyseIntent.putExtra(EXTRA_TEMPERATURE, preTemperature);
         }
-        Intent i2 = new Intent(context, MainActivity.class);
-        i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return new Intent[] {
-                i2, i
+                mainIntent, analyseIntent
         };
     }
 
@@ -431,12 +431,12 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
             Logger2.logVerbose(TAG, "Analyse receiving date start");
             final String action = intent.getAction();
             if (TextUtils.equals(action, Intent.ACTION_BATTERY_CHANGED)) {
-                int temperatureValue = intent.getIntExtra("temperature", 0);
+                int temperatureValue = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 String result = CommonUtils.formatTemperature(temperatureValue);
                 Logger2.logVerbose(TAG, "onReceive out:" + result + "° C");
                 double dst = Double.valueOf(result);
                 Logger2.logVerbose(TAG, "onReceive out1:" + dst + "° C");
-                boolean charging = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN) ==
+                boolean charging = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN) ==
                         BatteryManager.BATTERY_STATUS_CHARGING;
                 double adjusted = Double.valueOf(CommonUtils.roundTemperature(dst + Math.random() * 0.5));
                 Logger2.logVerbose(TAG, "onReceive out2:" + adjusted + "° C");
