@@ -32,7 +32,7 @@ extends BaseAdapter {
     private boolean animating = false;
 
     public AppCheckAdapter(Context context, ArrayList<Application> apps) {
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.apps = apps;
         this.clearCheckedStates();
@@ -41,7 +41,7 @@ extends BaseAdapter {
     private void clearCheckedStates() {
         if (this.apps != null && !this.apps.isEmpty()) {
             for (int i = 0; i < this.apps.size(); ++i) {
-                this.apps.get((int)i).isChecked = false;
+                this.apps.get(i).isChecked = false;
             }
         }
     }
@@ -54,7 +54,7 @@ extends BaseAdapter {
             @Override
             public void applyTransformation(float interpolatedTime, Transformation transformation) {
                 if (interpolatedTime == 1.0f) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     layoutParams.height = originalHeight - (int)((float)originalHeight * interpolatedTime);
@@ -70,7 +70,7 @@ extends BaseAdapter {
         if (animationListener != null) {
             animation.setAnimationListener(animationListener);
         }
-        animation.setDuration(200L);
+        animation.setDuration(animationDuration);
         view.startAnimation(animation);
     }
 
@@ -106,7 +106,7 @@ extends BaseAdapter {
         this.currentHolder.nameView = (TextView)view.findViewById(R.id.check_listitem_textView_processname);
         this.currentHolder.iconView = (ImageView)view.findViewById(R.id.check_listitem_imageView_icon);
         this.currentHolder.checkBox = (CheckBox)view.findViewById(R.id.check_listitem_checkBox);
-        this.currentHolder.checkBox.setVisibility(0);
+        this.currentHolder.checkBox.setVisibility(View.VISIBLE);
         this.currentHolder.hidden = false;
         view.setTag(this.currentHolder);
     }
@@ -115,11 +115,11 @@ extends BaseAdapter {
         ArrayList<Application> checkedApps = new ArrayList<Application>();
         if (list != null) {
             for (int i = 0; i < list.size(); ++i) {
-                if (!list.get((int)i).isChecked) continue;
+                if (!list.get(i).isChecked) continue;
                 checkedApps.add(list.get(i));
             }
         }
-        Logger2.logVerbose((String)"get checked number", (String)("get checked number" + checkedApps.size()));
+        Logger2.logVerbose("get checked number", "get checked number" + checkedApps.size());
         return checkedApps;
     }
 
@@ -145,7 +145,7 @@ extends BaseAdapter {
         try {
             this.currentHolder.nameView.setText(this.apps.get(position).labelName);
             this.currentHolder.iconView.setImageDrawable(this.apps.get(position).loadIcon(this.context));
-            this.currentHolder.checkBox.setVisibility(0);
+            this.currentHolder.checkBox.setVisibility(View.VISIBLE);
             this.enabled = true;
             this.currentHolder.checkBox.setOnCheckedChangeListener(null);
             this.currentHolder.checkBox.setChecked(this.apps.get(position).isChecked);
@@ -168,7 +168,7 @@ extends BaseAdapter {
             });
         }
         catch (Exception exception) {
-            Logger2.logVerbose((String)"checklist adapter", (String)"setAppinfoError");
+            Logger2.logVerbose("checklist adapter", "setAppinfoError");
         }
         if (this.animating && this.apps.get(position).isChecked) {
             this.hideItem(view, position);

@@ -140,17 +140,17 @@ class AppListAdapter extends BaseAdapter {
         }
     };
     /**
-     * Selector values for animateRemoval: low (0) picks the width collapse, high (1) the height
+     * Selector values for animateRemoval: width (0) picks the width collapse, height (1) the height
      * collapse.
      */
-    public class IntPair {
-        public final int low  = 0;
-        public final int high = 1;
+    public class CollapseAxis {
+        public final int width  = 0;
+        public final int height = 1;
 
-        private IntPair() {
+        private CollapseAxis() {
         }
     }
-    private final        IntPair             pairHolder   = new IntPair();
+    private final        CollapseAxis        collapseAxis = new CollapseAxis();
     /**
      * Cached child views of one row; animationDone marks a view collapsed to zero size so getView
      * inflates a fresh one instead of reusing it.
@@ -340,7 +340,7 @@ class AppListAdapter extends BaseAdapter {
         if (animating) {
             final View rowView = convertView;
             // Collapse the row's width first, then its height, before dropping the first item
-            animateRemoval(convertView, 0, pairHolder.low, new Animation.AnimationListener() {
+            animateRemoval(convertView, 0, collapseAxis.width, new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                     // Removes the head item early only when canRemove is false, then clears
                     // canRemove until this cycle's height collapse ends.
@@ -359,7 +359,7 @@ class AppListAdapter extends BaseAdapter {
                     // Calls onShow on the toggle listener, then collapses the same row vertically
                     // from the cached height.
                     toggleListener.onShow();
-                    animateRemoval(rowView, 0, pairHolder.high, new Animation.AnimationListener() {
+                    animateRemoval(rowView, 0, collapseAxis.height, new Animation.AnimationListener() {
 
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -662,8 +662,8 @@ class AppListAdapter extends BaseAdapter {
     }
 
     /**
-     * Collapses width for low and height for any other value. Only the first view ever passed is
-     * measured, so every later collapse starts from that row's size.
+     * Collapses width for collapseAxis.width and height for any other value. Only the first view
+     * ever passed is measured, so every later collapse starts from that row's size.
      */
     private void animateRemoval(View view, int position, int anim,
                                 Animation.AnimationListener listener) {
@@ -675,7 +675,7 @@ class AppListAdapter extends BaseAdapter {
             measuredHeight = view.getMeasuredHeight();
             measuredWidth = view.getMeasuredWidth();
         }
-        if (anim == pairHolder.high) {
+        if (anim == collapseAxis.height) {
             collapseHeight(view, measuredHeight, listener);
         } else {
             collapseWidth(view, measuredWidth, listener);
