@@ -60,7 +60,7 @@ public class CoolingActivity extends BaseActivity {
     public boolean simpleMode = false;
     private View adView;
     private boolean showResultAd; // 是否显示结果页广告
-    private static final int req_system_alert_window = 102;
+    private static final int REQUEST_SYSTEM_ALERT_WINDOW = 102;
     private boolean scheduleStopped = false; // 停止调度
     private boolean canExit = false; // 是否允许按返回键退出
 
@@ -411,15 +411,13 @@ public class CoolingActivity extends BaseActivity {
     private void setResultText(int currentState) {
         switch (currentState) {
             case 1:
-                String prefix1 = listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_heatingapp);
-                headTitle.setText(prefix1);
+                headTitle.setText(listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_heatingapp));
                 headDesc.setText(getResources().getString(R.string.cooling_textshow2_wait5));
                 CommonUtils.reportCoolResult(getApplicationContext(), currentState, temperature, listSize);
                 AppPreferences.recordCoolDown();
                 break;
             case 2:
-                String prefix2 = listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_runningapp);
-                headTitle.setText(prefix2);
+                headTitle.setText(listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_runningapp));
                 headDesc.setText(getResources().getString(R.string.cooling_textshow2_wait5));
                 CommonUtils.reportCoolResult(getApplicationContext(), currentState, temperature, listSize);
 
@@ -427,14 +425,12 @@ public class CoolingActivity extends BaseActivity {
             case 3:
                 String apps = getIntent().getStringExtra("apps");
                 CommonUtils.reportCoolResultWithApps(getApplicationContext(), currentState, temperature, listSize, apps);
-                String prefix3 = listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_abnormal);
-                headTitle.setText(prefix3);
+                headTitle.setText(listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_abnormal));
                 headDesc.setText(getResources().getString(R.string.cooling_textshow2_wait5));
                 AppPreferences.recordCoolDown();
                 break;
             case 4:
-                String prefix4 = listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_abnormal);
-                headTitle.setText(prefix4);
+                headTitle.setText(listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_abnormal));
                 headDesc.setText(getResources().getString(R.string.cooling_textshow2_wait5));
                 CommonUtils.reportCoolResultWithApps(getApplicationContext(), currentState, temperature, listSize, getIntent().getStringExtra("apps"));
                 break;
@@ -447,8 +443,7 @@ public class CoolingActivity extends BaseActivity {
                 headDesc.setText(getResources().getString(R.string.cooling_textshow2_charging));
                 break;
             case 7:
-                String prefix7 = listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_abnormal);
-                headTitle.setText(prefix7);
+                headTitle.setText(listSize + " " + getResources().getString(R.string.cooling_textshow1_closed_abnormal));
                 headDesc.setText(getResources().getString(R.string.cooling_textshow2_wait5));
                 CommonUtils.reportCoolResult(getApplicationContext(), 1, temperature, listSize);
                 AppPreferences.recordCoolDown();
@@ -572,7 +567,7 @@ public class CoolingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == req_system_alert_window) {
+        if (requestCode == REQUEST_SYSTEM_ALERT_WINDOW) {
             final boolean has = AdHelper.canDrawOverlays();
             if (has && adView != null) {
                 LongLastCoolingCard.dismissCard(adView);

@@ -115,7 +115,7 @@ class LogAdapter extends BaseAdapter {
     @LintSuppression({ "InflateParams", "SimpleDateFormat"})
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RecordEntry recorder = entries.get(position);
+        RecordEntry record = entries.get(position);
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.main_listview_item, null);
@@ -135,15 +135,15 @@ class LogAdapter extends BaseAdapter {
             long currentCalendar = System.currentTimeMillis();
             // Each calendar field is read by formatting the timestamp in the default time zone and
             // parsing the text back, e.g. "2024" becomes 2024.
-            int recordYear = Integer.valueOf(new SimpleDateFormat("yyyy").format(new Date(recorder.getTimestamp())));
+            int recordYear = Integer.valueOf(new SimpleDateFormat("yyyy").format(new Date(record.getTimestamp())));
             int currentYear = Integer.valueOf(new SimpleDateFormat("yyyy").format(new Date(currentCalendar)));
-            int recordMonth = Integer.valueOf(new SimpleDateFormat("MM").format(new Date(recorder.getTimestamp())));
+            int recordMonth = Integer.valueOf(new SimpleDateFormat("MM").format(new Date(record.getTimestamp())));
             int currentMonth = Integer.valueOf(new SimpleDateFormat("MM").format(new Date(currentCalendar)));
-            int recordDay = Integer.valueOf(new SimpleDateFormat("dd").format(new Date(recorder.getTimestamp())));
+            int recordDay = Integer.valueOf(new SimpleDateFormat("dd").format(new Date(record.getTimestamp())));
             int currentDay = Integer.valueOf(new SimpleDateFormat("dd").format(new Date(currentCalendar)));
 
             // 记录时间
-            Date recordDate = new Date(recorder.getTimestamp());
+            Date recordDate = new Date(record.getTimestamp());
             Calendar dayBefore = Calendar.getInstance();
             dayBefore.add(Calendar.DATE, -1);
             boolean yesterday = new SimpleDateFormat("yyyyMMdd").format(recordDate)
@@ -151,8 +151,7 @@ class LogAdapter extends BaseAdapter {
 
             String time = new SimpleDateFormat(dayFormat).format(recordDate);
             if (recordYear != currentYear && !yesterday) {
-                String time2 = new SimpleDateFormat(yearFormat).format(recordDate);
-                holder.dateView.setText(time2);
+                holder.dateView.setText(new SimpleDateFormat(yearFormat).format(recordDate));
 
             } else if (currentMonth != recordMonth && !yesterday) {
                 holder.dateView.setText(time);
@@ -162,8 +161,7 @@ class LogAdapter extends BaseAdapter {
                 // HH:mm, while one from the 12th shows MM-dd; on the 1st, the day before is the
                 // last of the month before.
                 if (yesterday) {
-                    String time1 = context.getString(R.string.record_yesterday) + new SimpleDateFormat(timeFormat).format(recordDate);
-                    holder.dateView.setText(time1);
+                    holder.dateView.setText(context.getString(R.string.record_yesterday) + new SimpleDateFormat(timeFormat).format(recordDate));
                 } else {
                     holder.dateView.setText(time);
                 }
@@ -172,16 +170,16 @@ class LogAdapter extends BaseAdapter {
                 holder.dateView.setText(time);
             }
             if(holder.entityView!=null){
-                holder.entityView.setText(recorder.getDisplayText(context));
+                holder.entityView.setText(record.getDisplayText(context));
             }
             String str;
             if (AppPreferences.isCentigrade()) {
                 // In Celsius mode the key is shown as stored, followed by a degree sign.
-                str = recorder.getKey() + "°";
+                str = record.getKey() + "°";
             } else {
                 // Double.valueOf throws on a non-numeric key, which is caught below. Finite values
                 // are converted from Celsius and rounded to one decimal by CommonUtils.formatDecimal.
-                double temp = Double.valueOf(recorder.getKey()).doubleValue();
+                double temp = Double.valueOf(record.getKey()).doubleValue();
                 if (Double.isInfinite(temp) || Double.isNaN(temp)) {
                      str = "86.3°";
                 }else {
@@ -190,7 +188,7 @@ class LogAdapter extends BaseAdapter {
             }
             holder.temperatureView.setText(str);
 
-            updateTimelineColor(position-1, holder, recorder.getType());
+            updateTimelineColor(position-1, holder, record.getType());
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.logVerbose("checklist adapter","setAppinfoError");
