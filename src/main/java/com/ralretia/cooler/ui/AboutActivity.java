@@ -58,9 +58,9 @@ public class AboutActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String infoLayout = getResources().getString(R.string.about_version, version);
+        String versionText = getResources().getString(R.string.about_version, version);
         TextView infoView = (TextView) findViewById(R.id.about_textView_version);
-        infoView.setText(infoLayout);
+        infoView.setText(versionText);
 
 
         ((RippleView) findViewById(R.id.actionbar_layout_back)).setOnClickListener(clickListener);

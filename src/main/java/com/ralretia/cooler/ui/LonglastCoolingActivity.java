@@ -95,7 +95,7 @@ public class LonglastCoolingActivity extends BaseActivity {
     private ValueAnimator pulseAnimator;
     private ValueAnimator fadeAnimator;
 
-    private final Runnable stopServiceTask = new Runnable() {
+    private final Runnable killNextAppTask = new Runnable() {
         @Override
         public void run() {
             AppKiller.getInstance().killNextApp(LonglastCoolingActivity.this);
@@ -203,7 +203,7 @@ public class LonglastCoolingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 133 && !forceStopped)
-            handler.postDelayed(stopServiceTask, 850);
+            handler.postDelayed(killNextAppTask, 850);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class LonglastCoolingActivity extends BaseActivity {
             overlayView.removeCallbacks(timeoutRunnable);
         }
 
-        handler.removeCallbacks(stopServiceTask);
+        handler.removeCallbacks(killNextAppTask);
     }
 
     private void removeOverlay() {
@@ -366,8 +366,8 @@ public class LonglastCoolingActivity extends BaseActivity {
         spinAnimator.start();
     }
 
-    private void updateProgress(int p1, int p2) {
-        float progress = p1 * 1.0f / p2;
+    private void updateProgress(int done, int total) {
+        float progress = done * 1.0f / total;
         Logger2.log("进度是=" + progress + LonglastCoolingActivity.class.getSimpleName());
         progressWheel.setProgress(progress);
     }

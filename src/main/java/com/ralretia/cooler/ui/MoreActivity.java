@@ -46,7 +46,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         boolean isInstalled = false;
 
         try {
-            PackageInfo info = getPackageManager().getPackageInfo("com.android.vending", (int) 0);
+            PackageInfo info = getPackageManager().getPackageInfo("com.android.vending", 0);
 
             if (info == null) { return isInstalled; }
 

@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity {
     private PurchaseListener purchaseListener;
     private BillingManager billingManager;
     private String sku = "";
-    private boolean initialNotificationState;
+    private boolean initialBoosterState;
     private boolean boosterRequested;
     private boolean lockerEnabled;
 
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
         this.setContentView(R.layout.setting_activity);
         lockerEnabled = LockerSwitch.isLockerEnabled();
         final boolean oldBoosterState = AppPreferences.isBoosterOpen();
-        this.initialNotificationState = oldBoosterState;
+        this.initialBoosterState = oldBoosterState;
 
         initViews();
         initGdprCheckbox();
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
     public void onDestroy() {
         boolean boosterState = AppPreferences.isBoosterOpen();
 
-        if (initialNotificationState && !boosterState) {
+        if (initialBoosterState && !boosterState) {
             AppPreferences.setAccessibilityValid(false);
         }
         super.onDestroy();
@@ -443,14 +443,14 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        refreshNotificationState();
+        refreshSwitchStates();
     }
 
-    private void refreshNotificationState() {
+    private void refreshSwitchStates() {
         RelativeLayout boosterSwitchLayout = (RelativeLayout) findViewById(R.id.setting_dvanced_layout_booster);
 
-        boolean isNotificationEnabled = CommonUtils.isBoosterSupported();
-        if (isNotificationEnabled) {
+        boolean isBoosterSupported = CommonUtils.isBoosterSupported();
+        if (isBoosterSupported) {
             refreshBoosterState();
         } else {
             boosterSwitchLayout.setVisibility(View.GONE);

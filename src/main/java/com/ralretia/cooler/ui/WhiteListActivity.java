@@ -46,8 +46,8 @@ public class WhiteListActivity extends BaseActivity {
     private static final String returnDataKey = "return_data";
 
     private void removeCheckedItems(AppCheckAdapter checkAdapter, int duration) {
-        Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (whiteListApps == null) return;
@@ -174,26 +174,26 @@ public class WhiteListActivity extends BaseActivity {
             ArrayList<String> needRemovedStrings = new ArrayList<>();
             Iterator<String> it = ignoreList.iterator();
             while (it.hasNext()) {
-                String s = (String) it.next();
+                String packageName = it.next();
                 boolean exist = false;
                 Iterator<Application> innerIterator = allAppList.iterator();
                 while (innerIterator.hasNext()) {
                     Application application = innerIterator.next();
-                    if (TextUtils.equals(application.packageName, s)) {
+                    if (TextUtils.equals(application.packageName, packageName)) {
                         whiteListApps.add(application);
                         exist = true;
                         break;
                     }
                 }
                 if (!exist) {
-                    needRemovedStrings.add(s);
+                    needRemovedStrings.add(packageName);
                 }
             }
 
             if (!needRemovedStrings.isEmpty()) {
                 Iterator<String> removalIterator = needRemovedStrings.iterator();
                 while (removalIterator.hasNext()) {
-                    AppPreferences.removeIgnoredApp((String) removalIterator.next());
+                    AppPreferences.removeIgnoredApp(removalIterator.next());
                 }
             }
         }
@@ -226,10 +226,10 @@ public class WhiteListActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ActivityManager mActivityManager = (ActivityManager)
+                ActivityManager activityManager = (ActivityManager)
                         CoolerMasterApplication.getInstance().getSystemService(ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> runningProcesses =
-                        mActivityManager.getRunningAppProcesses();
+                        activityManager.getRunningAppProcesses();
                 for (ActivityManager.RunningAppProcessInfo appProcess : runningProcesses) {
                     packageNames.add(appProcess.pkgList[0]);
                 }
@@ -303,23 +303,23 @@ public class WhiteListActivity extends BaseActivity {
             WhiteListActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
                     boolean enabled = false;
-                    int i = 0;
+                    int checkedCount = 0;
                     Iterator<Application> appIterator = whiteListApps.iterator();
                     while (appIterator.hasNext()) {
                         Application app = appIterator.next();
                         if (app.isChecked) {
-                            i++;
+                            checkedCount++;
                         }
                     }
 
                     updateTips();
 
-                    if (i > 0) {
+                    if (checkedCount > 0) {
                         enabled = true;
                     }
                     actionButton.setEnabled(enabled);
 
-                    if (i > 0) {
+                    if (checkedCount > 0) {
                         bottomBackground.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_blue_style));
                         ((TextView) WhiteListActivity.this.findViewById(R.id.main_textView_btcooling_text)).setTextColor(Color.parseColor("#ffffff"));
                     } else {
