@@ -108,7 +108,7 @@ public class CheckCpuActivity extends BaseActivity
         public void handleMessage(Message msg)
         {
             if ((msg != null) && (msg.what == 100)) {
-                CheckCpuActivity.this.setListTouchBlocked(true);
+                CheckCpuActivity.this.setListTouchEnabled(true);
             } else {
                 CheckCpuActivity.this.animateListOut();
             }
@@ -408,7 +408,7 @@ public class CheckCpuActivity extends BaseActivity
         if (ClickThrottle.isThrottledShort()) {
             return;
         }
-        setListTouchBlocked(false);
+        setListTouchEnabled(false);
         if ((!AppPreferences.isBoosterOpen()) || (!CommonUtils.isBoostServiceEnabled(getApplicationContext()))) {
             // HTC devices skip the button slide-out and animate the list directly
             if (!Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("htc"))
@@ -527,14 +527,14 @@ public class CheckCpuActivity extends BaseActivity
         }
     }
 
-    private void setListTouchBlocked(final boolean flag)
+    private void setListTouchEnabled(final boolean enabled)
     {
         findViewById(R.id.checkcpu_list_masking_layout).setOnTouchListener(new View.OnTouchListener()
         {
             @LintSuppression("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event)
             {
-                return !flag;
+                return !enabled;
             }
         });
     }
@@ -705,7 +705,7 @@ public class CheckCpuActivity extends BaseActivity
         super.onResume();
         updateTemperatureIcon();
         this.refreshListener.onRefresh();
-        setListTouchBlocked(true);
+        setListTouchEnabled(true);
         if ((this.canShowGuide) && (!this.mGuideToasted) && (CommonUtils.isBoostServiceEnabled(getApplicationContext()))) {
             Toast.makeText(this.context, getResources().getString(R.string.guide_toast), Toast.LENGTH_SHORT).show();
             this.mGuideToasted = true;
