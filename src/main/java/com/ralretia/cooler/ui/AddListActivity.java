@@ -43,15 +43,15 @@ public class AddListActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int num = 0;
-                    for (Application temps : appList) {
-                        if (temps.isChecked) {
-                            num++;
+                    int checkedCount = 0;
+                    for (Application app : appList) {
+                        if (app.isChecked) {
+                            checkedCount++;
                         }
                     }
                     updateTipsText();
-                    addButton.setEnabled(num > 0);
-                    if (num > 0) {
+                    addButton.setEnabled(checkedCount > 0);
+                    if (checkedCount > 0) {
                         buttonBackground.setBackgroundDrawable(getResources().getDrawable(R
                                 .drawable.button_blue_style));
                         ((TextView) findViewById(R.id.main_textView_btcooling_text)).setTextColor
@@ -155,12 +155,12 @@ public class AddListActivity extends BaseActivity {
         }
 
         //去除已在白名单中的应用
-        ArrayList<String> defaultData = AppPreferences.getIgnoreList();
-        if (appList != null && defaultData != null && !defaultData.isEmpty()) {
-            for (String temp : defaultData) {
+        ArrayList<String> ignoreList = AppPreferences.getIgnoreList();
+        if (appList != null && ignoreList != null && !ignoreList.isEmpty()) {
+            for (String packageName : ignoreList) {
                 for (int i = appList.size() - 1; i >= 0; i--) {
                     Application app = appList.get(i);
-                    if (TextUtils.equals(app.packageName, temp)) {
+                    if (TextUtils.equals(app.packageName, packageName)) {
                         appList.remove(app);
                         break;
                     }
@@ -180,10 +180,10 @@ public class AddListActivity extends BaseActivity {
             emptyTipView.setVisibility(View.GONE);
             listContainer.setVisibility(View.VISIBLE);
             if (shiftThreshold > 10) {
-                TranslateAnimation a = new TranslateAnimation(0, 0, 0, 0);
-                a.setDuration(10);
-                a.setFillAfter(true);
-                addButton.startAnimation(a);
+                TranslateAnimation animation = new TranslateAnimation(0, 0, 0, 0);
+                animation.setDuration(10);
+                animation.setFillAfter(true);
+                addButton.startAnimation(animation);
             }
         }
         refreshListener.onRefresh();

@@ -207,7 +207,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Intent intent1;
+        Intent launchIntent;
 
         switch (v.getId()) {
 
@@ -217,9 +217,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.more_layout_setting:
 
-                intent1 = new Intent(this, SettingActivity.class);
+                launchIntent = new Intent(this, SettingActivity.class);
 
-                startActivity(intent1);
+                startActivity(launchIntent);
 
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
@@ -227,9 +227,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.more_layout_family:
 
-                intent1 = new Intent(this, FamilyActivity.class);
+                launchIntent = new Intent(this, FamilyActivity.class);
 
-                startActivity(intent1);
+                startActivity(launchIntent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
                 break;
@@ -268,12 +268,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
                 AppsFlyerLib.getInstance().trackEvent(this, "af_share", eventValue);
 
-                intent1 = new Intent();
-                intent1.setAction(Intent.ACTION_SEND);
-                intent1.setType("text/plain");
-                intent1.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.share_app_content, valueOfTemperature));
-                intent1.putExtra(Intent.EXTRA_TITLE, getString(R.string.action_bar_menu_share));
-                startActivity(Intent.createChooser(intent1, getString(R.string.action_bar_menu_share)));
+                launchIntent = new Intent();
+                launchIntent.setAction(Intent.ACTION_SEND);
+                launchIntent.setType("text/plain");
+                launchIntent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.share_app_content, valueOfTemperature));
+                launchIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.action_bar_menu_share));
+                startActivity(Intent.createChooser(launchIntent, getString(R.string.action_bar_menu_share)));
 
                 break;
 
@@ -304,10 +304,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             case R.id.more_layout_help:
 
                 Intent intent = new Intent();
-                String mWebUrl = "which";
+                String webContent = "which";
 
                 intent.setClass(this, HelpWebView.class);
-                intent.putExtra("WebContent", mWebUrl);
+                intent.putExtra("WebContent", webContent);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -327,9 +327,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.more_layout_about:
 
-                intent1 = new Intent(this, AboutActivity.class);
+                launchIntent = new Intent(this, AboutActivity.class);
 
-                startActivity(intent1);
+                startActivity(launchIntent);
 
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
