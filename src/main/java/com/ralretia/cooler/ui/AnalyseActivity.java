@@ -434,15 +434,15 @@ public class AnalyseActivity extends BaseActivity implements Reporter {
                 int temperatureValue = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 String result = CommonUtils.formatTemperature(temperatureValue);
                 Logger2.logVerbose(TAG, "onReceive out:" + result + "° C");
-                double dst = Double.valueOf(result);
-                Logger2.logVerbose(TAG, "onReceive out1:" + dst + "° C");
+                double measured = Double.valueOf(result);
+                Logger2.logVerbose(TAG, "onReceive out1:" + measured + "° C");
                 boolean charging = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN) ==
                         BatteryManager.BATTERY_STATUS_CHARGING;
-                double adjusted = Double.valueOf(CommonUtils.roundTemperature(dst + Math.random() * 0.5));
+                double adjusted = Double.valueOf(CommonUtils.roundTemperature(measured + Math.random() * 0.5));
                 Logger2.logVerbose(TAG, "onReceive out2:" + adjusted + "° C");
                 if (null != getIntent().getExtras()) {
                     String fromMainTemper = getIntent().getStringExtra(EXTRA_TEMPERATURE);
-                    Logger2.logVerbose(TAG, "temperature from main view:" + dst);
+                    Logger2.logVerbose(TAG, "temperature from main view:" + measured);
                     if (!TextUtils.isEmpty(fromMainTemper)) {
                         try{
                             adjusted = Double.valueOf(fromMainTemper);

@@ -91,8 +91,8 @@ public class CoolingSnowTransitionAnimation extends FrameLayout {
                 Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int i = metrics.widthPixels / 3;
-        this.animationLayout.animate().translationY(-i).scaleX(0.5F).scaleY(0.5F)
+        int offset = metrics.widthPixels / 3;
+        this.animationLayout.animate().translationY(-offset).scaleX(0.5F).scaleY(0.5F)
                 .alpha(0.0F).setDuration(500L).setListener(finishListener).start();
     }
 
@@ -158,21 +158,21 @@ public class CoolingSnowTransitionAnimation extends FrameLayout {
     }
 
     public void startSnowFall() {
-        int i = this.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         this.switchBackground.setVisibility(View.VISIBLE);
         this.snowStub.inflate();
         final View fallSnow1 = this.findViewById(R.id.fall_snow1);
         final View fallSnow2 = this.findViewById(R.id.fall_snow2);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fallSnow1
                 .getLayoutParams();
-        layoutParams.height = (int) (3.56F * i);
+        layoutParams.height = (int) (3.56F * screenWidth);
         fallSnow1.setLayoutParams(layoutParams);
         fallSnow2.setLayoutParams(layoutParams);
         fallSnow1.post(new Runnable() {
             public void run() {
-                float f = fallSnow1.getHeight();
+                float height = fallSnow1.getHeight();
                 ValueAnimator fallAnimator = ValueAnimator.ofFloat(
-                        new float[]{-1.0F * f, f * 0.4F});
+                        new float[]{-1.0F * height, height * 0.4F});
                 fallAnimator.setDuration(3400L);
                 fallAnimator
                         .addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

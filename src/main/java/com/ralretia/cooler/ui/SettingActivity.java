@@ -356,8 +356,8 @@ public class SettingActivity extends BaseActivity {
         temperatureText = (TextView) findViewById(R.id.setting_dvanced_textView_Show_tem);
         RippleView rippleView = (RippleView) findViewById(R.id.setting_dvanced_layout_temp_ripple);
         rippleView.setOnClickListener(rowClickListener);
-        int impendingTemperature = AppPreferences.getThresholdTemp();
-        temperatureText.setText(CommonUtils.formatTemperature(impendingTemperature, 0));
+        int thresholdTemp = AppPreferences.getThresholdTemp();
+        temperatureText.setText(CommonUtils.formatTemperature(thresholdTemp, 0));
 
         if (AdManager.getConfig() == null || AdManager.getSource() == null) {
             AppUtils.initDefaults();
