@@ -1,5 +1,5 @@
 // Stand-in for Pangle (PAG) SDK: banner. loadAd delivers a placeholder reading "Ad" (posted); attaching its
-// view reports c() (shown), detaching b() (dismissed), a click a() (clicked), all posted.
+// view reports onAdShowed, detaching onAdDismissed, a click onAdClicked, all posted.
 package com.bytedance.sdk.openadsdk.api.banner;
 
 import android.view.View;
@@ -17,7 +17,7 @@ public class PAGBannerAd {
         StandIn.addPlaceholder(bannerView);
         bannerView.setOnClickListener(v -> StandIn.post(() -> {
             if (interactionListener != null) {
-                interactionListener.a();
+                interactionListener.onAdClicked();
             }
         }));
         bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -25,7 +25,7 @@ public class PAGBannerAd {
             public void onViewAttachedToWindow(View v) {
                 StandIn.post(() -> {
                     if (interactionListener != null) {
-                        interactionListener.c();
+                        interactionListener.onAdShowed();
                     }
                 });
             }
@@ -34,7 +34,7 @@ public class PAGBannerAd {
             public void onViewDetachedFromWindow(View v) {
                 StandIn.post(() -> {
                     if (interactionListener != null) {
-                        interactionListener.b();
+                        interactionListener.onAdDismissed();
                     }
                 });
             }

@@ -1,11 +1,10 @@
-// Stand-in for Pangle (PAG) SDK: banner interaction listener under the obfuscated names the app implements:
-// a() clicked, b() dismissed, c() shown.
+// Stand-in for Pangle (PAG) SDK: banner interaction listener.
 package com.bytedance.sdk.openadsdk.api.banner;
 
 public interface PAGBannerAdInteractionListener {
-    void a();
+    void onAdShowed();
 
-    void b();
+    void onAdClicked();
 
-    void c();
+    void onAdDismissed();
 }

@@ -1,5 +1,5 @@
-// Stand-in for Pangle (PAG) SDK: interstitial. loadAd delivers a placeholder (posted); show reports c()
-// (shown) then b() (dismissed) without a real screen (posted).
+// Stand-in for Pangle (PAG) SDK: interstitial. loadAd delivers a placeholder (posted); show reports onAdShowed
+// then onAdDismissed without a real screen (posted).
 package com.bytedance.sdk.openadsdk.api.interstitial;
 
 import android.app.Activity;
@@ -25,8 +25,8 @@ public class PAGInterstitialAd {
     public void show(Activity activity) {
         StandIn.post(() -> {
             if (interactionListener != null) {
-                interactionListener.c();
-                interactionListener.b();
+                interactionListener.onAdShowed();
+                interactionListener.onAdDismissed();
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for Pangle (PAG) SDK: rewarded ad. show reports c() (shown), d(item) (rewarded), b() (dismissed)
+// Stand-in for Pangle (PAG) SDK: rewarded ad. show reports onAdShowed, onUserEarnedReward, onAdDismissed
 // without a real screen (posted). No request of the app loads one.
 package com.bytedance.sdk.openadsdk.api.reward;
 
@@ -17,9 +17,9 @@ public class PAGRewardedAd {
     public void show(Activity activity) {
         StandIn.post(() -> {
             if (interactionListener != null) {
-                interactionListener.c();
-                interactionListener.d(new PAGRewardItem());
-                interactionListener.b();
+                interactionListener.onAdShowed();
+                interactionListener.onUserEarnedReward(new PAGRewardItem());
+                interactionListener.onAdDismissed();
             }
         });
     }

@@ -1,15 +1,14 @@
-// Stand-in for Pangle (PAG) SDK: rewarded interaction listener under the obfuscated names the app implements:
-// a() clicked, b() dismissed, c() shown, d(item) rewarded, e(code, message) reward failed.
+// Stand-in for Pangle (PAG) SDK: rewarded interaction listener.
 package com.bytedance.sdk.openadsdk.api.reward;
 
 public interface PAGRewardedAdInteractionListener {
-    void a();
+    void onAdShowed();
 
-    void b();
+    void onAdClicked();
 
-    void c();
+    void onAdDismissed();
 
-    void d(PAGRewardItem rewardItem);
+    void onUserEarnedReward(PAGRewardItem rewardItem);
 
-    void e(int code, String message);
+    void onUserEarnedRewardFail(int code, String message);
 }

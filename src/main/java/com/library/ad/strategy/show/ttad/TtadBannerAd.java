@@ -17,17 +17,17 @@ public class TtadBannerAd extends GroupShowStrategy<PAGBannerAd> implements View
     @Override
     public boolean showInGroup(ViewGroup parent, PAGBannerAd data) {
         data.setAdInteractionListener(new PAGBannerAdInteractionListener() {
-            public void a() {
+            public void onAdClicked() {
                 //Called when the user clicked on an advertisement
                 listener.onAdClick(adInfo, 0);
             }
 
-            public void b() {
+            public void onAdDismissed() {
                 //Called when the advertisement is dismissed
                 listener.onAdClose(adInfo, 0);
             }
 
-            public void c() {
+            public void onAdShowed() {
                 //Called when advertisement is shown to the user
                 listener.onAdShow(adInfo, 0);
             }

@@ -19,21 +19,21 @@ public class TtadInterstitialAd extends HidingShowStrategy<PAGInterstitialAd> {
     @Override
     public boolean showData(PAGInterstitialAd data) {
         data.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {
-            public void a() {
+            public void onAdClicked() {
                 //Called when the user clicked on an advertisement
                 if (listener != null) {
                     listener.onAdClick(adInfo, 0);
                 }
             }
 
-            public void b() {
+            public void onAdDismissed() {
                 //Called when the advertisement is dismissed
                 if (listener != null) {
                     listener.onAdClose(adInfo, 0);
                 }
             }
 
-            public void c() {
+            public void onAdShowed() {
                 if (adInfo != null) {
                     //保存最后的展示时间
                     AdPreferences.getDefaultInstance().putLong("key_place_frequency_" + adInfo.getPlaceId(), SystemClock.elapsedRealtime());

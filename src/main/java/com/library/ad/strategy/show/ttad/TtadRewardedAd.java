@@ -16,27 +16,27 @@ public class TtadRewardedAd extends DataShowStrategy<PAGRewardedAd> {
     @Override
     public boolean showData(PAGRewardedAd data) {
         data.setAdInteractionListener(new PAGRewardedAdInteractionListener() {
-            public void d(PAGRewardItem rewardItem) {
+            public void onUserEarnedReward(PAGRewardItem rewardItem) {
                 //Called when the user earned the reward
                 listener.onAdReward(adInfo, 0);
             }
 
-            public void e(int code, String message) {
+            public void onUserEarnedRewardFail(int code, String message) {
                 //拉取异常回调
                 listener.onAdError(adInfo, 0);
             }
 
-            public void c() {
+            public void onAdShowed() {
                 //Called when advertisement is shown to the user
                 listener.onAdShow(adInfo, 0);
             }
 
-            public void a() {
+            public void onAdClicked() {
                 //Called when the user clicked on an advertisement
                 listener.onAdClick(adInfo, 0);
             }
 
-            public void b() {
+            public void onAdDismissed() {
                 //Called when the advertisement is dismissed
                 listener.onAdClose(adInfo, 0);
             }
