@@ -1,4 +1,4 @@
-// Stand-in for Batmobi (etap) SDK: ad listener under the names the app implements (c = failed, d = loaded).
+// Stand-in for Batmobi (etap) SDK: ad listener.
 package com.etap;
 
 public interface IAdListener {
@@ -8,7 +8,7 @@ public interface IAdListener {
 
     void onAdClicked();
 
-    void c(AdError adError);
+    void onAdError(AdError adError);
 
-    void d(Object ad);
+    void onAdLoadFinish(Object ad);
 }

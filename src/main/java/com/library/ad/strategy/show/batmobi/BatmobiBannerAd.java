@@ -47,11 +47,11 @@ public class BatmobiBannerAd extends GroupShowStrategy<EtapBanner> implements Vi
                 }
             }
             @Override
-            public void c(AdError adError) {
+            public void onAdError(AdError adError) {
 
             }
             @Override
-            public void d(Object o) {
+            public void onAdLoadFinish(Object o) {
 
             }
 

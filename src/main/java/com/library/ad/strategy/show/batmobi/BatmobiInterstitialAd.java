@@ -50,12 +50,12 @@ public class BatmobiInterstitialAd extends HidingShowStrategy<EtapInterstitial> 
         }
 
         @Override
-        public void c(AdError adError) {
+        public void onAdError(AdError adError) {
 
         }
 
         @Override
-        public void d(Object o) {
+        public void onAdLoadFinish(Object o) {
 
         }
 
