@@ -1,6 +1,7 @@
 package com.library.ad.strategy.function;
 
 import com.library.ad.core.AdRequest;
+import com.library.ad.data.bean.AdFormat;
 import com.library.ad.data.bean.RequestConfig;
 import com.library.ad.strategy.request.adcolony.AdInterstitialRequest;
 import com.library.ad.strategy.request.adcolony.AdcolonyBannerRequest;
@@ -26,57 +27,57 @@ import com.library.ad.strategy.request.ttad.TTAdPrimitiveRequest;
 public class RequestFactory {
 
     // adType: 1 native, 2 banner, 3 interstitial, 4 video, 6 open, 7 reward interstitial
-    public static AdRequest createRequest(RequestConfig ex) {
-        switch (ex.source) {
+    public static AdRequest createRequest(RequestConfig config) {
+        switch (config.source) {
             case "AM":
-                if (ex.adType == 1) {
-                    return new AdMobUnifiedNativeBaseRequest(ex.unitId);
-                } else if (ex.adType == 2) {
-                    return new AdMobBannerBaseRequest(ex.unitId);
-                } else if (ex.adType == 4) {
-                    return new AdMobVideoBaseRequest(ex.unitId);
-                } else if (ex.adType == 6) {
-                    return new AdMobOpenBaseRequest(ex.unitId, ex.priority);
-                } else if (ex.adType == 7) {
-                    return new AdmobRewardInterstitalRequest(ex.unitId);
+                if (config.adType == AdFormat.NATIVE_TYPE) {
+                    return new AdMobUnifiedNativeBaseRequest(config.unitId);
+                } else if (config.adType == AdFormat.BANNER_TYPE) {
+                    return new AdMobBannerBaseRequest(config.unitId);
+                } else if (config.adType == AdFormat.VIDEO_TYPE) {
+                    return new AdMobVideoBaseRequest(config.unitId);
+                } else if (config.adType == AdFormat.OPEN_TYPE) {
+                    return new AdMobOpenBaseRequest(config.unitId, config.priority);
+                } else if (config.adType == AdFormat.REWARD_TYPE) {
+                    return new AdmobRewardInterstitalRequest(config.unitId);
                 }
-                return new AdMobInterstitialAdBaseRequest(ex.unitId);
+                return new AdMobInterstitialAdBaseRequest(config.unitId);
             case "FB":
-                if (ex.adType == 1) {
-                    return new FacebookNativeAdBaseRequest(ex.unitId);
-                } else if (ex.adType == 2) {
-                    return new FacebookBannerBaseRequest(ex.unitId);
+                if (config.adType == AdFormat.NATIVE_TYPE) {
+                    return new FacebookNativeAdBaseRequest(config.unitId);
+                } else if (config.adType == AdFormat.BANNER_TYPE) {
+                    return new FacebookBannerBaseRequest(config.unitId);
                 }
-                return new FacebookInterstitialBaseRequest(ex.unitId);
+                return new FacebookInterstitialBaseRequest(config.unitId);
             case "CSJ":
-                if (ex.adType == 2) {
-                    return new TTAdBannerRequest(ex.unitId);
-                } else if (ex.adType == 3) {
-                    return new TTAdInstersitialRequest(ex.unitId);
-                } else if (ex.adType == 4) {
-                    return new TTAdNativeRequest(ex.unitId);
-                } else if (ex.adType == 1) {
-                    return new TTAdPrimitiveRequest(ex.unitId);
+                if (config.adType == AdFormat.BANNER_TYPE) {
+                    return new TTAdBannerRequest(config.unitId);
+                } else if (config.adType == AdFormat.INTERSTITIAL_TYPE) {
+                    return new TTAdInstersitialRequest(config.unitId);
+                } else if (config.adType == AdFormat.VIDEO_TYPE) {
+                    return new TTAdNativeRequest(config.unitId);
+                } else if (config.adType == AdFormat.NATIVE_TYPE) {
+                    return new TTAdPrimitiveRequest(config.unitId);
                 }
                 break;
             case "ALV":
-                if (ex.adType == 2) {
-                    return new ApplovinBannerRequest(ex.unitId);
-                } else if (ex.adType == 3) {
-                    return new ApplovinInterstitialRequest(ex.unitId);
-                } else if (ex.adType == 4) {
-                    return new ApplovinvideoRequest(ex.unitId);
-                } else if (ex.adType == 1) {
-                    return new ApplovinNativeRequest(ex.unitId);
-                } else if (ex.adType == 6) {
-                    return new ApplovinOpenRequest(ex.unitId, ex.priority);
+                if (config.adType == AdFormat.BANNER_TYPE) {
+                    return new ApplovinBannerRequest(config.unitId);
+                } else if (config.adType == AdFormat.INTERSTITIAL_TYPE) {
+                    return new ApplovinInterstitialRequest(config.unitId);
+                } else if (config.adType == AdFormat.VIDEO_TYPE) {
+                    return new ApplovinvideoRequest(config.unitId);
+                } else if (config.adType == AdFormat.NATIVE_TYPE) {
+                    return new ApplovinNativeRequest(config.unitId);
+                } else if (config.adType == AdFormat.OPEN_TYPE) {
+                    return new ApplovinOpenRequest(config.unitId, config.priority);
                 }
                 break;
             case "ADC":
-                if (ex.adType == 2) {
-                    return new AdcolonyBannerRequest(ex.unitId);
-                } else if (ex.adType == 3) {
-                    return new AdInterstitialRequest(ex.unitId);
+                if (config.adType == AdFormat.BANNER_TYPE) {
+                    return new AdcolonyBannerRequest(config.unitId);
+                } else if (config.adType == AdFormat.INTERSTITIAL_TYPE) {
+                    return new AdInterstitialRequest(config.unitId);
                 }
                 break;
             default:
