@@ -82,13 +82,13 @@ public abstract class AdStrategy{
             Collections.sort(configs);
             requests = new ArrayList<AdRequest<?>>(configs.size());
             for(RequestConfig config: configs){
-                AdRequest ex = newRequest(config.source,config.getAdTypeCode(),config.unitId);
-                if(ex == null){
-                    ex = RequestFactory.createRequest(config);
+                AdRequest request = newRequest(config.source,config.getAdTypeCode(),config.unitId);
+                if(request == null){
+                    request = RequestFactory.createRequest(config);
                 }
-                if(ex!=null){
-                   applyConfig(ex,config);
-                    requests.add(ex);
+                if(request!=null){
+                   applyConfig(request,config);
+                    requests.add(request);
                 }
             }
         }
@@ -106,17 +106,16 @@ public abstract class AdStrategy{
 
     private AdRequest newRequest(String source,int adType,String unitId){
 
-        Class aClass = RequestRegistry.getInstance().getRequestClass(placeId,source,adType);
-        if(aClass ==null){
+        Class requestClass = RequestRegistry.getInstance().getRequestClass(placeId,source,adType);
+        if(requestClass ==null){
             return null;
         }
         try {
-            Constructor constructor = aClass.getDeclaredConstructor(String.class);
+            Constructor constructor = requestClass.getDeclaredConstructor(String.class);
             if(!constructor.isAccessible()){
                 constructor.setAccessible(true);
             }
-            AdRequest request = (AdRequest) constructor.newInstance(unitId);
-            return request;
+            return (AdRequest) constructor.newInstance(unitId);
         } catch (Exception e) {
             AnalyticsLogger.log("实例化自定义请求器失败",unitId,e);
             return null;
@@ -151,7 +150,7 @@ public abstract class AdStrategy{
         return this;
     }
 
-    public AdStrategy setAdSyId2(String adSyId) {
+    public AdStrategy setAdSyId(String adSyId) {
         this.adSyId = adSyId;
         return this;
     }
@@ -181,7 +180,7 @@ public abstract class AdStrategy{
         return this;
     }
 
-    public AdStrategy setTestType2(String testType) {
+    public AdStrategy setTestType(String testType) {
         this.testType = testType;
         return this;
     }

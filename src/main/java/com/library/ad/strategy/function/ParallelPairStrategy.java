@@ -23,15 +23,14 @@ public class ParallelPairStrategy extends AdStrategy {
 
     @Override
     public void load() {
-        List<AdRequest<?>> list = requests;
-        if (list != null && list.size() > 0) {
+        if (requests != null && requests.size() > 0) {
             // 第一组最多两个请求并行
-            List<AdRequest<?>> exRequests = new ArrayList<>(2);
-            exRequests.add(requests.remove(0));
+            List<AdRequest<?>> firstPair = new ArrayList<>(2);
+            firstPair.add(requests.remove(0));
             if (requests.size() > 0) {
-                exRequests.add(requests.remove(0));
+                firstPair.add(requests.remove(0));
             }
-            AdLoader.forRequests(exRequests, activity)
+            AdLoader.forRequests(firstPair, activity)
                     .container(container)
                     .groupListener(groupListener)
                     .loadGroup(true);
@@ -44,7 +43,7 @@ public class ParallelPairStrategy extends AdStrategy {
     public GroupListener groupListener = new GroupListener.Adapter() {
 
         @Override
-        public void onStart(String s) {
+        public void onStart(String unitId) {
             if (loaded) {
                 return;
             }
@@ -79,7 +78,7 @@ public class ParallelPairStrategy extends AdStrategy {
         }
 
         @Override
-        public void onLoaded(AdRequest<?> request, BaseAdResult<?> result, AdContent<?> code) {
+        public void onLoaded(AdRequest<?> request, BaseAdResult<?> result, AdContent<?> content) {
             if (completed) {
                 return;
             }

@@ -31,7 +31,7 @@ public class ParallelStrategy extends AdStrategy {
     public GroupListener groupListener = new GroupListener.Adapter() {
 
         @Override
-        public void onStart(String s) {
+        public void onStart(String unitId) {
             if(loaded){
                 return;
             }
@@ -48,7 +48,7 @@ public class ParallelStrategy extends AdStrategy {
         }
 
         @Override
-        public void onLoaded(AdRequest<?> request, BaseAdResult<?> result, AdContent<?> code) {
+        public void onLoaded(AdRequest<?> request, BaseAdResult<?> result, AdContent<?> content) {
             if(completed){
                 return;
             }

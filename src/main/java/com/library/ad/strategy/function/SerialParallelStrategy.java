@@ -20,10 +20,9 @@ public class SerialParallelStrategy extends AdStrategy {
 
     @Override
     public void load() {
-        List<AdRequest<?>> list = requests;
-        if (list != null && list.size() > 0) {
-           AdRequest ex = requests.remove(0);
-            AdLoader.forRequest(activity, ex)
+        if (requests != null && requests.size() > 0) {
+           AdRequest first = requests.remove(0);
+            AdLoader.forRequest(activity, first)
                     .container(container)
                     .listener(chainListener)
                     .load();
@@ -37,11 +36,11 @@ public class SerialParallelStrategy extends AdStrategy {
         public void onFailure(AdInfo info) {
             if (requests.size() > 0) {
                 // 剩余的请求作为一组并行加载
-                List<AdRequest<?>> exRequests2 =  new ArrayList<>(0);
-                exRequests2.addAll(requests);
+                List<AdRequest<?>> remaining =  new ArrayList<>(0);
+                remaining.addAll(requests);
                 requests.clear();
 
-                AdLoader.forRequests(exRequests2, activity)
+                AdLoader.forRequests(remaining, activity)
                         .container(container)
                         .groupListener(groupListener)
                         .loadGroup(true);
@@ -75,7 +74,7 @@ public class SerialParallelStrategy extends AdStrategy {
         }
 
         @Override
-        public void onLoaded(AdRequest<?> request, BaseAdResult<?> result, AdContent<?> code) {
+        public void onLoaded(AdRequest<?> request, BaseAdResult<?> result, AdContent<?> content) {
             if (completed) {
                 return;
             }
