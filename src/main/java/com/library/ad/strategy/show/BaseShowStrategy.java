@@ -104,14 +104,14 @@ public abstract class BaseShowStrategy<AdData> {
     /**
      * 构造实例
      */
-    public BaseShowStrategy(BaseAdResult info) {
-        result = info;
-        adInfo = info.getAdInfo();
+    public BaseShowStrategy(BaseAdResult result) {
+        this.result = result;
+        adInfo = result.getAdInfo();
     }
 
     public abstract void onShow();
 
-    public abstract boolean show(ViewGroup params, AdDataResult<AdData> info);
+    public abstract boolean show(ViewGroup parent, AdDataResult<AdData> result);
 
     /**
      * 获取策略重要标识

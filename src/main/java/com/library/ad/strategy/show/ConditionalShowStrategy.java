@@ -16,8 +16,8 @@ import ad.device.AnalyticsLogger;
 public abstract class ConditionalShowStrategy<AdData> extends BaseShowStrategy<AdData> {
     private PlatformAdDataResult boundResult;
 
-    public ConditionalShowStrategy(BaseAdResult info) {
-        super(info);
+    public ConditionalShowStrategy(BaseAdResult result) {
+        super(result);
     }
 
     @Override

@@ -16,8 +16,8 @@ import ad.device.AnalyticsLogger;
 public abstract class DataShowStrategy<AdData> extends BaseShowStrategy<AdData> {
     private PlatformAdDataResult boundResult;
 
-    public DataShowStrategy(BaseAdResult info) {
-        super(info);
+    public DataShowStrategy(BaseAdResult result) {
+        super(result);
     }
 
     @Override

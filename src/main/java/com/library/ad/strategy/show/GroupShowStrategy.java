@@ -15,8 +15,8 @@ import ad.device.AnalyticsLogger;
 public abstract class GroupShowStrategy<AdData> extends BaseShowStrategy<AdData> {
     private PlatformAdDataResult boundResult;
 
-    public GroupShowStrategy(BaseAdResult info) {
-        super(info);
+    public GroupShowStrategy(BaseAdResult result) {
+        super(result);
     }
 
     @Override

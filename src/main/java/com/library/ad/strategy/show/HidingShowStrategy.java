@@ -16,8 +16,8 @@ import ad.device.AnalyticsLogger;
 public abstract class HidingShowStrategy<AdData> extends BaseShowStrategy<AdData> {
     private PlatformAdDataResult boundResult;
 
-    public HidingShowStrategy(BaseAdResult info) {
-        super(info);
+    public HidingShowStrategy(BaseAdResult result) {
+        super(result);
     }
 
     @Override

@@ -16,8 +16,8 @@ import ad.device.AnalyticsLogger;
 public abstract class SimpleShowStrategy<AdData> extends BaseShowStrategy<AdData> {
     private PlatformAdDataResult boundResult;
 
-    public SimpleShowStrategy(BaseAdResult info) {
-        super(info);
+    public SimpleShowStrategy(BaseAdResult result) {
+        super(result);
     }
 
     @Override

@@ -18,8 +18,8 @@ import ad.device.AnalyticsLogger;
 import com.library.ad.AdManager;
 
 public class ViewBindShowStrategy<AdData> extends BaseShowStrategy<AdData> {
-    public ViewBindShowStrategy(BaseAdResult info) {
-        super(info);
+    public ViewBindShowStrategy(BaseAdResult result) {
+        super(result);
     }
 
     @Override
