@@ -27,8 +27,8 @@ public class TTAdBannerRequest extends BaseAdRequest {
             }
 
             @Override
-            public void onError(int i, String s) {
-                reportFailure("network_failure", s);
+            public void onError(int code, String message) {
+                reportFailure("network_failure", message);
             }
         });
 

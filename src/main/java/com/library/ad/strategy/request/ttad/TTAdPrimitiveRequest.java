@@ -25,8 +25,8 @@ public class TTAdPrimitiveRequest extends BaseAdRequest {
             }
 
             @Override
-            public void onError(int i, String s) {
-                reportFailure("network_failure", s);
+            public void onError(int code, String message) {
+                reportFailure("network_failure", message);
             }
         });
 
