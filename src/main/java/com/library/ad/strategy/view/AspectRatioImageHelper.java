@@ -70,8 +70,8 @@ public class AspectRatioImageHelper {
 
   public void setImageResource(@DrawableRes int res) {
     imageView.setImageResource(res);
-    Drawable d = imageView.getDrawable();
-    imageSize = new Pair<>(d.getIntrinsicWidth(), d.getIntrinsicHeight());
+    Drawable drawable = imageView.getDrawable();
+    imageSize = new Pair<>(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
     recalculateHeight();
   }
 }

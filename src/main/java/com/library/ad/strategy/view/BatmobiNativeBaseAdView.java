@@ -46,25 +46,25 @@ public abstract class BatmobiNativeBaseAdView extends AbstractAdView<EtapNative>
             }
         }
         if (nativeAd.getAds() != null && nativeAd.getAds().size() > 0) {
-            Ad ads = nativeAd.getAds().get(0);
-            List creatives = ads.getCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
+            Ad ad = nativeAd.getAds().get(0);
+            List creatives = ad.getCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
             if (creatives != null && creatives.size() > 0) {
                 loadBigImage(imageView, (String) creatives.get(0));
             }
             ImageView icon = getView(iconId());
-            loadIconImage(icon, ads.getIcon());
+            loadIconImage(icon, ad.getIcon());
 
             TextView title = getView(titleId());
             TextView body = getView(bodyId());
             TextView button = getView(buttonId());
             if (title != null) {
-                title.setText(ads.getName());
+                title.setText(ad.getName());
             }
             if (body != null) {
-                body.setText(ads.getDescription());
+                body.setText(ad.getDescription());
             }
             if (button != null) {
-                String cta = ads.getAdCallToAction();
+                String cta = ad.getAdCallToAction();
                 button.setClickable(false);
                 if (!TextUtils.isEmpty(cta)) {
                     button.setText(cta);
@@ -72,7 +72,7 @@ public abstract class BatmobiNativeBaseAdView extends AbstractAdView<EtapNative>
                     button.setText(buttonText());
                 }
             }
-            nativeAd.registerView(this, ads);
+            nativeAd.registerView(this, ad);
         } else {
             AnalyticsLogger.log("nativeAd is null");
         }

@@ -35,7 +35,7 @@ public class TTAdNativeBaseView extends AbstractAdView<PAGNativeAd> {
   @Override
   public int[] layoutIds() {return new int[]{getResources().getIdentifier("ad_framelayout", "layout", getContext().getPackageName())};}
 
-  public int ViewId() {return getResources().getIdentifier("ad_ttad_native_content", "layout", getContext().getPackageName());}
+  public int contentLayoutId() {return getResources().getIdentifier("ad_ttad_native_content", "layout", getContext().getPackageName());}
   public int getTitleView() {return getIdByStr("ttad_native_title");}
   public int getDesView() {return getIdByStr("ttad_native_desc");}
   public int getIconView() {return getIdByStr("ttad_native_icon");}
@@ -47,7 +47,7 @@ public class TTAdNativeBaseView extends AbstractAdView<PAGNativeAd> {
     View.inflate(getContext(), getLayoutId(), this);
 
     final LinearLayout ll_ad_container = getView(nativeAdLayout());// 广告容器
-    final View adContainer = View.inflate(getContext(), ViewId(), null);// 广告视图（单独填充，再加入广告容器）
+    final View adContainer = View.inflate(getContext(), contentLayoutId(), null);// 广告视图（单独填充，再加入广告容器）
 
     // 获取自定义广告View内容
     final TextView titleTextView = adContainer.findViewById(getTitleView());
@@ -67,10 +67,10 @@ public class TTAdNativeBaseView extends AbstractAdView<PAGNativeAd> {
     descriptionTextView.setText(nativeAdData.getDescription());
 
     // 广告图标
-    PAGImageItem mPAGImageItem = nativeAdData.getIcon();
-    if (mPAGImageItem != null && mPAGImageItem.getImageUrl() != null) {
+    PAGImageItem iconItem = nativeAdData.getIcon();
+    if (iconItem != null && iconItem.getImageUrl() != null) {
       // 设置图片
-      Glide.with(mContext).load(mPAGImageItem.getImageUrl()).into(appIconImageView);
+      Glide.with(mContext).load(iconItem.getImageUrl()).into(appIconImageView);
     }
 
     // 广告按钮，“立即下载”等
@@ -79,6 +79,6 @@ public class TTAdNativeBaseView extends AbstractAdView<PAGNativeAd> {
     //获取 AdLogoView 控件
     ImageView adLogoView = (ImageView) nativeAdData.getAdLogoView();
 
-    ll_ad_container.addView(adContainer, new RelativeLayout.LayoutParams(-1,-1));
+    ll_ad_container.addView(adContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
   }
 }
