@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import com.google.android.gms.ads.AdListener;
 import com.library.ad.core.AdInfo;
 import com.library.ad.core.AdListener2;
+import com.library.ad.data.bean.AdFormat;
 import com.library.ad.statistics.AdStatistics;
 import com.library.ad.statistics.AdStatisticsEvent;
 import com.library.ad.strategy.show.BaseShowStrategy;
@@ -34,7 +35,7 @@ class BannerAdListener extends AdListener {
     public void handleLeftApplication() {
         AnalyticsLogger.log("onAdLeftApplication");
         if (callback != null) {
-            if (adInfo.getType() == 3) {
+            if (adInfo.getType() == AdFormat.INTERSTITIAL_TYPE) {
                 callback.onClick(adInfo, 0);
                 AdStatistics.report(new AdStatisticsEvent(adInfo, 302, String.valueOf(++reportCount)));
             }
@@ -44,7 +45,7 @@ class BannerAdListener extends AdListener {
     @Override
     public void onAdClosed() {
         if (callback != null) {
-            if (adInfo.getType() == 3) {
+            if (adInfo.getType() == AdFormat.INTERSTITIAL_TYPE) {
                 callback.onClose(adInfo, 0);
             }
         }
@@ -62,11 +63,11 @@ class BannerAdListener extends AdListener {
     public void onAdOpened() {
         AnalyticsLogger.log("onAdOpened");
         if (adInfo != null) {
-            if (adInfo.getType() == 3) {
+            if (adInfo.getType() == AdFormat.INTERSTITIAL_TYPE) {
                 AdPreferences.getDefaultInstance().putLong("key_place_frequency_" + adInfo.getPlaceId(), SystemClock.elapsedRealtime());
                 if (callback != null) callback.onShown(adInfo, 0);
                 owner.onShow();
-            } else if (adInfo.getType() == 2) {
+            } else if (adInfo.getType() == AdFormat.BANNER_TYPE) {
                 if (callback != null) {
                     callback.onClick(adInfo, 0);
                     AdStatistics.report(new AdStatisticsEvent(adInfo, 302, String.valueOf(++reportCount)));

@@ -16,11 +16,11 @@ class FacebookAdListener implements AdListener {
     private AdInfo adInfo;
     private AdListener2 callback;
 
-    public FacebookAdListener(BaseShowStrategy lifecycle, AdListener adListener, AdInfo adInfo1, AdListener2 adListener2) {
+    public FacebookAdListener(BaseShowStrategy lifecycle, AdListener adListener, AdInfo adInfo, AdListener2 callback) {
         this.lifecycle = lifecycle;
         this.listener = adListener;
-        adInfo = adInfo1;
-        callback = adListener2;
+        this.adInfo = adInfo;
+        this.callback = callback;
     }
 
     @Override

@@ -32,8 +32,8 @@ public class FacebookBannerAd extends GroupShowStrategy<AdView> implements View.
         adView.addOnAttachStateChangeListener(this);
 
         if (adView.getParent() != null) {
-            ViewGroup parent0 = (ViewGroup) adView.getParent();
-            parent0.removeView(adView);
+            ViewGroup oldParent = (ViewGroup) adView.getParent();
+            oldParent.removeView(adView);
         }
         parent.addView(adView);
 
