@@ -31,9 +31,9 @@ public class AdRequest {
     if (null == obj) {
       return false;
     } else if (obj instanceof AdRequest) {
-      Class<?> clz1 = this.getClass();
-      Class<?> clz2 = obj.getClass();
-      return clz1.getName().equals(clz2.getName());
+      Class<?> thisClass = this.getClass();
+      Class<?> otherClass = obj.getClass();
+      return thisClass.getName().equals(otherClass.getName());
     }
     return false;
   }

@@ -157,7 +157,7 @@ public class LifecycleDispatcher {
         }
     }
 
-    public static boolean unregisterFragment(Activity activity, final LifecycleCallbacks callbacks) {
+    public static boolean unregisterActivity(Activity activity, final LifecycleCallbacks callbacks) {
         if (activity == null) {
             return false;
         }
