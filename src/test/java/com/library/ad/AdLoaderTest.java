@@ -100,11 +100,11 @@ public class AdLoaderTest {
         }
     }
 
-    private static final List<String> SHOWN = Arrays.asList("onAdShown", "onShown", "onAdShow", "f");
-    private static final List<String> CLICKED = Arrays.asList("onAdClicked", "onClick", "onAdClick", "a", "onClicked");
-    private static final List<String> CLOSED = Arrays.asList("onAdClosed", "onClose", "onAdClose", "d", "onClosed");
-    private static final List<String> REWARDED = Arrays.asList("onAdRewarded", "onRewarded", "onAdReward", "b", "onUserEarnedReward");
-    private static final List<String> FAILED = Arrays.asList("onAdFailed", "onShowFailed", "onAdError", "e", "onAdFailedToShow");
+    private static final List<String> SHOWN = Arrays.asList("onAdShown", "onShown", "onAdShow", "onAdDisplayed");
+    private static final List<String> CLICKED = Arrays.asList("onAdClicked", "onClick", "onAdClick", "onAdTapped", "onClicked");
+    private static final List<String> CLOSED = Arrays.asList("onAdClosed", "onClose", "onAdClose", "onAdDismissed", "onClosed");
+    private static final List<String> REWARDED = Arrays.asList("onAdRewarded", "onRewarded", "onAdReward", "onUserRewarded", "onUserEarnedReward");
+    private static final List<String> FAILED = Arrays.asList("onAdFailed", "onShowFailed", "onAdError", "onAdDisplayFailed", "onAdFailedToShow");
 
     private final List<String> loads = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
@@ -123,26 +123,26 @@ public class AdLoaderTest {
         @Override public void onAdShown(AdInfo i, int p) { events.add("onAdShown"); super.onAdShown(i, p); }
         @Override public void onShown(AdInfo i, int p) { events.add("onShown"); }
         @Override public void onAdShow(AdInfo i, int p) { events.add("onAdShow"); }
-        @Override public void f(AdInfo i, int p) { events.add("f"); }
+        @Override public void onAdDisplayed(AdInfo i, int p) { events.add("onAdDisplayed"); }
         @Override public void onAdClicked(AdInfo i, int p) { events.add("onAdClicked"); super.onAdClicked(i, p); }
         @Override public void onClick(AdInfo i, int p) { events.add("onClick"); }
         @Override public void onAdClick(AdInfo i, int p) { events.add("onAdClick"); }
-        @Override public void a(AdInfo i, int p) { events.add("a"); }
+        @Override public void onAdTapped(AdInfo i, int p) { events.add("onAdTapped"); }
         @Override public void onClicked(AdInfo i, int p) { events.add("onClicked"); }
         @Override public void onAdClosed(AdInfo i, int p) { events.add("onAdClosed"); super.onAdClosed(i, p); }
         @Override public void onClose(AdInfo i, int p) { events.add("onClose"); }
         @Override public void onAdClose(AdInfo i, int p) { events.add("onAdClose"); }
-        @Override public void d(AdInfo i, int p) { events.add("d"); }
+        @Override public void onAdDismissed(AdInfo i, int p) { events.add("onAdDismissed"); }
         @Override public void onClosed(AdInfo i, int p) { events.add("onClosed"); }
         @Override public void onAdRewarded(AdInfo i, int p) { events.add("onAdRewarded"); super.onAdRewarded(i, p); }
         @Override public void onRewarded(AdInfo i, int p) { events.add("onRewarded"); }
         @Override public void onAdReward(AdInfo i, int p) { events.add("onAdReward"); }
-        @Override public void b(AdInfo i, int p) { events.add("b"); }
+        @Override public void onUserRewarded(AdInfo i, int p) { events.add("onUserRewarded"); }
         @Override public void onUserEarnedReward(AdInfo i, int p) { events.add("onUserEarnedReward"); }
         @Override public void onAdFailed(AdInfo i, int p) { events.add("onAdFailed"); super.onAdFailed(i, p); }
         @Override public void onShowFailed(AdInfo i, int p) { events.add("onShowFailed"); }
         @Override public void onAdError(AdInfo i, int p) { events.add("onAdError"); }
-        @Override public void e(AdInfo i, int p) { events.add("e"); }
+        @Override public void onAdDisplayFailed(AdInfo i, int p) { events.add("onAdDisplayFailed"); }
         @Override public void onAdFailedToShow(AdInfo i, int p) { events.add("onAdFailedToShow"); }
     };
 
@@ -277,7 +277,7 @@ public class AdLoaderTest {
         container.removeAllViews();
         assertEquals(concat(SHOWN, CLICKED, CLOSED), events);
 
-        // AppLovin interstitial (f, d), AdMob rewarded interstitial (onShown, onRewarded, onClose)
+        // AppLovin interstitial (onAdDisplayed, onAdDismissed), AdMob rewarded interstitial (onShown, onRewarded, onClose)
         showPlace("place-alv", "ALV", AdFormat.INTERSTITIAL_TYPE);
         assertEquals(concat(SHOWN, CLOSED), events);
         showPlace("place-rewarded", "AM", AdFormat.REWARD_TYPE);

@@ -12,7 +12,7 @@ public abstract class AdListener2 {
     public void onAdShown(AdInfo info, int position) {
         onShown(info, position);
         onAdShow(info, position);
-        f(info, position);
+        onAdDisplayed(info, position);
     }
 
     public void onShown(AdInfo info, int position) {
@@ -21,14 +21,14 @@ public abstract class AdListener2 {
     public void onAdShow(AdInfo info, int position) {
     }
 
-    public void f(AdInfo info, int position) {
+    public void onAdDisplayed(AdInfo info, int position) {
     }
 
     // ---- 点击 ----
     public void onAdClicked(AdInfo info, int position) {
         onClick(info, position);
         onAdClick(info, position);
-        a(info, position);
+        onAdTapped(info, position);
         onClicked(info, position);
     }
 
@@ -38,7 +38,7 @@ public abstract class AdListener2 {
     public void onAdClick(AdInfo info, int position) {
     }
 
-    public void a(AdInfo info, int position) {
+    public void onAdTapped(AdInfo info, int position) {
     }
 
     public void onClicked(AdInfo info, int position) {
@@ -48,7 +48,7 @@ public abstract class AdListener2 {
     public void onAdClosed(AdInfo info, int position) {
         onClose(info, position);
         onAdClose(info, position);
-        d(info, position);
+        onAdDismissed(info, position);
         onClosed(info, position);
     }
 
@@ -58,7 +58,7 @@ public abstract class AdListener2 {
     public void onAdClose(AdInfo info, int position) {
     }
 
-    public void d(AdInfo info, int position) {
+    public void onAdDismissed(AdInfo info, int position) {
     }
 
     public void onClosed(AdInfo info, int position) {
@@ -68,7 +68,7 @@ public abstract class AdListener2 {
     public void onAdRewarded(AdInfo info, int position) {
         onRewarded(info, position);
         onAdReward(info, position);
-        b(info, position);
+        onUserRewarded(info, position);
         onUserEarnedReward(info, position);
     }
 
@@ -78,7 +78,7 @@ public abstract class AdListener2 {
     public void onAdReward(AdInfo info, int position) {
     }
 
-    public void b(AdInfo info, int position) {
+    public void onUserRewarded(AdInfo info, int position) {
     }
 
     public void onUserEarnedReward(AdInfo info, int position) {
@@ -88,7 +88,7 @@ public abstract class AdListener2 {
     public void onAdFailed(AdInfo info, int position) {
         onShowFailed(info, position);
         onAdError(info, position);
-        e(info, position);
+        onAdDisplayFailed(info, position);
         onAdFailedToShow(info, position);
     }
 
@@ -98,7 +98,7 @@ public abstract class AdListener2 {
     public void onAdError(AdInfo info, int position) {
     }
 
-    public void e(AdInfo info, int position) {
+    public void onAdDisplayFailed(AdInfo info, int position) {
     }
 
     public void onAdFailedToShow(AdInfo info, int position) {

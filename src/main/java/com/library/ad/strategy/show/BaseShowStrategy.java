@@ -86,19 +86,19 @@ public abstract class BaseShowStrategy<AdData> {
         // 展示类以别名回报事件，转到对应的主名
         @Override public void onShown(AdInfo info, int position) { onAdShown(info, position); }
         @Override public void onAdShow(AdInfo info, int position) { onAdShown(info, position); }
-        @Override public void f(AdInfo info, int position) { onAdShown(info, position); }
+        @Override public void onAdDisplayed(AdInfo info, int position) { onAdShown(info, position); }
         @Override public void onClick(AdInfo info, int position) { onAdClicked(info, position); }
         @Override public void onAdClick(AdInfo info, int position) { onAdClicked(info, position); }
-        @Override public void a(AdInfo info, int position) { onAdClicked(info, position); }
+        @Override public void onAdTapped(AdInfo info, int position) { onAdClicked(info, position); }
         @Override public void onClose(AdInfo info, int position) { onAdClosed(info, position); }
         @Override public void onAdClose(AdInfo info, int position) { onAdClosed(info, position); }
-        @Override public void d(AdInfo info, int position) { onAdClosed(info, position); }
+        @Override public void onAdDismissed(AdInfo info, int position) { onAdClosed(info, position); }
         @Override public void onRewarded(AdInfo info, int position) { onAdRewarded(info, position); }
         @Override public void onAdReward(AdInfo info, int position) { onAdRewarded(info, position); }
-        @Override public void b(AdInfo info, int position) { onAdRewarded(info, position); }
+        @Override public void onUserRewarded(AdInfo info, int position) { onAdRewarded(info, position); }
         @Override public void onShowFailed(AdInfo info, int position) { onAdFailed(info, position); }
         @Override public void onAdError(AdInfo info, int position) { onAdFailed(info, position); }
-        @Override public void e(AdInfo info, int position) { onAdFailed(info, position); }
+        @Override public void onAdDisplayFailed(AdInfo info, int position) { onAdFailed(info, position); }
     };
 
     /**

@@ -36,14 +36,14 @@ public class AppLovinAppOpenAd extends ConditionalShowStrategy<MaxAppOpenAd> {
         @Override
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
             if(listener != null){
-                listener.e(adInfo,0);
+                listener.onAdDisplayFailed(adInfo,0);
             }
         }
 
         @Override
         public void onAdHidden(MaxAd maxAd) {
             if (listener != null) {
-                listener.d(adInfo, 0);
+                listener.onAdDismissed(adInfo, 0);
             }
         }
 
@@ -55,14 +55,14 @@ public class AppLovinAppOpenAd extends ConditionalShowStrategy<MaxAppOpenAd> {
         @Override
         public void onAdDisplayed(MaxAd maxAd) {
             if (listener != null) {
-                listener.f(adInfo, 0);
+                listener.onAdDisplayed(adInfo, 0);
             }
         }
 
         @Override
         public void onAdClicked(MaxAd maxAd) {
             if (listener != null) {
-                listener.a(adInfo, 0);
+                listener.onAdTapped(adInfo, 0);
             }
         }
     };

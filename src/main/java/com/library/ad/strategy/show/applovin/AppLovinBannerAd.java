@@ -33,7 +33,7 @@ public class AppLovinBannerAd extends GroupShowStrategy<MaxAdView> implements Vi
     @Override
     public void onViewAttachedToWindow(View v) {
         if (this.listener != null) {
-            listener.f(this.adInfo, 0);
+            listener.onAdDisplayed(this.adInfo, 0);
         }
     }
 
@@ -41,7 +41,7 @@ public class AppLovinBannerAd extends GroupShowStrategy<MaxAdView> implements Vi
     public void onViewDetachedFromWindow(View v) {
         if (this.listener != null) {
             v.removeOnAttachStateChangeListener(this);
-            this.listener.d(this.adInfo,0);
+            this.listener.onAdDismissed(this.adInfo,0);
         }
     }
 }

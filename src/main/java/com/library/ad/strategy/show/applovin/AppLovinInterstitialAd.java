@@ -26,22 +26,22 @@ public class AppLovinInterstitialAd extends HidingShowStrategy<MaxInterstitialAd
 
                     @Override
                     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-                        listener.e(adInfo, 0);
+                        listener.onAdDisplayFailed(adInfo, 0);
                     }
 
                     @Override
                     public void onAdDisplayed(MaxAd maxAd) {
-                        listener.f(adInfo, 0);
+                        listener.onAdDisplayed(adInfo, 0);
                     }
 
                     @Override
                     public void onAdHidden(MaxAd maxAd) {
-                        listener.d(adInfo, 0);
+                        listener.onAdDismissed(adInfo, 0);
                     }
 
                     @Override
                     public void onAdClicked(MaxAd maxAd) {
-                        listener.a(adInfo, 0);
+                        listener.onAdTapped(adInfo, 0);
                     }
 
                     @Override

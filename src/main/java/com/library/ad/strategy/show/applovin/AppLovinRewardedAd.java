@@ -33,7 +33,7 @@ public class AppLovinRewardedAd extends DataShowStrategy<MaxRewardedAd> {
 
                 @Override
                 public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
-                    listener.b(adInfo, 0);
+                    listener.onUserRewarded(adInfo, 0);
                 }
 
                 @Override
@@ -43,7 +43,7 @@ public class AppLovinRewardedAd extends DataShowStrategy<MaxRewardedAd> {
 
                 @Override
                 public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-                    listener.e(adInfo, 0);
+                    listener.onAdDisplayFailed(adInfo, 0);
                 }
 
                 @Override
@@ -53,12 +53,12 @@ public class AppLovinRewardedAd extends DataShowStrategy<MaxRewardedAd> {
 
                 @Override
                 public void onAdHidden(MaxAd maxAd) {
-                    listener.d(adInfo, 0);
+                    listener.onAdDismissed(adInfo, 0);
                 }
 
                 @Override
                 public void onAdClicked(MaxAd maxAd) {
-                    listener.a(adInfo, 0);
+                    listener.onAdTapped(adInfo, 0);
                 }
 
                 @Override

@@ -16,7 +16,7 @@ public class BatmobiBannerAd extends GroupShowStrategy<EtapBanner> implements Vi
     public void onViewDetachedFromWindow(View v) {
         AnalyticsLogger.log("view :" + v);
         v.removeOnAttachStateChangeListener(this);
-        listener.d(adInfo, 0);
+        listener.onAdDismissed(adInfo, 0);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class BatmobiBannerAd extends GroupShowStrategy<EtapBanner> implements Vi
             public void onAdShowed() {
                 AnalyticsLogger.log("onAdShowed");
                 if (listener != null) {
-                    listener.f(adInfo, 0);
+                    listener.onAdDisplayed(adInfo, 0);
                 }
                 onShow();
             }
@@ -43,7 +43,7 @@ public class BatmobiBannerAd extends GroupShowStrategy<EtapBanner> implements Vi
             public void onAdClosed() {
                 AnalyticsLogger.log("onAdClosed");
                 if (listener != null) {
-                    listener.d(adInfo, 0);
+                    listener.onAdDismissed(adInfo, 0);
                 }
             }
             @Override
@@ -59,7 +59,7 @@ public class BatmobiBannerAd extends GroupShowStrategy<EtapBanner> implements Vi
             public void onAdClicked() {
                 AnalyticsLogger.log("onAdClicked");
                 if (listener != null) {
-                    listener.a(adInfo, 0);
+                    listener.onAdTapped(adInfo, 0);
                 }
             }
         });

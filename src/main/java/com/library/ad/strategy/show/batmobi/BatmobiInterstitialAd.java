@@ -36,7 +36,7 @@ public class BatmobiInterstitialAd extends HidingShowStrategy<EtapInterstitial> 
         public void onAdShowed() {
             AnalyticsLogger.log("onAdShowed");
             if (listener != null) {
-                listener.f(adInfo, 0);
+                listener.onAdDisplayed(adInfo, 0);
             }
             onShow();
         }
@@ -45,7 +45,7 @@ public class BatmobiInterstitialAd extends HidingShowStrategy<EtapInterstitial> 
         public void onAdClosed() {
             AnalyticsLogger.log("onAdClosed");
             if (listener != null) {
-                listener.d(adInfo, 0);
+                listener.onAdDismissed(adInfo, 0);
             }
         }
 
@@ -63,7 +63,7 @@ public class BatmobiInterstitialAd extends HidingShowStrategy<EtapInterstitial> 
         public void onAdClicked() {
             AnalyticsLogger.log("onAdClicked");
             if (listener != null) {
-                listener.a(adInfo, 0);
+                listener.onAdTapped(adInfo, 0);
             }
             if (!clickPending) {
                 clickPending = true;
