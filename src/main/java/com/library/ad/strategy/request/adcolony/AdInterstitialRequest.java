@@ -6,6 +6,7 @@ import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 /**
@@ -22,16 +23,16 @@ public class AdInterstitialRequest extends BaseAdRequest<AdColonyInterstitial> {
         boolean requested = AdColony.requestInterstitial(getUnitId(), new AdColonyInterstitialListener() {
             @Override
             public void onRequestFilled(AdColonyInterstitial interstitial) {
-                deliverResult("network_success", wrapAds(new AdColonyInterstitial[]{interstitial}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new AdColonyInterstitial[]{interstitial}));
             }
 
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
-                reportFailure("network_failure", zone);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, zone);
             }
         });
         if (!requested) {
-            reportFailure("network_failure", "AdColony not configured");
+            reportFailure(AdResultCodes.NETWORK_FAILURE, "AdColony not configured");
         }
         return requested;
     }

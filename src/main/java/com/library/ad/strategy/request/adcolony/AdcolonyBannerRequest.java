@@ -7,6 +7,7 @@ import com.adcolony.sdk.AdColonyAdSize;
 import com.adcolony.sdk.AdColonyAdView;
 import com.adcolony.sdk.AdColonyAdViewListener;
 import com.adcolony.sdk.AdColonyZone;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 /**
@@ -23,12 +24,12 @@ public class AdcolonyBannerRequest extends BaseAdRequest<AdColonyAdView> {
         boolean requested = AdColony.requestAdView(getUnitId(), new AdColonyAdViewListener() {
             @Override
             public void onRequestFilled(AdColonyAdView adView) {
-                deliverResult("network_success", wrapAds(new AdColonyAdView[]{adView}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new AdColonyAdView[]{adView}));
             }
 
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
-                reportFailure("network_failure", zone);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, zone);
             }
 
             @Override
@@ -39,7 +40,7 @@ public class AdcolonyBannerRequest extends BaseAdRequest<AdColonyAdView> {
             }
         }, AdColonyAdSize.BANNER);
         if (!requested) {
-            reportFailure("network_failure", "AdColony not configured");
+            reportFailure(AdResultCodes.NETWORK_FAILURE, "AdColony not configured");
         }
         return requested;
     }

@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class AdMobBannerBaseRequest extends BaseAdRequest<AdView> {
@@ -23,12 +24,12 @@ public class AdMobBannerBaseRequest extends BaseAdRequest<AdView> {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                deliverResult("network_success", wrapAds(new AdView[]{adView}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new AdView[]{adView}));
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                reportFailure("network_failure", loadAdError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, loadAdError);
             }
         });
         adView.loadAd(new AdRequest.Builder().build());

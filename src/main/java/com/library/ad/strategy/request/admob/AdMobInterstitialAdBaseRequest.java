@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class AdMobInterstitialAdBaseRequest extends BaseAdRequest<InterstitialAd> {
@@ -19,12 +20,12 @@ public class AdMobInterstitialAdBaseRequest extends BaseAdRequest<InterstitialAd
         InterstitialAd.load(context, getUnitId(), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                deliverResult("network_success", wrapAds(new InterstitialAd[]{interstitialAd}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new InterstitialAd[]{interstitialAd}));
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                reportFailure("network_failure", loadAdError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, loadAdError);
             }
         });
         return true;

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class AdMobOpenBaseRequest extends BaseAdRequest<AppOpenAd> {
@@ -19,12 +20,12 @@ public class AdMobOpenBaseRequest extends BaseAdRequest<AppOpenAd> {
         AppOpenAd.load(context, getUnitId(), new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
-                deliverResult("network_success", wrapAds(new AppOpenAd[]{appOpenAd}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new AppOpenAd[]{appOpenAd}));
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                reportFailure("network_failure", loadAdError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, loadAdError);
             }
         });
         return true;

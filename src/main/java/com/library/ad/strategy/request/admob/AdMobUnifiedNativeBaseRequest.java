@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class AdMobUnifiedNativeBaseRequest extends BaseAdRequest<NativeAd> {
@@ -21,13 +22,13 @@ public class AdMobUnifiedNativeBaseRequest extends BaseAdRequest<NativeAd> {
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                        deliverResult("network_success", wrapAds(new NativeAd[]{nativeAd}));
+                        deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new NativeAd[]{nativeAd}));
                     }
                 })
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        reportFailure("network_failure", loadAdError);
+                        reportFailure(AdResultCodes.NETWORK_FAILURE, loadAdError);
                     }
 
                     @Override

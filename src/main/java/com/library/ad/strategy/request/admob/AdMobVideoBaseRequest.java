@@ -8,6 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class AdMobVideoBaseRequest extends BaseAdRequest<RewardedAd> {
@@ -23,12 +24,12 @@ public class AdMobVideoBaseRequest extends BaseAdRequest<RewardedAd> {
             public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                 // 展示类只接奖励回调，展示、关闭与展示失败在这里转给事件监听
                 rewardedAd.setFullScreenContentCallback(contentCallback);
-                deliverResult("network_success", wrapAds(new RewardedAd[]{rewardedAd}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new RewardedAd[]{rewardedAd}));
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                reportFailure("network_failure", loadAdError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, loadAdError);
             }
         });
         return true;

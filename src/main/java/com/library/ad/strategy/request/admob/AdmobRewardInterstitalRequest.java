@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class AdmobRewardInterstitalRequest extends BaseAdRequest<RewardedInterstitialAd> {
@@ -19,12 +20,12 @@ public class AdmobRewardInterstitalRequest extends BaseAdRequest<RewardedInterst
         RewardedInterstitialAd.load(context, getUnitId(), new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedInterstitialAd) {
-                deliverResult("network_success", wrapAds(new RewardedInterstitialAd[]{rewardedInterstitialAd}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new RewardedInterstitialAd[]{rewardedInterstitialAd}));
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                reportFailure("network_failure", loadAdError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, loadAdError);
             }
         });
         return true;

@@ -6,6 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class ApplovinBannerRequest extends BaseAdRequest<MaxAdView> {
@@ -20,12 +21,12 @@ public class ApplovinBannerRequest extends BaseAdRequest<MaxAdView> {
         adView.setListener(new MaxAdViewAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
-                deliverResult("network_success", wrapAds(new MaxAdView[]{adView}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new MaxAdView[]{adView}));
             }
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError maxError) {
-                reportFailure("network_failure", maxError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, maxError);
             }
 
             @Override

@@ -6,6 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class ApplovinInterstitialRequest extends BaseAdRequest<MaxInterstitialAd> {
@@ -21,12 +22,12 @@ public class ApplovinInterstitialRequest extends BaseAdRequest<MaxInterstitialAd
         ad.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
-                deliverResult("network_success", wrapAds(new MaxInterstitialAd[]{ad}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new MaxInterstitialAd[]{ad}));
             }
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError maxError) {
-                reportFailure("network_failure", maxError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, maxError);
             }
 
             @Override

@@ -9,6 +9,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.library.ad.AdManager;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 /**
@@ -24,7 +25,7 @@ public class ApplovinNativeRequest extends BaseAdRequest<MaxNativeAdView> {
     public boolean performLoad(int adWidth) {
         int[] layout = AdManager.getNativeLayout(AdManager.getLayoutIndex(getAdInfo().getPlaceId(), "ALV"));
         if (layout == null) {
-            reportFailure("network_failure", "native layout not set");
+            reportFailure(AdResultCodes.NETWORK_FAILURE, "native layout not set");
             return false;
         }
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(layout[0])
@@ -40,12 +41,12 @@ public class ApplovinNativeRequest extends BaseAdRequest<MaxNativeAdView> {
         loader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
-                deliverResult("network_success", wrapAds(new MaxNativeAdView[]{nativeAdView}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new MaxNativeAdView[]{nativeAdView}));
             }
 
             @Override
             public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
-                reportFailure("network_failure", error);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, error);
             }
 
             @Override

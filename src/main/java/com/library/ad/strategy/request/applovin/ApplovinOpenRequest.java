@@ -6,6 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class ApplovinOpenRequest extends BaseAdRequest<MaxAppOpenAd> {
@@ -22,12 +23,12 @@ public class ApplovinOpenRequest extends BaseAdRequest<MaxAppOpenAd> {
         ad.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
-                deliverResult("network_success", wrapAds(new MaxAppOpenAd[]{ad}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new MaxAppOpenAd[]{ad}));
             }
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError maxError) {
-                reportFailure("network_failure", maxError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, maxError);
             }
 
             @Override

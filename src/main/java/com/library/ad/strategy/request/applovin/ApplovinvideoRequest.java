@@ -7,6 +7,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class ApplovinvideoRequest extends BaseAdRequest<MaxRewardedAd> {
@@ -22,12 +23,12 @@ public class ApplovinvideoRequest extends BaseAdRequest<MaxRewardedAd> {
         ad.setListener(new MaxRewardedAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
-                deliverResult("network_success", wrapAds(new MaxRewardedAd[]{ad}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new MaxRewardedAd[]{ad}));
             }
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError maxError) {
-                reportFailure("network_failure", maxError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, maxError);
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class FacebookBannerBaseRequest extends BaseAdRequest<AdView> {
@@ -22,12 +23,12 @@ public class FacebookBannerBaseRequest extends BaseAdRequest<AdView> {
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                reportFailure("network_failure", adError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, adError);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                deliverResult("network_success", wrapAds(new AdView[]{adView}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new AdView[]{adView}));
             }
 
             @Override

@@ -6,6 +6,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class FacebookInterstitialBaseRequest extends BaseAdRequest<InterstitialAd> {
@@ -29,12 +30,12 @@ public class FacebookInterstitialBaseRequest extends BaseAdRequest<InterstitialA
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                reportFailure("network_failure", adError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, adError);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                deliverResult("network_success", wrapAds(new InterstitialAd[]{interstitialAd}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new InterstitialAd[]{interstitialAd}));
             }
 
             @Override

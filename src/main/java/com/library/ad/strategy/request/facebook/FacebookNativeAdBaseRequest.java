@@ -6,6 +6,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class FacebookNativeAdBaseRequest extends BaseAdRequest<NativeAd> {
@@ -25,12 +26,12 @@ public class FacebookNativeAdBaseRequest extends BaseAdRequest<NativeAd> {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                reportFailure("network_failure", adError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, adError);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                deliverResult("network_success", wrapAds(new NativeAd[]{nativeAd}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new NativeAd[]{nativeAd}));
             }
 
             @Override

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import ad.device.AnalyticsLogger;
 import com.library.ad.AdManager;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 import com.smaato.sdk.banner.ad.BannerAdSize;
 import com.smaato.sdk.banner.widget.BannerError;
@@ -31,7 +32,7 @@ public class SmaatoBannerBaseRequest extends BaseAdRequest<BannerView> {
             @Override
             public void onAdFailedToLoad(@NonNull BannerView bannerView, @NonNull BannerError bannerError) {
                 AnalyticsLogger.log("onAdFailedToLoad");
-                reportFailure("network_failure", bannerError);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, bannerError);
 
             }
 
@@ -46,7 +47,7 @@ public class SmaatoBannerBaseRequest extends BaseAdRequest<BannerView> {
             @Override
             public void onAdLoaded(@NonNull BannerView bannerView) {
                 AnalyticsLogger.log("onAdLoaded");
-                deliverResult("network_success", wrapAds(new BannerView[]{bannerView}));
+                deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new BannerView[]{bannerView}));
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.library.ad.strategy.request.smaato;
 
 import androidx.annotation.NonNull;
 
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 import com.smaato.sdk.interstitial.EventListener;
 import com.smaato.sdk.interstitial.Interstitial;
@@ -41,14 +42,14 @@ public class SmaatoInterstitialAdBaseRequest extends BaseAdRequest<InterstitialA
         @Override
         public void onAdError(@NonNull InterstitialAd interstitialAd, @NonNull InterstitialError interstitialError) {
             AnalyticsLogger.log("smaato onAdError");
-            reportFailure("network_failure", interstitialError);
+            reportFailure(AdResultCodes.NETWORK_FAILURE, interstitialError);
 
         }
 
         @Override
         public void onAdFailedToLoad(@NonNull InterstitialRequestError interstitialRequestError) {
             AnalyticsLogger.log("smaato onAdFailedToLoad");
-            reportFailure("network_failure", interstitialRequestError);
+            reportFailure(AdResultCodes.NETWORK_FAILURE, interstitialRequestError);
         }
 
         @Override
@@ -61,7 +62,7 @@ public class SmaatoInterstitialAdBaseRequest extends BaseAdRequest<InterstitialA
         @Override
         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
             AnalyticsLogger.log("smaato onAdLoaded");
-            deliverResult("network_success", wrapAds(new InterstitialAd[]{interstitialAd}));
+            deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new InterstitialAd[]{interstitialAd}));
         }
 
         @Override

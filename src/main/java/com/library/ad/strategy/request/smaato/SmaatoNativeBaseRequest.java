@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 import com.smaato.sdk.nativead.NativeAd;
 import com.smaato.sdk.nativead.NativeAdError;
@@ -34,7 +35,7 @@ public class SmaatoNativeBaseRequest extends BaseAdRequest<NativeAdRenderer> imp
                 NativeAd.loadAd(Lifecycling.of((Activity) context), nativeAdRequest, this);
                 return true;
             }
-            reportFailure("network_failure", "no Activity");
+            reportFailure(AdResultCodes.NETWORK_FAILURE, "no Activity");
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +52,7 @@ public class SmaatoNativeBaseRequest extends BaseAdRequest<NativeAdRenderer> imp
 
     @Override
     public void onAdFailedToLoad(@NonNull NativeAd nativeAd, @NonNull NativeAdError nativeAdError) {
-        reportFailure("network_failure", nativeAdError.toString());
+        reportFailure(AdResultCodes.NETWORK_FAILURE, nativeAdError.toString());
     }
 
     @Override
@@ -63,7 +64,7 @@ public class SmaatoNativeBaseRequest extends BaseAdRequest<NativeAdRenderer> imp
 
     @Override
     public void onAdLoaded(@NonNull NativeAd nativeAd, @NonNull NativeAdRenderer nativeAdRenderer) {
-        deliverResult("network_success", wrapAds(new NativeAdRenderer[]{nativeAdRenderer}));
+        deliverResult(AdResultCodes.NETWORK_SUCCESS, wrapAds(new NativeAdRenderer[]{nativeAdRenderer}));
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class TTAdBannerRequest extends BaseAdRequest {
@@ -22,13 +23,13 @@ public class TTAdBannerRequest extends BaseAdRequest {
         PAGBannerAd.loadAd(getUnitId(), request, new PAGBannerAdLoadListener() {
             @Override
             public void onAdLoaded(PAGBannerAd pagBannerAd) {
-                deliverResult("network_success"
+                deliverResult(AdResultCodes.NETWORK_SUCCESS
                         , wrapAds(new Object[]{pagBannerAd}));
             }
 
             @Override
             public void onError(int code, String message) {
-                reportFailure("network_failure", message);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, message);
             }
         });
 

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class TTAdInstersitialRequest extends BaseAdRequest {
@@ -20,13 +21,13 @@ public class TTAdInstersitialRequest extends BaseAdRequest {
         PAGInterstitialAd.loadAd(getUnitId(), request, new PAGInterstitialAdLoadListener() {
             @Override
             public void onAdLoaded(PAGInterstitialAd pagInterstitialAd) {
-                deliverResult("network_success"
+                deliverResult(AdResultCodes.NETWORK_SUCCESS
                         , wrapAds(new Object[]{pagInterstitialAd}));
             }
 
             @Override
             public void onError(int code, String message) {
-                reportFailure("network_failure", message);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, message);
             }
         });
 

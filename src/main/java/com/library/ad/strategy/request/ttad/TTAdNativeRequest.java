@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class TTAdNativeRequest extends BaseAdRequest {
@@ -20,13 +21,13 @@ public class TTAdNativeRequest extends BaseAdRequest {
         PAGNativeAd.loadAd(getUnitId(), request, new PAGNativeAdLoadListener() {
             @Override
             public void onAdLoaded(PAGNativeAd pagNativeAd) {
-                deliverResult("network_success"
+                deliverResult(AdResultCodes.NETWORK_SUCCESS
                         , wrapAds(new Object[]{pagNativeAd}));
             }
 
             @Override
             public void onError(int code, String message) {
-                reportFailure("network_failure", message);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, message);
             }
         });
 

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest;
+import com.library.ad.core.AdResultCodes;
 import com.library.ad.core.BaseAdRequest;
 
 public class TTAdPrimitiveRequest extends BaseAdRequest {
@@ -20,13 +21,13 @@ public class TTAdPrimitiveRequest extends BaseAdRequest {
         PAGNativeAd.loadAd(getUnitId(), request, new PAGNativeAdLoadListener() {
             @Override
             public void onAdLoaded(PAGNativeAd pagNativeAd) {
-                deliverAdResult("network_success"
+                deliverAdResult(AdResultCodes.NETWORK_SUCCESS
                         , TTAdPrimitiveRequest.this.getAdResult(),wrapAds(new Object[]{pagNativeAd}));
             }
 
             @Override
             public void onError(int code, String message) {
-                reportFailure("network_failure", message);
+                reportFailure(AdResultCodes.NETWORK_FAILURE, message);
             }
         });
 
