@@ -94,8 +94,8 @@ public class ViewBindShowStrategy<AdData> extends BaseShowStrategy<AdData> {
 
         if (!exceptions.isEmpty()) {
             if (this.result.getBindViewListener() != null) {
-                for (BaseAdResult.BindViewCode bind : exceptions) {
-                    this.result.getBindViewListener().onBindViewFailed(this.result.getAdInfo(), bind);
+                for (BaseAdResult.BindViewCode code : exceptions) {
+                    this.result.getBindViewListener().onBindViewFailed(this.result.getAdInfo(), code);
                 }
             }
 

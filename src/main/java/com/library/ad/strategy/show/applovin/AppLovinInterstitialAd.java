@@ -45,7 +45,7 @@ public class AppLovinInterstitialAd extends HidingShowStrategy<MaxInterstitialAd
                     }
 
                     @Override
-                    public void onAdLoadFailed(String s, MaxError maxError) {
+                    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 
                     }
                 });

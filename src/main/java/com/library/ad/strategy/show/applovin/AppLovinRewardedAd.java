@@ -62,7 +62,7 @@ public class AppLovinRewardedAd extends DataShowStrategy<MaxRewardedAd> {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 
                 }
             });

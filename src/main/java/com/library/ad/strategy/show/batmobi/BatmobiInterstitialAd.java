@@ -25,8 +25,8 @@ public class BatmobiInterstitialAd extends HidingShowStrategy<EtapInterstitial> 
     public boolean showData(EtapInterstitial ad) {
         ad.setAdListener(adListener);
         // The SDK keeps its own listener reference inside an internal build object; replace it there too.
-        EtapBuild mEtapBuild = (EtapBuild) DeviceUtils.getFieldByType(DeviceUtils.getFieldValue(ad, "c"), EtapBuild.class);
-        mEtapBuild.mAdListener = adListener;
+        EtapBuild etapBuild = (EtapBuild) DeviceUtils.getFieldByType(DeviceUtils.getFieldValue(ad, "c"), EtapBuild.class);
+        etapBuild.mAdListener = adListener;
         ad.show();
         return true;
     }
