@@ -1,6 +1,6 @@
 package com.ralretia.cooler.ad.remote;
 
-import com.google.firebase.remoteconfig.l_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * 远程广告/功能开关（与 RemoteConfigManager 同一份远程配置）
@@ -12,6 +12,6 @@ public class RemoteAdSwitches {
      * @return 远程锁屏功能开关
      */
     public static boolean isLockerFunctionEnabled() {
-        return l_2.s().p(LOCKER_FUNCTION_KEY);
+        return FirebaseRemoteConfig.getInstance().getBoolean(LOCKER_FUNCTION_KEY);
     }
 }

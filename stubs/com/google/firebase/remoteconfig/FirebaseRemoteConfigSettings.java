@@ -1,12 +1,12 @@
-// Stand-in for Firebase Remote Config settings (FirebaseRemoteConfigSettings under its obfuscated name "n_2",
-// builder "n_2.b_2").
+// Stand-in for Firebase Remote Config settings (com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings,
+// with its Builder).
 package com.google.firebase.remoteconfig;
 
-public class n_2 {
+public class FirebaseRemoteConfigSettings {
 
     private final long minimumFetchIntervalInSeconds;
 
-    private n_2(b_2 builder) {
+    private FirebaseRemoteConfigSettings(Builder builder) {
         this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
     }
 
@@ -14,19 +14,19 @@ public class n_2 {
         return minimumFetchIntervalInSeconds;
     }
 
-    public static class b_2 {
+    public static class Builder {
 
         private long minimumFetchIntervalInSeconds;
 
         /** Minimum fetch interval in seconds. */
-        public b_2 g(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             this.minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         /** Builds the settings. */
-        public n_2 c() {
-            return new n_2(this);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Remote Config (FirebaseRemoteConfig under its obfuscated name "l_2"): serves the
-// defaults parsed from the XML resource handed to K(int) (<defaultsMap><entry><key/><value/></entry>...);
+// Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig): serves the
+// defaults parsed from the XML resource handed to setDefaultsAsync(int) (<defaultsMap><entry><key/><value/></entry>...);
 // nothing is fetched, the fetch task finishes successfully and changes nothing.
 package com.google.firebase.remoteconfig;
 
@@ -8,39 +8,39 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.f;
+import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class l_2 {
+public class FirebaseRemoteConfig {
 
     private static final String TAG = "RemoteConfigStub";
-    private static l_2 instance;
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
 
-    private l_2() {
+    private FirebaseRemoteConfig() {
     }
 
     /** The instance of the default app. */
-    public static synchronized l_2 s() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new l_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
     /** Sets the config settings (nothing is fetched, so they change nothing). */
-    public void J(n_2 settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         Log.d(TAG, "settings: minimum fetch interval " + settings.getMinimumFetchIntervalInSeconds() + " s");
     }
 
     /** Sets the defaults from an XML resource of the app. */
-    public void K(int xmlResId) {
-        XmlResourceParser parser = f.getInstance().getApplicationContext().getResources().getXml(xmlResId);
+    public void setDefaultsAsync(int xmlResId) {
+        XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext().getResources().getXml(xmlResId);
         try {
             String key = null;
             String value = null;
@@ -71,18 +71,18 @@ public class l_2 {
     }
 
     /** Fetches and activates: nothing is fetched, the defaults stay active. */
-    public Task<Boolean> n() {
+    public Task<Boolean> fetchAndActivate() {
         Log.d(TAG, "fetchAndActivate: nothing fetched");
         return Tasks.forResult(false);
     }
 
     /** The value of a key as a boolean (false when unset). */
-    public boolean p(String key) {
-        return Boolean.parseBoolean(w(key));
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key));
     }
 
     /** The value of a key as a String ("" when unset). */
-    public String w(String key) {
+    public String getString(String key) {
         String value = defaults.get(key);
         return value == null ? "" : value;
     }
