@@ -1,4 +1,4 @@
-// Stand-in for AChartEngine's ChartFactory (org.achartengine, under its obfuscated name "a_2"): makes a line
+// Stand-in for AChartEngine's ChartFactory (org.achartengine.ChartFactory): makes a line
 // chart View that draws each series of the dataset with its renderer (colour, line width, point style)
 // inside the renderer's x/y range (the data bounds while no range is set); invalidate() redraws the current
 // data.
@@ -16,13 +16,13 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
-public class a_2 {
+public class ChartFactory {
 
-    private a_2() {
+    private ChartFactory() {
     }
 
     /** A line chart view of the dataset. */
-    public static View b(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
+    public static View getLineChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         return new LineChartView(context, dataset, renderer);
     }
 
@@ -49,7 +49,7 @@ public class a_2 {
         }
 
         private void drawSeries(Canvas canvas, XYSeries series, XYSeriesRenderer seriesRenderer) {
-            int size = series.l();
+            int size = series.getItemCount();
             if (size == 0) {
                 return;
             }
@@ -58,12 +58,12 @@ public class a_2 {
             double yMin = renderer.getYAxisMin();
             double yMax = renderer.getYAxisMax();
             if (!(xMax > xMin)) {
-                xMin = series.o();
+                xMin = series.getMinX();
                 xMax = series.getMaxX() > xMin ? series.getMaxX() : xMin + 1;
             }
             if (!(yMax > yMin)) {
-                yMin = series.p();
-                yMax = series.n() > yMin ? series.n() : yMin + 1;
+                yMin = series.getMinY();
+                yMax = series.getMaxY() > yMin ? series.getMaxY() : yMin + 1;
             }
             float inset = renderer.getPointSize() + seriesRenderer.getLineWidth();
             float width = getWidth() - 2 * inset;
@@ -72,7 +72,7 @@ public class a_2 {
             path.reset();
             for (int k = 0; k < size; k++) {
                 float px = inset + (float) ((series.getX(k) - xMin) / (xMax - xMin) * width);
-                float py = inset + height - (float) ((series.A(k) - yMin) / (yMax - yMin) * height);
+                float py = inset + height - (float) ((series.getY(k) - yMin) / (yMax - yMin) * height);
                 points[2 * k] = px;
                 points[2 * k + 1] = py;
                 if (k == 0) {

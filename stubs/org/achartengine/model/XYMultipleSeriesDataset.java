@@ -1,5 +1,4 @@
-// Stand-in for AChartEngine (org.achartengine.model.XYMultipleSeriesDataset, obfuscated member names as
-// ui/main/MainActivity calls them): the series a chart draws.
+// Stand-in for AChartEngine (org.achartengine.model.XYMultipleSeriesDataset): the series a chart draws.
 package org.achartengine.model;
 
 import java.util.ArrayList;
@@ -10,7 +9,7 @@ public class XYMultipleSeriesDataset {
     private final List<XYSeries> series = new ArrayList<>();
 
     /** Adds a series. */
-    public void c(XYSeries xySeries) {
+    public void addSeries(XYSeries xySeries) {
         series.add(xySeries);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for AChartEngine (org.achartengine.model.XYSeries, obfuscated member names as ui/main/MainActivity
-// calls them): the (x, y) points of one line, with their bounds.
+// Stand-in for AChartEngine (org.achartengine.model.XYSeries): the (x, y) points of one line, with their
+// bounds.
 package org.achartengine.model;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class XYSeries {
     }
 
     /** Adds a point. */
-    public void a(double x, double y) {
+    public void add(double x, double y) {
         xs.add(x);
         ys.add(y);
         minX = Math.min(minX, x);
@@ -37,14 +37,14 @@ public class XYSeries {
     }
 
     /** Removes all points. */
-    public void d() {
+    public void clear() {
         xs.clear();
         ys.clear();
         resetBounds();
     }
 
     /** The number of points. */
-    public int l() {
+    public int getItemCount() {
         return xs.size();
     }
 
@@ -54,22 +54,22 @@ public class XYSeries {
     }
 
     /** The y of the point at index. */
-    public double A(int index) {
+    public double getY(int index) {
         return ys.get(index);
     }
 
     /** The smallest y. */
-    public double p() {
+    public double getMinY() {
         return minY;
     }
 
     /** The largest y. */
-    public double n() {
+    public double getMaxY() {
         return maxY;
     }
 
     /** The smallest x. */
-    public double o() {
+    public double getMinX() {
         return minX;
     }
 

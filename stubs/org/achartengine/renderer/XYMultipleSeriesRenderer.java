@@ -1,7 +1,7 @@
-// Stand-in for AChartEngine (org.achartengine.renderer.XYMultipleSeriesRenderer, obfuscated member names as
-// ui/main/MainActivity calls them): the series renderers, the visible x/y range and the point size are used by
-// the chart view; the title, colour, label, grid, margin and pan/zoom setters the app calls draw nothing in
-// this stand-in and are kept as no-ops.
+// Stand-in for AChartEngine (org.achartengine.renderer.XYMultipleSeriesRenderer, some setters under the
+// obfuscated names ui/main/MainActivity calls them by): the series renderers, the visible x/y range and the
+// point size are used by the chart view; the title, colour, label, grid, margin and pan/zoom setters the app
+// calls draw nothing in this stand-in and are kept as no-ops.
 package org.achartengine.renderer;
 
 import android.graphics.Paint;
@@ -19,7 +19,7 @@ public class XYMultipleSeriesRenderer {
     private float pointSize = 3f;
 
     /** Adds the renderer of the next series. */
-    public void b(XYSeriesRenderer renderer) {
+    public void addSeriesRenderer(XYSeriesRenderer renderer) {
         renderers.add(renderer);
     }
 
@@ -32,22 +32,22 @@ public class XYMultipleSeriesRenderer {
     }
 
     /** Sets the smallest visible x. */
-    public void X2(double min) {
+    public void setXAxisMin(double min) {
         xMin = min;
     }
 
     /** Sets the largest visible x. */
-    public void V2(double max) {
+    public void setXAxisMax(double max) {
         xMax = max;
     }
 
     /** Sets the smallest visible y. */
-    public void k3(double min) {
+    public void setYAxisMin(double min) {
         yMin = min;
     }
 
     /** Sets the largest visible y. */
-    public void i3(double max) {
+    public void setYAxisMax(double max) {
         yMax = max;
     }
 
@@ -68,7 +68,7 @@ public class XYMultipleSeriesRenderer {
     }
 
     /** Sets the radius of the points in pixels. */
-    public void S2(float size) {
+    public void setPointSize(float size) {
         pointSize = size;
     }
 
@@ -77,15 +77,15 @@ public class XYMultipleSeriesRenderer {
     }
 
     /** Chart title (not drawn). */
-    public void k0(String title) {
+    public void setChartTitle(String title) {
     }
 
     /** X axis title (not drawn). */
-    public void g3(String title) {
+    public void setXTitle(String title) {
     }
 
     /** Y axis title (not drawn). */
-    public void u3(String title) {
+    public void setYTitle(String title) {
     }
 
     /** Background colour (not drawn: the chart is transparent). */
@@ -97,7 +97,7 @@ public class XYMultipleSeriesRenderer {
     }
 
     /** Axes colour (no axes are drawn). */
-    public void i0(int color) {
+    public void setAxesColor(int color) {
     }
 
     /** Labels colour (no labels are drawn). */
@@ -105,7 +105,7 @@ public class XYMultipleSeriesRenderer {
     }
 
     /** Margins background colour (not drawn). */
-    public void O2(int color) {
+    public void setMarginsColor(int color) {
     }
 
     /** Grid colour (no grid is drawn). */
@@ -113,23 +113,23 @@ public class XYMultipleSeriesRenderer {
     }
 
     /** Number of x labels (no labels are drawn). */
-    public void a3(int count) {
+    public void setXLabels(int count) {
     }
 
     /** Number of y labels (no labels are drawn). */
-    public void n3(int count) {
+    public void setYLabels(int count) {
     }
 
     /** Y labels alignment (no labels are drawn). */
-    public void o3(Paint.Align align) {
+    public void setYLabelsAlign(Paint.Align align) {
     }
 
     /** X labels alignment (no labels are drawn). */
-    public void b3(Paint.Align align) {
+    public void setXLabelsAlign(Paint.Align align) {
     }
 
     /** Y labels colour of a scale (no labels are drawn). */
-    public void r3(int scale, int color) {
+    public void setYLabelsColor(int scale, int color) {
     }
 
     /** Labels text size (no labels are drawn). */
@@ -156,15 +156,15 @@ public class XYMultipleSeriesRenderer {
     }
 
     /** Margins (top, left, bottom, right); the stand-in draws without margins. */
-    public void z0(int[] margins) {
+    public void setMargins(int[] margins) {
     }
 
     /** Pan enabled on x, y (the stand-in neither pans nor zooms). */
-    public void Q2(boolean x, boolean y) {
+    public void setPanEnabled(boolean x, boolean y) {
     }
 
     /** Zoom enabled on x, y (the stand-in neither pans nor zooms). */
-    public void w3(boolean x, boolean y) {
+    public void setZoomEnabled(boolean x, boolean y) {
     }
 
     /** Legend height (no legend is drawn). */

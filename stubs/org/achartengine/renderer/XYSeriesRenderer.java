@@ -1,5 +1,5 @@
-// Stand-in for AChartEngine (org.achartengine.renderer.XYSeriesRenderer, obfuscated member names as
-// ui/main/MainActivity calls them): colour, line width and point style of one series.
+// Stand-in for AChartEngine (org.achartengine.renderer.XYSeriesRenderer): colour, line width and point
+// style of one series.
 package org.achartengine.renderer;
 
 import android.graphics.Color;
@@ -14,22 +14,22 @@ public class XYSeriesRenderer {
     private float lineWidth = 1f;
 
     /** Sets the colour of the line and its points. */
-    public void m(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Sets the point style (null: no points). */
-    public void k0(PointStyle pointStyle) {
+    public void setPointStyle(PointStyle pointStyle) {
         this.pointStyle = pointStyle;
     }
 
     /** Sets whether points are filled. */
-    public void h0(boolean fillPoints) {
+    public void setFillPoints(boolean fillPoints) {
         this.fillPoints = fillPoints;
     }
 
     /** Sets the line width in pixels. */
-    public void i0(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 

@@ -248,10 +248,10 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
     }
 
     private void setChartRange(double xMin, double xMax, double yMin, double yMax) {
-        chartRenderer.X2(xMin);
-        chartRenderer.V2(xMax);
-        chartRenderer.k3(yMin);
-        chartRenderer.i3(yMax);
+        chartRenderer.setXAxisMin(xMin);
+        chartRenderer.setXAxisMax(xMax);
+        chartRenderer.setYAxisMin(yMin);
+        chartRenderer.setYAxisMax(yMax);
     }
 
     /**
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
             boolean isCentigrade = AppPreferences.isCentigrade();
             final Point[] pointArray = temperaturePoints.toArray(new Point[temperaturePoints.size()]);
             final int count = pointArray.length;
-            series.d();
+            series.clear();
             for (Point pointData : pointArray) {
                 addChartPoint(isCentigrade, pointData);
             }
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
         }
         numberFormat.setRoundingMode(RoundingMode.DOWN);
 
-        double middleValue = series.p() + (series.n() - series.p()) / 2;
+        double middleValue = series.getMinY() + (series.getMaxY() - series.getMinY()) / 2;
         double initValue = middleValue - 1;
         double minValue = initValue;
         double v1 = middleValue;
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
         chartTexts[0] = numberFormat.format(minValue);
         chartTexts[1] = numberFormat.format(v1);
         chartTexts[2] = numberFormat.format(v2);
-        chartTexts[5] = String.valueOf(series.o());
+        chartTexts[5] = String.valueOf(series.getMinX());
         chartTexts[6] = String.valueOf(middleValue);
         handler.sendMessage(handler.obtainMessage(110, chartTexts));
     }
@@ -581,9 +581,9 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
         for (int k = 0; k < length; k++) {
             long x = xValues.get(k);
             double y = yValues.get(k);
-            series.a(x, y);
+            series.add(x, y);
         }
-        dataset.c(series);
+        dataset.addSeries(series);
         return dataset;
     }
 
@@ -593,11 +593,11 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
         float pointWidth = getResources().getDimensionPixelOffset(R.dimen.main_chart_linewidth);
         for (int i = 0; i < length; i++) {
             XYSeriesRenderer r = new XYSeriesRenderer();
-            r.m(colors[i]);
-            r.k0(styles[i]);
-            r.h0(pointLine);
-            r.i0(pointWidth);
-            renderer.b(r);
+            r.setColor(colors[i]);
+            r.setPointStyle(styles[i]);
+            r.setFillPoints(pointLine);
+            r.setLineWidth(pointWidth);
+            renderer.addSeriesRenderer(r);
         }
         return renderer;
     }
@@ -892,48 +892,48 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
                 new PointStyle[] {PointStyle.CIRCLE}, true);
         configureRenderer(chartRenderer, "Line Chart Demo", "X", "Y", 0, 0, 0, 0, Color.WHITE,
                 Color.parseColor("#ffffff"));
-        chartView = org.achartengine.a_2.b(this, dataset, chartRenderer);
+        chartView = org.achartengine.ChartFactory.getLineChartView(this, dataset, chartRenderer);
     }
 
     private void addChartPoint(boolean isTempTravelling, Point datePoint) {
         double value = datePoint.y;
         if (value > 100 || value < 2) return;
-        if (isTempTravelling) series.a(datePoint.x, value);
-        else series.a(datePoint.x, value);
+        if (isTempTravelling) series.add(datePoint.x, value);
+        else series.add(datePoint.x, value);
     }
 
     private void configureRenderer(XYMultipleSeriesRenderer renderer, String title, String xTitle,
                                    String yTitle, double xMin, double xMax, double yMin, double yMax,
                                    int axesColor, int labelsColor) {
-        renderer.k0(null);
-        renderer.g3(null);
-        renderer.u3(null);
-        renderer.X2(xMin);
-        renderer.V2(xMax);
-        renderer.k3(yMin);
-        renderer.i3(yMax);
+        renderer.setChartTitle(null);
+        renderer.setXTitle(null);
+        renderer.setYTitle(null);
+        renderer.setXAxisMin(xMin);
+        renderer.setXAxisMax(xMax);
+        renderer.setYAxisMin(yMin);
+        renderer.setYAxisMax(yMax);
         renderer.b1(getResources().getColor(android.R.color.transparent));
         renderer.c1(getResources().getColor(android.R.color.transparent));
-        renderer.a3(0);
-        renderer.n3(0);
+        renderer.setXLabels(0);
+        renderer.setYLabels(0);
         renderer.W0(false);
         renderer.o0(true);
-        renderer.i0(Color.BLACK);
+        renderer.setAxesColor(Color.BLACK);
         renderer.P0(true);
         renderer.T0(false);
         renderer.g0(true);
         renderer.o0(true);
-        renderer.o3(Paint.Align.RIGHT);
-        renderer.b3(Paint.Align.CENTER);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setXLabelsAlign(Paint.Align.CENTER);
         renderer.d3(Color.WHITE);
-        renderer.r3(0, Color.WHITE);
+        renderer.setYLabelsColor(0, Color.WHITE);
         renderer.v0(11.0f);
         renderer.u0(Color.argb(255, 0, 0, 0));
-        renderer.S2(getResources().getDimension(R.dimen.main_chart_pointwidth));
-        renderer.z0(new int[]{0, 0, 0, 0});
-        renderer.Q2(false, false);
-        renderer.w3(false, false);
-        renderer.O2(Color.argb(0, 255, 0, 0));
+        renderer.setPointSize(getResources().getDimension(R.dimen.main_chart_pointwidth));
+        renderer.setMargins(new int[]{0, 0, 0, 0});
+        renderer.setPanEnabled(false, false);
+        renderer.setZoomEnabled(false, false);
+        renderer.setMarginsColor(Color.argb(0, 255, 0, 0));
         renderer.h0(true);
         renderer.j0(0);
     }
@@ -1001,8 +1001,8 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
             if (msg.obj instanceof Double) {
                 double temperature = (double) msg.obj;
                 String message;
-                if (series.l() != 0) {
-                    message = CommonUtils.formatTemperature(series.A(series.l() - 1));
+                if (series.getItemCount() != 0) {
+                    message = CommonUtils.formatTemperature(series.getY(series.getItemCount() - 1));
                     this.temperatureInfo = message;
                 } else {
                     message = String.valueOf(35.6);
