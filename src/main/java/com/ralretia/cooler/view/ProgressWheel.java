@@ -15,7 +15,6 @@ import android.view.View;
 import com.ralretia.cooler.R;
 
 import lint.LintSuppression;
-import styleable.Styleables;
 
 public class ProgressWheel extends View {
 
@@ -72,41 +71,41 @@ public class ProgressWheel extends View {
 
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        parseAttributes(context.obtainStyledAttributes(attrs, Styleables.ButtonStyleable.attributes));
+        parseAttributes(context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel));
     }
 
     private void parseAttributes(TypedArray a) {
-        barWidth = (int) a.getDimension(2, barWidth);
+        barWidth = (int) a.getDimension(R.styleable.ProgressWheel_wheelBarWidth, barWidth);
 
-        rimWidth = (int) a.getDimension(9, rimWidth);
+        rimWidth = (int) a.getDimension(R.styleable.ProgressWheel_wheelRimWidth, rimWidth);
 
-        spinSpeed = (int) a.getDimension(10, spinSpeed);
+        spinSpeed = (int) a.getDimension(R.styleable.ProgressWheel_wheelSpinSpeed, spinSpeed);
 
-        delayMillis = a.getInteger(6, delayMillis);
+        delayMillis = a.getInteger(R.styleable.ProgressWheel_wheelDelayMillis, delayMillis);
         if (delayMillis < 0) {
             delayMillis = 0;
         }
 
-        barColor = a.getColor(0, barColor);
+        barColor = a.getColor(R.styleable.ProgressWheel_wheelBarColor, barColor);
 
-        barLength = (int) a.getDimension(1, barLength);
+        barLength = (int) a.getDimension(R.styleable.ProgressWheel_wheelBarLength, barLength);
 
-        textSize = (int) a.getDimension(13, textSize);
-        textColor = a.getColor(12, textColor);
+        textSize = (int) a.getDimension(R.styleable.ProgressWheel_wheelTextSize, textSize);
+        textColor = a.getColor(R.styleable.ProgressWheel_wheelTextColor, textColor);
 
-        if (a.hasValue(11)) {
-            setText(a.getString(11));
+        if (a.hasValue(R.styleable.ProgressWheel_wheelText)) {
+            setText(a.getString(R.styleable.ProgressWheel_wheelText));
         }
 
-        if (a.hasValue(14)) {
-            subtext = a.getString(14);
+        if (a.hasValue(R.styleable.ProgressWheel_wheelTextSubtitle)) {
+            subtext = a.getString(R.styleable.ProgressWheel_wheelTextSubtitle);
         }
 
-        rimColor = a.getColor(8, rimColor);
+        rimColor = a.getColor(R.styleable.ProgressWheel_wheelRimColor, rimColor);
 
-        circleColor = a.getColor(3, circleColor);
-        contourColor = a.getColor(4, contourColor);
-        contourSize = a.getDimension(5, contourSize);
+        circleColor = a.getColor(R.styleable.ProgressWheel_wheelCircleColor, circleColor);
+        contourColor = a.getColor(R.styleable.ProgressWheel_wheelContourColor, contourColor);
+        contourSize = a.getDimension(R.styleable.ProgressWheel_wheelContourSize, contourSize);
         a.recycle();
     }
 
