@@ -114,8 +114,8 @@ public class RobotExitAnimator {
         final float keyAngleStart = 0.3f;
         final float angleAnimationDuration = 0.54f - keyAngleStart;
         if (fraction >= keyAngleStart && fraction <= 0.54f) {
-            float fraction2 = (fraction - keyAngleStart) / angleAnimationDuration;
-            float angleFraction = angleInterpolator.getInterpolation(fraction2 % 0.5f);
+            float stepFraction = (fraction - keyAngleStart) / angleAnimationDuration;
+            float angleFraction = angleInterpolator.getInterpolation(stepFraction % 0.5f);
             handAngle = angleFraction * 20;
         } else {
             handAngle = 0;
@@ -130,28 +130,28 @@ public class RobotExitAnimator {
         final float keyOffsetY2 = 0.60f;
         final float translateDuration = keyOffsetY2 - keyOffsetY;
         if (fraction > keyOffsetY && fraction <= keyOffsetY2) {
-            float fraction2 = (fraction - keyOffsetY) / translateDuration;
-            int translate = (int) -(handRect.height() * 0.22f * (1 - fraction2));
+            float stepFraction = (fraction - keyOffsetY) / translateDuration;
+            int translate = (int) -(handRect.height() * 0.22f * (1 - stepFraction));
             handDstRect.offset(0, translate);
         }
 
         final float keyLineWidth = 0.6f;
         final int width = bodyRect.right - handRect.left;
         final int lineWidth = (int) (width * keyLineWidth);
-        final int lineWidth2 = width * 2;
+        final int fullLineWidth = width * 2;
         if (fraction <= keyLineWidth) {
             lineLength = lineWidth;
         } else if (fraction <= 0.7f) {
             final float keyLineAnimationDuration = 0.7f - keyLineWidth;
-            final float fraction2 = (fraction - keyLineWidth) / keyLineAnimationDuration;
-            lineLength = (int) (lineWidth + (lineWidth2 - lineWidth) * fraction2);
+            final float stepFraction = (fraction - keyLineWidth) / keyLineAnimationDuration;
+            lineLength = (int) (lineWidth + (fullLineWidth - lineWidth) * stepFraction);
         } else if (fraction <= 0.8f) {
-            lineLength = lineWidth2;
+            lineLength = fullLineWidth;
         } else if (fraction <= 0.9f) {
             final float keyLineAnimationDuration = 0.9f - 0.8f;
-            float fraction2 = (fraction - 0.8f) / keyLineAnimationDuration;
-            float translate = slideInterpolator.getInterpolation(1 - fraction2);
-            lineLength = (int) (lineWidth2 * translate);
+            float stepFraction = (fraction - 0.8f) / keyLineAnimationDuration;
+            float translate = slideInterpolator.getInterpolation(1 - stepFraction);
+            lineLength = (int) (fullLineWidth * translate);
         } else {
             lineLength = 0;
         }
@@ -162,8 +162,8 @@ public class RobotExitAnimator {
         final float steelAnimationDuration = steelEnd - steelStart;
         if (fraction >= steelStart && fraction <= steelEnd) {
             fillVisible = true;
-            float fraction2 = (fraction - 0.7f) / steelAnimationDuration;
-            int translate = (int) (bodyRect.height() * fraction2);
+            float stepFraction = (fraction - steelStart) / steelAnimationDuration;
+            int translate = (int) (bodyRect.height() * stepFraction);
             bodyDstRect.offset(0, translate);
             handDstRect.offset(0, translate);
         } else if (fraction > steelEnd) {
