@@ -128,13 +128,13 @@ public class ResultFunctionCard extends LinearLayout {
         actionView.setTextColor(color);
         Drawable drawable = ContextCompat.getDrawable(CoolerMasterApplication.getInstance(), cardIcons[i]);
         iconView.setImageDrawable(drawable);
-        Drawable drawable2 = createRoundedBackground(color);
+        Drawable background = createRoundedBackground(color);
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            leftView.setBackground(drawable2);
+            leftView.setBackground(background);
         } else {
-            leftView.setBackgroundDrawable(drawable2);
+            leftView.setBackgroundDrawable(background);
         }
-        DrawableCompat.setTint(drawable2, color);
+        DrawableCompat.setTint(background, color);
 
         setOnClickListener(new CardClickListener(i));
 

@@ -148,7 +148,7 @@ public class ResultPageAds {
       rightCard.addView(rightAttachView);
     }
 
-    AdListener2 adListener2 = new AdListener2() {
+    AdListener2 adListener = new AdListener2() {
       @Override
       public void onAdClose(AdInfo adInfo, int adType) {
       }
@@ -199,7 +199,7 @@ public class ResultPageAds {
 				AppUtils.initAdSdk();
 			}
       AdLoader adLoader = new AdLoader("4");
-      adLoader.setAdListener(adListener2);
+      adLoader.setAdListener(adListener);
       adLoader.setLoadCallback(new AdCallbacks.AdLoadCallback() {
         @Override
         public void onAdLoaded(AdInfo adInfo) {
@@ -260,7 +260,7 @@ public class ResultPageAds {
 
 
     if (AdLoader.hasCache("1")) {
-      AdListener2 adListener2 = new AdListener2() {
+      AdListener2 adListener = new AdListener2() {
         @Override
         public void onAdClose(AdInfo adInfo, int adType) {
           onAdClosed.run();
@@ -324,7 +324,7 @@ public class ResultPageAds {
       };
 
       AdLoader adLoader = new AdLoader("1");
-      adLoader.setAdListener(adListener2);
+      adLoader.setAdListener(adListener);
       adLoader.show(container);
 
       return true;
@@ -338,7 +338,7 @@ public class ResultPageAds {
   private static void showNativeAdWithIcon(final FrameLayout adContainer,
       final ImageView returnIcon) {
 
-    AdListener2 adListener2 = new AdListener2() {
+    AdListener2 adListener = new AdListener2() {
       @Override
       public void onAdClick(AdInfo adInfo, int adType) {
         switch (adInfo.getSource()) {
@@ -382,7 +382,7 @@ public class ResultPageAds {
     };
 
     AdLoader adLoader = new AdLoader("4");
-    adLoader.setAdListener(adListener2);
+    adLoader.setAdListener(adListener);
 
     adLoader.setLoadCallback(new AdCallbacks.AdLoadCallback() {
 
