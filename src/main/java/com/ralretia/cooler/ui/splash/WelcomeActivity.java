@@ -232,15 +232,15 @@ public class WelcomeActivity extends BaseActivity {
                                 @Override
                                 public void onAdLoaded(AdInfo adInfo) {
 
-                                    String admok = AdTracker.admobHighItem;
+                                    String admobHigh = AdTracker.admobHighItem;
                                     String applovin = AdTracker.applovinItem;
-                                    String admokme = AdTracker.admobMediumItem;
-                                    String admokl = AdTracker.admobLowItem;
+                                    String admobMedium = AdTracker.admobMediumItem;
+                                    String admobLow = AdTracker.admobLowItem;
 
-                                    if (!"".equals(admok)){
+                                    if (!"".equals(admobHigh)){
                                         Bundle bundle = new Bundle();
                                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "1");
-                                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, admok);
+                                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, admobHigh);
                                         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "admobhigh_backtime" );
                                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                                     }
@@ -251,17 +251,17 @@ public class WelcomeActivity extends BaseActivity {
                                         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "applovin_backtime" );
                                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                                     }
-                                    if (!"".equals(admokme)){
+                                    if (!"".equals(admobMedium)){
                                         Bundle bundle = new Bundle();
                                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "3");
-                                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, admokme);
+                                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, admobMedium);
                                         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "admobmedium_backtime" );
                                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                                     }
-                                    if (!"".equals(admokl)){
+                                    if (!"".equals(admobLow)){
                                         Bundle bundle = new Bundle();
                                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "4");
-                                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, admokl);
+                                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, admobLow);
                                         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "admoblow_backtime" );
                                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                                     }
