@@ -186,9 +186,9 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.main_main_textView_btcooling:
-                    Bundle param1 = new Bundle();
-                    param1.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "MainPage");
-                    analytics.logEvent("ClickMainScan", param1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "MainPage");
+                    analytics.logEvent("ClickMainScan", bundle);
                     checkUsageAccess();
                     break;
 	            case R.id.main_old_layout_btmore:
@@ -1598,12 +1598,12 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
         activity.setupEvaluateDialog(window, dialog, target);
     }
 
-    public static void setSavedCpuPercent(int savedCpuPercent1) {
-        savedCpuPercent = savedCpuPercent1;
+    public static void setSavedCpuPercent(int percent) {
+        savedCpuPercent = percent;
     }
 
-    public static void setSavedRamPercent(int savedRamPercent1) {
-        savedRamPercent = savedRamPercent1;
+    public static void setSavedRamPercent(int percent) {
+        savedRamPercent = percent;
     }
 
     public static int getRandomCpuPercent(MainActivity activity) {
