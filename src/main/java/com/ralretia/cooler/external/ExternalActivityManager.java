@@ -46,40 +46,40 @@ public class ExternalActivityManager {
                 .getName());
     }
 
-    public static void start(Class<?> context) {
-        start(context, false);
+    public static void start(Class<?> activityClass) {
+        start(activityClass, false);
     }
 
-    public static void start(Class<?> context, Bundle bundle) {
-        startActivity2(context, bundle, false);
+    public static void start(Class<?> activityClass, Bundle bundle) {
+        start(activityClass, bundle, false);
     }
 
-    public static void startActivity2(Class<?> context, Bundle bundle, boolean clearTop) {
+    public static void start(Class<?> activityClass, Bundle bundle, boolean clearTop) {
         // Cooler主程序正在前台显示或屏幕已熄灭时 不显示外部弹窗
         if (AppState.isForeground() || AppState.isScreenOff()) {
             Logger2.logVerbose("ExternalActivity", "Cooler主程序正在前台显示或屏幕已熄灭,"
-                    + "本次" + context.getSimpleName()
+                    + "本次" + activityClass.getSimpleName()
                     + "不再弹窗");
             return;
         }
 
         if (!getInstance().activities.isEmpty()) {
             Logger2.logVerbose("ExternalActivity", "已经存在正在显示的弹窗,本次"
-                    + context.getSimpleName()
+                    + activityClass.getSimpleName()
                     + "不再弹窗");
             return;
         }
 
         final Context instance = CoolerMasterApplication.getInstance();
         final Intent intent = new Intent();
-        intent.setClass(instance, context);
+        intent.setClass(instance, activityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
         if (instance == null) {
             return;
         }
-        Logger2.logVerbose("ExternalActivity", "即将跳转: " + context.getSimpleName());
+        Logger2.logVerbose("ExternalActivity", "即将跳转: " + activityClass.getSimpleName());
         if (clearTop) {
             // 先在新任务中启动MainActivity, 再在其上打开目标界面
             Intent prev = new Intent(instance, MainActivity.class);
@@ -101,8 +101,8 @@ public class ExternalActivityManager {
         }
     }
 
-    public static void start(Class<?> context, boolean clearTop) {
-        startActivity2(context, null, clearTop);
+    public static void start(Class<?> activityClass, boolean clearTop) {
+        start(activityClass, null, clearTop);
     }
 
     public static void startContextActivity(Context context, Intent intent) {
