@@ -96,7 +96,7 @@ public class TTAdNativeView extends AbstractAdView<TTFeedAd> {
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
+            public void onProgressUpdate(long current, long duration) {
 
             }
 

@@ -110,12 +110,12 @@ public class AdTriggerActivity extends DialogBaseActivity implements View.OnClic
 
     public AdListener2 adListener = new AdListener2() {
         @Override
-        public void onAdClosed(AdInfo adInfo, int i) {
+        public void onAdClosed(AdInfo adInfo, int position) {
 
         }
 
         @Override
-        public void onAdShown(AdInfo adInfo, int i) {
+        public void onAdShown(AdInfo adInfo, int position) {
             switch (adInfo.getPlatform()) {
                 case "FB":
                     AnalyticsEvents.logAdEvent("CM_TriggeredAds_Native_FB_Show", adInfo);
@@ -128,7 +128,7 @@ public class AdTriggerActivity extends DialogBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onAdClicked(AdInfo adInfo, int i) {
+        public void onAdClicked(AdInfo adInfo, int position) {
             switch (adInfo.getPlatform()) {
                 case "FB":
                     AnalyticsEvents.logAdEvent("CM_TriggeredAds_Native_FB_Click", adInfo);
@@ -189,10 +189,10 @@ public class AdTriggerActivity extends DialogBaseActivity implements View.OnClic
         };
 
         AdLoader loader = new AdLoader("2");
-        String logPackage = "&referrer=utm_source%3DCooler%26utm_medium%3DTrigger%26utm_content%3DBanner%26utm_campaign%3DNQself_ad"; // 统计参数
+        String referrer = "&referrer=utm_source%3DCooler%26utm_medium%3DTrigger%26utm_content%3DBanner%26utm_campaign%3DNQself_ad"; // 统计参数
         loader.setAdListener(adListener)
                 .setLoadCallback(callback)
-                .setFamilyRequest(new NqFamilyRequest(logPackage))
+                .setFamilyRequest(new NqFamilyRequest(referrer))
                 .setFamilyAdConfig(new FamilyAdConfig(NqFamilyRequest.SHOWN_PACKAGE_STORE, "TRIGGER_SHOWN_AD_PACKAGE"))
                 .loadInto(adContainer);
     }

@@ -150,11 +150,11 @@ public class ResultPageAds {
 
     AdListener2 adListener = new AdListener2() {
       @Override
-      public void onAdClose(AdInfo adInfo, int adType) {
+      public void onAdClose(AdInfo adInfo, int position) {
       }
 
       @Override
-      public void onAdClick(AdInfo adInfo, int adType) {
+      public void onAdClick(AdInfo adInfo, int position) {
         switch (adInfo.getSource()) {
           case "AM":
             AnalyticsEvents.logAdEvent("result_page_native_click", adInfo);
@@ -169,7 +169,7 @@ public class ResultPageAds {
       }
 
       @Override
-      public void onAdShow(AdInfo adInfo, int adType) {
+      public void onAdShow(AdInfo adInfo, int position) {
         switch (adInfo.getSource()) {
 
           case "AM":
@@ -262,12 +262,12 @@ public class ResultPageAds {
     if (AdLoader.hasCache("1")) {
       AdListener2 adListener = new AdListener2() {
         @Override
-        public void onAdClose(AdInfo adInfo, int adType) {
+        public void onAdClose(AdInfo adInfo, int position) {
           onAdClosed.run();
         }
 
         @Override
-        public void onAdClick(AdInfo adInfo, int adType) {
+        public void onAdClick(AdInfo adInfo, int position) {
           AdEventTracker.trackClick(adInfo);
           switch (adInfo.getSource()) {
             case "AM":
@@ -282,7 +282,7 @@ public class ResultPageAds {
         }
 
         @Override
-        public void onAdShow(AdInfo adInfo, int adType) {
+        public void onAdShow(AdInfo adInfo, int position) {
           if (showTimes < 3) {
             long duration;
             switch (showTimes) {
@@ -340,7 +340,7 @@ public class ResultPageAds {
 
     AdListener2 adListener = new AdListener2() {
       @Override
-      public void onAdClick(AdInfo adInfo, int adType) {
+      public void onAdClick(AdInfo adInfo, int position) {
         switch (adInfo.getSource()) {
           case "AM":
             AnalyticsEvents.logAdEvent("result_page_native_click", adInfo);
@@ -356,11 +356,11 @@ public class ResultPageAds {
       }
 
       @Override
-      public void onAdClose(AdInfo adInfo, int adType) {
+      public void onAdClose(AdInfo adInfo, int position) {
       }
 
       @Override
-      public void onAdShow(AdInfo adInfo, int adType) {
+      public void onAdShow(AdInfo adInfo, int position) {
 
         switch (adInfo.getSource()) {
           case "AM":

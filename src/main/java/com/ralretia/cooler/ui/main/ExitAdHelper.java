@@ -67,7 +67,7 @@ class ExitAdHelper {
         content.addView(container);
         AdListener2 listener = new AdListener2() {
             @Override
-            public void onAdClicked(AdInfo adInfo, int adLoader) {
+            public void onAdClicked(AdInfo adInfo, int position) {
                 String adType = adInfo.getSource();
                 switch (adType) {
                     case "AM":
@@ -78,12 +78,12 @@ class ExitAdHelper {
             }
 
             @Override
-            public void onAdClosed(AdInfo adInfo, int adLoader) {
+            public void onAdClosed(AdInfo adInfo, int position) {
                 activity.showLeavingAnimation();
             }
 
             @Override
-            public void onAdShown(AdInfo adInfo, int adLoader) {
+            public void onAdShown(AdInfo adInfo, int position) {
                 String adType = adInfo.getSource();
                 switch (adType) {
                     case "AM":

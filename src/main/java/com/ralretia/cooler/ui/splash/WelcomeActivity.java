@@ -352,19 +352,19 @@ public class WelcomeActivity extends BaseActivity {
 
         AdListener2 callbacks = new AdListener2() {
             @Override
-            public void onUserEarnedReward(AdInfo adInfo, int rewardAmount) {
+            public void onUserEarnedReward(AdInfo adInfo, int position) {
                 rewarded = true;
             }
 
             @Override
-            public void onAdFailedToShow(AdInfo adInfo, int rewardAmount) {
+            public void onAdFailedToShow(AdInfo adInfo, int position) {
                 rewarded = false;
                 AnalyticsLogger.log("OnRequestListener","showAd onRewardedAdFailedToShow");
                 openTarget();
             }
 
             @Override
-            public void onAdClosed(AdInfo adInfo, int rewardAmount) {
+            public void onAdClosed(AdInfo adInfo, int position) {
                 rewarded = false;
                 AnalyticsLogger.log("OnRequestListener","showAd onClose");
                 openTarget();
