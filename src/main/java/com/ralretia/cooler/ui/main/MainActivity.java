@@ -516,29 +516,29 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
         double middleValue = series.getMinY() + (series.getMaxY() - series.getMinY()) / 2;
         double initValue = middleValue - 1;
         double minValue = initValue;
-        double v1 = middleValue;
-        double v2 = middleValue + 1;
+        double centerValue = middleValue;
+        double upperValue = middleValue + 1;
         if (!AppPreferences.isCentigrade()) {
-            if (Double.isInfinite(minValue) || Double.isNaN(minValue) || Double.isInfinite(middleValue) || Double.isNaN(middleValue) || Double.isInfinite(v2) || Double.isNaN(v2)) {
+            if (Double.isInfinite(minValue) || Double.isNaN(minValue) || Double.isInfinite(middleValue) || Double.isNaN(middleValue) || Double.isInfinite(upperValue) || Double.isNaN(upperValue)) {
                 return;
             }
             minValue = CommonUtils.toFahrenheit(minValue, 1);
-            v1 = CommonUtils.toFahrenheit(middleValue, 1);
-            v2 = CommonUtils.toFahrenheit(v2, 1);
+            centerValue = CommonUtils.toFahrenheit(middleValue, 1);
+            upperValue = CommonUtils.toFahrenheit(upperValue, 1);
         }
 
         try {
-            int interval = Integer.parseInt(numberFormat.format(v2)) - Integer.parseInt(numberFormat.format(v1));
-            chartTexts[3] = numberFormat.format(v2 + interval);
-            chartTexts[4] = numberFormat.format(v2 + 2 * (interval));
+            int interval = Integer.parseInt(numberFormat.format(upperValue)) - Integer.parseInt(numberFormat.format(centerValue));
+            chartTexts[3] = numberFormat.format(upperValue + interval);
+            chartTexts[4] = numberFormat.format(upperValue + 2 * (interval));
         } catch (Exception e) {
             chartTexts[3] = "";
             chartTexts[4] = "";
             Logger2.logVerbose(TAG, "Integer.invalidInt");
         }
         chartTexts[0] = numberFormat.format(minValue);
-        chartTexts[1] = numberFormat.format(v1);
-        chartTexts[2] = numberFormat.format(v2);
+        chartTexts[1] = numberFormat.format(centerValue);
+        chartTexts[2] = numberFormat.format(upperValue);
         chartTexts[5] = String.valueOf(series.getMinX());
         chartTexts[6] = String.valueOf(middleValue);
         handler.sendMessage(handler.obtainMessage(110, chartTexts));
