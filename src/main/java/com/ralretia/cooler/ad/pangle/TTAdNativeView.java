@@ -76,7 +76,7 @@ public class TTAdNativeView extends AbstractAdView<TTFeedAd> {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
+            public void onVideoError(int errorCode, int extraCode) {
 
             }
 
