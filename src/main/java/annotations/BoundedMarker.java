@@ -6,6 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.DefaultFor;
 import org.checkerframework.framework.qual.TypeUseLocation;
 
 import qualifiers.AllowedLocations;
@@ -15,7 +16,7 @@ import qualifiers.Supertypes;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @AllowedLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
-@org.checkerframework.framework.qual.a_2(TypeUseLocation.LOWER_BOUND)
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
 @Supertypes(QualifierMarker.class)
 public @interface BoundedMarker {
 }

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@org.checkerframework.framework.qual.e_2(RepeatableContainer.class)
+@org.checkerframework.framework.qual.PolymorphicQualifier(RepeatableContainer.class)
 public @interface QualifierTypeUse {
 
 }
