@@ -2,7 +2,7 @@ package novel
 
 import android.content.Context
 import com.ixrania.pocketbooks.extensions.PreferenceFactory
-import com.ixrania.pocketbooks.log.Logger2
+import com.ixrania.pocketbooks.log.Logger
 import com.ixrania.pocketbooks.log.LoggerFactory
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
@@ -31,7 +31,7 @@ class HomeUrlFetcher(private val context: Context, private val userId: String) {
         context, "novel", "url_expiration_time", 0L
     )
 
-    private val logger: Logger2 = LoggerFactory.getLoggerByName("NovelUrlRequest")
+    private val logger: Logger = LoggerFactory.getLoggerByName("NovelUrlRequest")
 
     private fun md5Hex(info: String): String {
         val messageDigest = MessageDigest.getInstance("MD5")

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.callback.TaskScheduler;
 
-import com.ixrania.pocketbooks.log.Logger2;
+import com.ixrania.pocketbooks.log.Logger;
 import com.ixrania.pocketbooks.log.LoggerFactory;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -24,7 +24,7 @@ public class TaskExecutor implements TaskScheduler {
     private Handler fastHandler;
     private Handler subHandler;
     private final ExecutorService executor;
-    private Logger2 logger = LoggerFactory.getLogger(TaskExecutor.class);
+    private Logger logger = LoggerFactory.getLogger(TaskExecutor.class);
     private TaskExecutor() {
         mainHandler = new Handler(Looper.getMainLooper());
         ThreadFactory factory = new ThreadFactory() {

@@ -1,6 +1,6 @@
 package com.ixrania.pocketbooks.log;
 
-abstract class BaseLogger implements Logger2 {
+abstract class BaseLogger implements Logger {
     private final String tag;
 
     public BaseLogger(String tag) {

@@ -4,10 +4,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class LoggerFactory {
-    private static final Map<String, Logger2> loggers = new ConcurrentHashMap<>();
-    private static final Logger2 noOpLogger = new NoOpLogger();
+    private static final Map<String, Logger> loggers = new ConcurrentHashMap<>();
+    private static final Logger noOpLogger = new NoOpLogger();
     private static boolean enabled = true;
-    public static Logger2 getLogger(Class<?> clazz) {
+    public static Logger getLogger(Class<?> clazz) {
         if (clazz == null) {
             return noOpLogger;
         } else {
@@ -15,9 +15,9 @@ public abstract class LoggerFactory {
         }
     }
     // Names of three characters or fewer get the no-op logger.
-    public static Logger2 getLoggerByName(String name) {
+    public static Logger getLoggerByName(String name) {
         if (name != null) {
-            Logger2 logger = loggers.get(name);
+            Logger logger = loggers.get(name);
             if (logger == null) {
                 if (name.length() > 3) {
                     logger = new AndroidLogger(name);

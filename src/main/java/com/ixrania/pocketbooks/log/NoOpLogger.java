@@ -1,6 +1,6 @@
 package com.ixrania.pocketbooks.log;
 
-class NoOpLogger implements Logger2 {
+class NoOpLogger implements Logger {
     public NoOpLogger() {}
 
     @Override

@@ -2,7 +2,7 @@ package com.ixrania.pocketbooks.stat
 
 import com.ixrania.pocketbooks.AppGlobals
 import com.ixrania.pocketbooks.TaskExecutor
-import com.ixrania.pocketbooks.log.Logger2 as ILogger
+import com.ixrania.pocketbooks.log.Logger
 import com.ixrania.pocketbooks.log.LoggerFactory
 import com.ixrania.pocketbooks.web.AppCallJsHandler
 import org.json.JSONObject
@@ -23,7 +23,7 @@ class StatProvider private constructor() {
     private val crashLogPath = AppGlobals.appAccessor.getApplication().filesDir.absolutePath + "/ua.dat"
     private val crashLogTempPath = AppGlobals.appAccessor.getApplication().filesDir.absolutePath + "/ua_temp.dat"
 
-    private val log: ILogger by lazy {
+    private val log: Logger by lazy {
         LoggerFactory.getLoggerByName("StatProvider")
     }
 

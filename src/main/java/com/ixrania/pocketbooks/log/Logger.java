@@ -1,6 +1,6 @@
 package com.ixrania.pocketbooks.log;
 
-public interface Logger2 {
+public interface Logger {
     void errorThrowable(Throwable t);
 
     void warnArgs(String template, Object... args);
