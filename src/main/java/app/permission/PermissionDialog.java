@@ -41,7 +41,7 @@ public class PermissionDialog extends Dialog {
             this.context = context;
         }
 
-        public PermissionDialogBuilder setOnClickListener2(int viewId, View.OnClickListener listener) {
+        public PermissionDialogBuilder setOnClickListener(int viewId, View.OnClickListener listener) {
             View view = contentView.findViewById(viewId);
             view.setOnClickListener(listener);
             return this;
@@ -51,7 +51,7 @@ public class PermissionDialog extends Dialog {
             return themeResId == -1 ? new PermissionDialog(this) : new PermissionDialog(this, themeResId);
         }
 
-        public PermissionDialogBuilder setCancelable2(boolean cancelable) {
+        public PermissionDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

@@ -40,8 +40,8 @@ public class PermissionDialogTest {
         boolean[] confirmed = {false};
 
         PermissionDialog dialog = builder.setMessage("Allow usage access")
-                .setCancelable2(false)
-                .setOnClickListener2(R.id.permission_confirm, view -> confirmed[0] = true)
+                .setCancelable(false)
+                .setOnClickListener(R.id.permission_confirm, view -> confirmed[0] = true)
                 .create();
         dialog.show();
 
