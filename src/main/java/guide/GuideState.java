@@ -9,5 +9,5 @@ public class GuideState {
     public static boolean commentGuideForced = false;
 
     /** 强制显示白名单引导 */
-    public static boolean forceShow = false;
+    public static boolean whitelistGuideForced = false;
 }

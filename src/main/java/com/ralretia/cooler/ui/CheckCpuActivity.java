@@ -573,7 +573,7 @@ public class CheckCpuActivity extends BaseActivity
     }
 
     private void setupGuide() {
-        if ((!AppPreferences.isWhiteListGuided()) || (GuideState.forceShow)) {
+        if ((!AppPreferences.isWhiteListGuided()) || (GuideState.whitelistGuideForced)) {
             ((ViewStub)findViewById(R.id.checkcpu_checkbox_guide_above)).inflate();
             ((ViewStub)findViewById(R.id.checkcpu_checkbox_guide_below)).inflate();
             this.aboveMask = ((LinearLayout)findViewById(R.id.checkcpu_masking_above));
