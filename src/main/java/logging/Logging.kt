@@ -10,4 +10,4 @@ fun logAd(tag: String, msg: String) = Logger2.logDebug(tag, msg)
 /**
  * 输出 debug 日志
  */
-fun Log_d(msg: String) = Logger2.logDebug(msg)
+fun logDebug(msg: String) = Logger2.logDebug(msg)

@@ -21,7 +21,7 @@ public class AnalyticsLogger {
         Logger2.logDebug(TAG, Arrays.deepToString(args));
     }
 
-    public static void g(String msg, Object... args) {
+    public static void logDebug(String msg, Object... args) {
         Logger2.logDebug(TAG, msg + " " + Arrays.deepToString(args));
     }
 

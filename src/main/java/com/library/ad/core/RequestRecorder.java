@@ -14,7 +14,7 @@ class RequestRecorder {
     }
 
     public static void addRequest(String platformName, AdRequest request) {
-        AnalyticsLogger.g("向请求记录中添加请求", request, platformName);
+        AnalyticsLogger.logDebug("向请求记录中添加请求", request, platformName);
         instance.requests.put(platformName, request);
     }
 
@@ -23,7 +23,7 @@ class RequestRecorder {
     }
 
     public static void removeRequest(String platformName) {
-        AnalyticsLogger.g("从请求记录中移除请求", platformName);
+        AnalyticsLogger.logDebug("从请求记录中移除请求", platformName);
         instance.requests.remove(platformName);
     }
 }

@@ -17,7 +17,7 @@ import android.view.WindowManager
 import androidx.annotation.RequiresApi
 import com.ralretia.cooler.app.CoolerMasterApplication
 import com.safedk.android.utils.Logger
-import logging.Log_d
+import logging.logDebug
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -79,7 +79,7 @@ fun queryRecentUsedPackages(duration: Long = 1000L * 60 * 5): List<String>? {
 fun isNotInCall(): Boolean {
     val telephonyManager = app.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager?
     val callState = telephonyManager?.callState ?: TelephonyManager.CALL_STATE_IDLE
-    Log_d("手机通话状态:$callState")
+    logDebug("手机通话状态:$callState")
     return callState == TelephonyManager.CALL_STATE_IDLE
 }
 
