@@ -14,9 +14,9 @@ public final class Preconditions {
     /**
      * 检查对象已设置，否则抛出 {@link IllegalStateException}
      */
-    public static <T> void checkSet(T instance, Class<T> message) {
+    public static <T> void checkSet(T instance, Class<T> type) {
         if (instance == null) {
-            throw new IllegalStateException(message.getCanonicalName() + " must be set");
+            throw new IllegalStateException(type.getCanonicalName() + " must be set");
         }
     }
 

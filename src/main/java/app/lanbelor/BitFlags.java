@@ -20,7 +20,7 @@ public @interface BitFlags {
 
 
     int[] FLAGS = new int[] {
-            -1, 1, 1 << 1, 1 << 2, 1 << 3, 1 << 4
+            ALL, FLAG_1, FLAG_2, FLAG_4, FLAG_8, FLAG_16
     };
 
     /**

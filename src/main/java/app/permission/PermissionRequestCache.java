@@ -15,7 +15,7 @@ public class PermissionRequestCache {
 
     public static long getAutoRequestTime(@NonNull String[] permissions) {
         String key = buildKey(AUTO_REQUEST_TIME_KEY_PREFIX, permissions);
-        return PreferenceUtils.readValue(PREFS, key, (long) 0);
+        return PreferenceUtils.readValue(PREFS, key, 0L);
     }
 
     public static int getAutoRequestCount(@NonNull String[] permissions) {
