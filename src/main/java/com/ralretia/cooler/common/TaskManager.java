@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import compat.ApiLevel;
-import config.CacheKeys;
+import config.CacheConfig;
 
 public class TaskManager extends RunningAppsScanner {
     private static final String TAG = "TaskMgr";
@@ -246,7 +246,7 @@ public class TaskManager extends RunningAppsScanner {
         }
         ArrayList<Application> filteredApps = filterByConfig(installedApps);
 
-        cache.write(CacheFactory.TYPE_007, filteredApps, CacheKeys.getCacheKey());
+        cache.write(CacheFactory.TYPE_007, filteredApps, CacheConfig.getSerializer());
         Logger2.logVerbose(TAG, "time out apps");
         return filteredApps;
     }
@@ -301,7 +301,7 @@ public class TaskManager extends RunningAppsScanner {
         if (Math.abs(System.currentTimeMillis() - appsTime) >= 180000L) {
             apps = scanInstalledApps(cmcontext);
         }else {
-            cacheData = CacheFactory.getObjectCache(cmcontext).read(CacheFactory.TYPE_007, CacheKeys.getCacheKey());
+            cacheData = CacheFactory.getObjectCache(cmcontext).read(CacheFactory.TYPE_007, CacheConfig.getSerializer());
 
             if (!(cacheData instanceof ArrayList) || cacheData == null) {
                 apps = scanInstalledApps(cmcontext);

@@ -6,7 +6,7 @@ import com.ralretia.cooler.cache.CacheFactory;
 import com.ralretia.cooler.cache.CacheStorage;
 import com.ralretia.cooler.common.Logger2;
 
-import config.CacheKeys;
+import config.CacheConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -95,7 +95,7 @@ public class CpuOccupancyTracker {
         CacheStorage cache = CacheFactory
                 .getObjectCache(context);
         Object cacheObject = cache.read(CacheFactory.TYPE_005,
-                CacheKeys.getExpireTime());
+                CacheConfig.getSerializer());
         // use cache when no cpu info member exists.
         if (cpuInfo == null) {
             if (cacheObject instanceof CpuInfo && cacheObject != null) {
@@ -112,10 +112,10 @@ public class CpuOccupancyTracker {
         }
         
         cache.write(CacheFactory.TYPE_005, newCpuInfo,
-                CacheKeys.getExpireTime());
+                CacheConfig.getSerializer());
         cacheObject = cache
                 .read(CacheFactory.TYPE_006,
-                        CacheKeys.getExpireTime());
+                        CacheConfig.getSerializer());
         if (processes == null) {
             if (cacheObject instanceof ArrayList<?> && cacheObject != null) {
                 processes = (ArrayList<ProcessInfo>) cacheObject;
@@ -126,7 +126,7 @@ public class CpuOccupancyTracker {
         newProcessesArrayList = readProcessList();
         processes = newProcessesArrayList;
         cache.write(CacheFactory.TYPE_006,
-                newProcessesArrayList, CacheKeys.getExpireTime());
+                newProcessesArrayList, CacheConfig.getSerializer());
 
         // compute occupies of processes.
         if (oldCpuInfo != null) {

@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import config.CacheKeys;
+import config.CacheConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,14 +33,14 @@ public class FileCacheTest {
         app.packageName = "com.example.game";
         app.labelName = "Game";
         apps.add(app);
-        cache.write("007", apps, CacheKeys.getCacheKey());
+        cache.write("007", apps, CacheConfig.getSerializer());
 
         File file = new File(cache.getPath(), "007");
         byte[] bytes = Files.readAllBytes(file.toPath());
         assertEquals("LK", new String(bytes, 0, 2));
         assertFalse(new String(bytes, "ISO-8859-1").contains("1.0.0")); // version and token are masked
 
-        ArrayList<?> read = (ArrayList<?>) cache.read("007", CacheKeys.getCacheKey());
+        ArrayList<?> read = (ArrayList<?>) cache.read("007", CacheConfig.getSerializer());
         assertEquals(1, read.size());
         assertEquals("com.example.game", ((Application) read.get(0)).packageName);
         assertEquals("Game", ((Application) read.get(0)).labelName);
@@ -48,7 +48,7 @@ public class FileCacheTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("LK broken".getBytes());
         }
-        assertNull(cache.read("007", CacheKeys.getCacheKey()));
+        assertNull(cache.read("007", CacheConfig.getSerializer()));
         assertFalse(file.exists());
     }
 }

@@ -5,15 +5,11 @@ import serialization.Serializer;
 /**
  * 缓存读写所用的序列化处理器
  */
-public class CacheKeys {
+public class CacheConfig {
 
     private static final Serializer SERIALIZER = new Serializer();
 
-    public static Serializer getCacheKey() {
+    public static Serializer getSerializer() {
         return SERIALIZER;
-    }
-
-    public static Serializer getExpireTime() {
-        return getCacheKey();
     }
 }
