@@ -11,15 +11,15 @@ public final class Styleables {
         // no instance
     }
 
-    public static final class ButtonStyleable {
+    public static final class ViewStyleable {
 
         /** view/ProgressWheel: R.styleable.ProgressWheel, read by index (res/values/attrs.xml). */
-        public static final int[] attributes = R.styleable.ProgressWheel;
+        public static final int[] PROGRESS_WHEEL = R.styleable.ProgressWheel;
 
         /** ad/widget/RoundShadowButton reads no attribute. */
         public static final int[] ROUND_SHADOW_BUTTON = new int[0];
 
-        private ButtonStyleable() {
+        private ViewStyleable() {
         }
     }
 }

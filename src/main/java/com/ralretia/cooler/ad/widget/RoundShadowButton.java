@@ -32,7 +32,7 @@ public class RoundShadowButton extends AppCompatButton {
     public RoundShadowButton(Context context, AttributeSet attr) {
         super(context, attr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attr, Styleables.ButtonStyleable.ROUND_SHADOW_BUTTON);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, Styleables.ViewStyleable.ROUND_SHADOW_BUTTON);
         typedArray.recycle();
     }
 
