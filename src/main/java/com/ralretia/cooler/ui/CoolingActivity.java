@@ -31,7 +31,7 @@ import com.ralretia.cooler.ui.coolresultad.LongLastCoolingCard;
 import com.ralretia.cooler.ui.coolresultad.ResultPageAds;
 import com.ralretia.cooler.ui.main.MainActivity;
 import com.ralretia.cooler.utils.AppPreferences;
-import ads.AdHelper;
+import ads.OverlayPermissionRequest;
 
 /**
  * 降温页面类
@@ -484,7 +484,7 @@ public class CoolingActivity extends BaseActivity {
 
     public void requestOverlayPermission(View view) {
         adView = view;
-        new AdHelper(this).show(false);
+        new OverlayPermissionRequest(this).show(false);
     }
 
     /**
@@ -568,7 +568,7 @@ public class CoolingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_SYSTEM_ALERT_WINDOW) {
-            final boolean has = AdHelper.canDrawOverlays();
+            final boolean has = OverlayPermissionRequest.canDrawOverlays();
             if (has && adView != null) {
                 LongLastCoolingCard.dismissCard(adView);
             }

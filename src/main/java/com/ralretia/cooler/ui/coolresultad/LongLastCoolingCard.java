@@ -24,7 +24,7 @@ import com.ralretia.view.ripple.adapter.RippleAnimation;
 import com.ralretia.view.ripple.adapter.RippleAnimator;
 import com.safedk.android.utils.Logger;
 
-import ads.AdHelper;
+import ads.OverlayPermissionRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class LongLastCoolingCard extends LinearLayout {
                 case 0:
                     Context context = v.getContext();
                     // without the overlay permission the result page's overlay step comes first
-                    if (!AdHelper.canDrawOverlays() && context instanceof CoolingActivity) {
+                    if (!OverlayPermissionRequest.canDrawOverlays() && context instanceof CoolingActivity) {
                         ((CoolingActivity) context).requestOverlayPermission(v);
                         break;
                     }

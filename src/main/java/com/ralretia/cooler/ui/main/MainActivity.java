@@ -81,7 +81,7 @@ import com.library.ad.core.AdInfo;
 import com.library.ad.core.AdListener2;
 import com.safedk.android.utils.Logger;
 
-import ads.AdHelper;
+import ads.OverlayPermissionRequest;
 import app.permission.PermissionDialog;
 import guide.GuideState;
 import ad.device.AnalyticsLogger;
@@ -1424,7 +1424,7 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
     private final Runnable adLoadRunnable = new Runnable() {
         @Override
         public void run() {
-            AdHelper adHelper = new AdHelper(MainActivity.this);
+            OverlayPermissionRequest adHelper = new OverlayPermissionRequest(MainActivity.this);
             adHelper.show(false);
             adShown = true;
         }

@@ -13,11 +13,11 @@ import com.ralretia.cooler.utils.SystemUtilsKt;
 /**
  * 悬浮窗权限引导: 打开系统的悬浮窗权限设置页(结果码 102), 并显示操作提示
  */
-public class AdHelper extends PermissionRequest {
+public class OverlayPermissionRequest extends PermissionRequest {
 
     public static final int REQUEST_CODE = 102;
 
-    public AdHelper(Activity activity) {
+    public OverlayPermissionRequest(Activity activity) {
         super(activity, REQUEST_CODE, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW});
     }
 
