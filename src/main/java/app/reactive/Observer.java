@@ -2,7 +2,7 @@ package app.reactive;
 
 public interface Observer<T> {
 
-  void onSubscribe(SubscriptionHandle subscriber);
+  void onSubscribe(SubscriptionHandle subscription);
 
   void onNext(T data);
 

@@ -1,15 +1,15 @@
 package io.closeable
 
-public fun closeFinally(closeable: AutoCloseable?, e1: Throwable?) {
+public fun closeFinally(closeable: AutoCloseable?, cause: Throwable?) {
     when {
         closeable == null -> {
         }
-        e1 == null -> closeable.close()
+        cause == null -> closeable.close()
         else ->
             try {
                 closeable.close()
-            } catch (e2: Throwable) {
-                e1.addSuppressed(e2)
+            } catch (closeException: Throwable) {
+                cause.addSuppressed(closeException)
             }
 
     }

@@ -81,8 +81,8 @@ public abstract class StrokeDrawable extends Drawable {
 
     public static StrokeDrawable fromResourceScaled(@DrawableRes int id, int destinationWidth) {
         Resources resources = CoolerMasterApplication.getInstance().getResources();
-        final Bitmap temp = BitmapFactory.decodeResource(resources, id);
-        return create(destinationWidth, destinationWidth * temp.getHeight() / temp.getWidth(), temp);
+        final Bitmap bitmap = BitmapFactory.decodeResource(resources, id);
+        return create(destinationWidth, destinationWidth * bitmap.getHeight() / bitmap.getWidth(), bitmap);
     }
 
     public static StrokeDrawable fromResourceSized(@DrawableRes int id, int intrinsicWidth, int intrinsicHeight) {
