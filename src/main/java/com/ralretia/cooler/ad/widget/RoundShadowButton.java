@@ -11,9 +11,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.ralretia.cooler.R;
 import com.ralretia.cooler.common.CommonUtils;
-
-import styleable.Styleables;
 
 public class RoundShadowButton extends AppCompatButton {
 
@@ -32,7 +31,7 @@ public class RoundShadowButton extends AppCompatButton {
     public RoundShadowButton(Context context, AttributeSet attr) {
         super(context, attr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attr, Styleables.ViewStyleable.ROUND_SHADOW_BUTTON);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.RoundShadowButton);
         typedArray.recycle();
     }
 
