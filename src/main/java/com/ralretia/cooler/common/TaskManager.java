@@ -74,42 +74,42 @@ public class TaskManager extends RunningAppsScanner {
         installedApps = new ArrayList<>();
     }
 
-    private static ArrayList<Application> filterApps(ArrayList<Application> localApplications, ArrayList<String> musicList, ArrayList<String> imList, ArrayList<String> criticalPackageList, ArrayList<String> criticalUidList, ArrayList<String> alarmList, ArrayList<String> nonCriticalPackageList, ArrayList<String> groupList) {
-        ArrayList listFiltersApplication = new ArrayList(localApplications);
+    private static ArrayList<Application> filterApps(ArrayList<Application> applications, ArrayList<String> musicList, ArrayList<String> imList, ArrayList<String> criticalPackageList, ArrayList<String> criticalUidList, ArrayList<String> alarmList, ArrayList<String> nonCriticalPackageList, ArrayList<String> groupList) {
+        ArrayList listFiltersApplication = new ArrayList(applications);
         for (int i = listFiltersApplication.size() - 1; i >= 0; --i) {
-            Application localApplication = (Application)listFiltersApplication.get(i);
-            if (localApplication != null) {
-                if (!excludedPackages.contains(localApplication.packageName)) {
-                    if (!musicList.contains(localApplication.packageName)) {
-                        if (!imList.contains(localApplication.packageName)) {
-                            if (!criticalPackageList.contains(localApplication.packageName)) {
-                                if (!criticalUidList.contains(localApplication.packageName)) {
-                                    if (!alarmList.contains(localApplication.packageName)) {
-                                        if (!nonCriticalPackageList.contains(localApplication.packageName)) {
-                                            if (!groupList.contains(localApplication.packageName)) {
+            Application application = (Application)listFiltersApplication.get(i);
+            if (application != null) {
+                if (!excludedPackages.contains(application.packageName)) {
+                    if (!musicList.contains(application.packageName)) {
+                        if (!imList.contains(application.packageName)) {
+                            if (!criticalPackageList.contains(application.packageName)) {
+                                if (!criticalUidList.contains(application.packageName)) {
+                                    if (!alarmList.contains(application.packageName)) {
+                                        if (!nonCriticalPackageList.contains(application.packageName)) {
+                                            if (!groupList.contains(application.packageName)) {
                                                 continue;
                                             }
-                                            listFiltersApplication.remove(localApplication);
+                                            listFiltersApplication.remove(application);
                                         }else{
-                                            listFiltersApplication.remove(localApplication);
+                                            listFiltersApplication.remove(application);
                                         }
                                     }else{
-                                        listFiltersApplication.remove(localApplication);
+                                        listFiltersApplication.remove(application);
                                     }
                                 }else{
-                                    listFiltersApplication.remove(localApplication);
+                                    listFiltersApplication.remove(application);
                                 }
                             }else{
-                                listFiltersApplication.remove(localApplication);
+                                listFiltersApplication.remove(application);
                             }
                         }else{
-                            listFiltersApplication.remove(localApplication);
+                            listFiltersApplication.remove(application);
                         }
                     }else{
-                        listFiltersApplication.remove(localApplication);
+                        listFiltersApplication.remove(application);
                     }
                 }else{
-                    listFiltersApplication.remove(localApplication);
+                    listFiltersApplication.remove(application);
                 }
             }
         }
@@ -118,11 +118,11 @@ public class TaskManager extends RunningAppsScanner {
     }
 
     private static Application toApplication(@NonNull PackageInfo pi, String... labels) {
-        Application localApplication = new Application();
-        ApplicationInfo localApplicationInfo = pi.applicationInfo;
-        localApplication.processName = (localApplication.packageName = pi.packageName);
-        localApplication.setLabelName(localApplicationInfo.loadLabel(packageManager).toString());
-        return localApplication;
+        Application application = new Application();
+        ApplicationInfo applicationInfo = pi.applicationInfo;
+        application.processName = (application.packageName = pi.packageName);
+        application.setLabelName(applicationInfo.loadLabel(packageManager).toString());
+        return application;
     }
 
     private static Application loadApplication(@NonNull String packageName, String... labels) {
@@ -152,7 +152,7 @@ public class TaskManager extends RunningAppsScanner {
     }
 
     private static ArrayList<Application> filterByConfig(final ArrayList<Application> installedApps) {
-        ArrayList<Application> localConfigApps = installedApps;
+        ArrayList<Application> configApps = installedApps;
         CoolerMasterApplication context = CoolerMasterApplication.getInstance();
         String json = null;
         try {
@@ -200,17 +200,17 @@ public class TaskManager extends RunningAppsScanner {
             if(!groupList.isEmpty()) {
                 Logger2.logVerbose(TAG, "gropu [0]: " + groupList.get(0));
             }
-            localConfigApps = filterApps(installedApps, musicList, imList, packageList, uidList, alarmList, nonCriticalList, groupList);
+            configApps = filterApps(installedApps, musicList, imList, packageList, uidList, alarmList, nonCriticalList, groupList);
         }
-        return localConfigApps;
+        return configApps;
     }
 
 
     private static ArrayList<Application> scanInstalledApps(Context context) {
         PackageManager pm = context.getPackageManager();
         CacheStorage cache = CacheFactory.getObjectCache(context);
-        Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
-        localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
+        launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List installedApplications = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
 
@@ -219,28 +219,28 @@ public class TaskManager extends RunningAppsScanner {
         Iterator iterator = installedApplications.iterator();
         while (iterator.hasNext()) {
             ApplicationInfo applicationInfo = (ApplicationInfo)iterator.next();
-            Application localApplication = new Application();
-            localApplication.labelName = applicationInfo.loadLabel(pm).toString();
+            Application application = new Application();
+            application.labelName = applicationInfo.loadLabel(pm).toString();
             String packageName = applicationInfo.packageName;
 
             if (existPackage.contains(packageName)) {
                 continue;
             }
 
-            if (!localApplication.labelName.toLowerCase(Locale.ENGLISH).contains("google")) {
-                if (localApplication.labelName.toLowerCase(Locale.ENGLISH).contains("android")) {
+            if (!application.labelName.toLowerCase(Locale.ENGLISH).contains("google")) {
+                if (application.labelName.toLowerCase(Locale.ENGLISH).contains("android")) {
                     continue;
                 }
-                packageName = (localApplication.packageName = applicationInfo.packageName);
+                packageName = (application.packageName = applicationInfo.packageName);
                 if (excludedPackages.contains(packageName) || isDeviceAdmin(packageName)) {
                     continue;
                 }
                 try {
-                    installedApps.add(localApplication);
+                    installedApps.add(application);
                 } catch (ArrayIndexOutOfBoundsException ignored) {
                 }
 
-                existPackage.add(localApplication.packageName);
+                existPackage.add(application.packageName);
 
             }
         }
@@ -252,8 +252,8 @@ public class TaskManager extends RunningAppsScanner {
     }
 
     public static List<ActivityManager.RunningAppProcessInfo> readProcessesFromPs(Context context) throws IOException, InterruptedException {
-        ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = null;
-        List localList = new ArrayList();
+        ActivityManager.RunningAppProcessInfo processInfo = null;
+        List processes = new ArrayList();
         String[] psLines = RootShell.getInstance().execute("ps").toString().split("\n");
         for(int i=1; i<psLines.length; i++){
             String[] stripArray = stripColonPrefixes(psLines[i].split("[\\s]+"));
@@ -270,16 +270,16 @@ public class TaskManager extends RunningAppsScanner {
                 String processName = stripArray[8];
                 if(!TextUtils.isEmpty(processName)) {
                     if (!processName.contains(":")) {
-                        localRunningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
+                        processInfo = new ActivityManager.RunningAppProcessInfo();
                         PackageManager pm = context.getPackageManager();
                         try {
                             PackageInfo packageInfo = pm.getPackageInfo(processName, 0);
                             ApplicationInfo appInfo = packageInfo.applicationInfo;
-                            localRunningAppProcessInfo.uid = appInfo.uid;
-                            localRunningAppProcessInfo.processName = appInfo.processName;
-                            localRunningAppProcessInfo.pid = Integer.parseInt(stripArray[1]);
-                            localRunningAppProcessInfo.pkgList = new String[]{packageInfo.applicationInfo.processName};
-                            localList.add(localRunningAppProcessInfo);
+                            processInfo.uid = appInfo.uid;
+                            processInfo.processName = appInfo.processName;
+                            processInfo.pid = Integer.parseInt(stripArray[1]);
+                            processInfo.pkgList = new String[]{packageInfo.applicationInfo.processName};
+                            processes.add(processInfo);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -287,7 +287,7 @@ public class TaskManager extends RunningAppsScanner {
                 }
             }
         }
-        return localList;
+        return processes;
     }
 
     public static ArrayList<Application> getApps() throws PackageManager.NameNotFoundException {
@@ -335,16 +335,16 @@ public class TaskManager extends RunningAppsScanner {
     }
 
     public static List<ActivityManager.RunningAppProcessInfo> getRunningProcesses() {
-        Context localContext = CoolerMasterApplication.getInstance();
-        ActivityManager localActivityManager = (ActivityManager)localContext.getSystemService(Context.ACTIVITY_SERVICE);
+        Context context = CoolerMasterApplication.getInstance();
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningProcessInfos = new ArrayList();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            runningProcessInfos = localActivityManager.getRunningAppProcesses();
+            runningProcessInfos = activityManager.getRunningAppProcesses();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            runningProcessInfos  = getRunningProcessesFromServices(localContext);
+            runningProcessInfos  = getRunningProcessesFromServices(context);
         }else {
             try {
-                return readProcessesFromPs(localContext);
+                return readProcessesFromPs(context);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -409,10 +409,10 @@ public class TaskManager extends RunningAppsScanner {
 
     public static  List<ActivityManager.RunningAppProcessInfo> getRunningProcessesFromServices(Context context) {
         List<ActivityManager.RunningAppProcessInfo> runningProcessesFromServices = new ArrayList<>();
-        List<ActivityManager.RunningServiceInfo> localList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
-        ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = null;
+        List<ActivityManager.RunningServiceInfo> services = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
+        ActivityManager.RunningAppProcessInfo processInfo = null;
         List<String> runningProcessNames = new ArrayList<>();
-        for (ActivityManager.RunningServiceInfo service : localList) {
+        for (ActivityManager.RunningServiceInfo service : services) {
             String processName = service.process;
             if(processName.contains(":")) {
                 processName = processName.substring(0, processName.indexOf(":"));
@@ -420,12 +420,12 @@ public class TaskManager extends RunningAppsScanner {
             if (Collections.frequency(runningProcessNames, processName) < 1) {
                 runningProcessNames.add(processName);
                 try {
-                    localRunningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
-                    localRunningAppProcessInfo.pkgList = new String[]{processName};
-                    localRunningAppProcessInfo.pid = service.pid;
-                    localRunningAppProcessInfo.processName = service.process;
-                    localRunningAppProcessInfo.uid = service.uid;
-                    runningProcessesFromServices.add(localRunningAppProcessInfo);
+                    processInfo = new ActivityManager.RunningAppProcessInfo();
+                    processInfo.pkgList = new String[]{processName};
+                    processInfo.pid = service.pid;
+                    processInfo.processName = service.process;
+                    processInfo.uid = service.uid;
+                    runningProcessesFromServices.add(processInfo);
                 } catch (Exception e) {
 
                 }

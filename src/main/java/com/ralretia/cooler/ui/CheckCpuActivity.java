@@ -438,9 +438,9 @@ public class CheckCpuActivity extends BaseActivity
             app.isChecked = (!AppPreferences.isIgnoredApp(app.packageName));
         }
         ArrayList<String> pkgNames = AppPreferences.getIgnoreList();
-        Iterator<String> localIterator = pkgNames.iterator();
-        while (localIterator.hasNext()) {
-            Logger2.logVerbose("mApplicationList", "pkgNames:" + localIterator.next());
+        Iterator<String> pkgNameIterator = pkgNames.iterator();
+        while (pkgNameIterator.hasNext()) {
+            Logger2.logVerbose("mApplicationList", "pkgNames:" + pkgNameIterator.next());
         }
         if (pkgNames.isEmpty()) {
             Logger2.logVerbose("mApplicationList", "pkgNames is null");
