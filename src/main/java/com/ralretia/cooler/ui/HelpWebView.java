@@ -109,7 +109,7 @@ public class HelpWebView extends BaseActivity implements ScrollCallbacks {
     }
 
     @Override
-    public void onScroll(int i, boolean b, boolean b1) {
+    public void onScroll(int scrollY, boolean firstScroll, boolean dragging) {
 
     }
 

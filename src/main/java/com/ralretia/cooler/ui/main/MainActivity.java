@@ -1421,11 +1421,11 @@ public class MainActivity extends BaseActivity implements Reporter, Handler.Call
 
     }
 
-    private final Runnable adLoadRunnable = new Runnable() {
+    private final Runnable overlayPermissionRunnable = new Runnable() {
         @Override
         public void run() {
-            OverlayPermissionRequest adHelper = new OverlayPermissionRequest(MainActivity.this);
-            adHelper.show(false);
+            OverlayPermissionRequest overlayPermissionRequest = new OverlayPermissionRequest(MainActivity.this);
+            overlayPermissionRequest.show(false);
             adShown = true;
         }
     };
