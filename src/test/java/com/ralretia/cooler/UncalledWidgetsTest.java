@@ -47,7 +47,7 @@ import java.time.Duration;
 
 import serialization.Serializer;
 
-/** Job F8: widgets and helpers that nothing in the app calls, as a caller would use them. */
+/** Widgets and helpers that nothing in the app calls, as a caller would use them. */
 @RunWith(RobolectricTestRunner.class)
 public class UncalledWidgetsTest {
 

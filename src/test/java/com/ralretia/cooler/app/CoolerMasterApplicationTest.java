@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// A1: the process start as Android makes it (the manifest's Application).
+// The process start as Android makes it (the manifest's Application).
 @RunWith(RobolectricTestRunner.class)
 public class CoolerMasterApplicationTest {
 

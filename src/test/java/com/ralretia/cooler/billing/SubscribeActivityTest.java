@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A7 (main's subscribe button), C1 (More's subscribe row) and C13 (the subscribe screen) on the billing stand-in.
+ * Main's subscribe button, More's subscribe row and the subscribe screen on the billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeActivityTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1 ongoing notification and D2 its taps. */
+/** The ongoing notification and its taps. */
 @RunWith(RobolectricTestRunner.class)
 // the 30 s update timer of this package reads the clock the main looper advances
 @Config(instrumentedPackages = "com.ralretia.cooler.notification")
@@ -42,7 +42,7 @@ public class NotificationServiceTest {
 
     @Before
     public void startService() {
-        AppPreferences.setHighTemperatureReminded(false); // the high-temperature screen is job C14
+        AppPreferences.setHighTemperatureReminded(false); // the high-temperature screen has its own test
         NotificationUpdateTimer.recordUpdateTime();       // the last update: now
         NotificationService.start(null);                  // as the settings switch and the main screen do
         Intent started = shadowOf(app).getNextStartedService();

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3 package receiver and uninstall reminder, D4, D5, D6 kill_apps: the broadcasts Android (or the app) sends. */
+/** Package receiver and uninstall reminder, package replaced, install referrer, kill_apps: the broadcasts Android (or the app) sends. */
 @RunWith(RobolectricTestRunner.class)
 // the hourly reminder timer of this package reads the clock the main looper advances
 @Config(instrumentedPackages = "com.ralretia.cooler.external")

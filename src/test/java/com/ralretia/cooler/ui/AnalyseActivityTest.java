@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B1: the scan hands the phone state TaskManager.scheduleScan decides to the check or the result screen. */
+/** The scan hands the phone state TaskManager.scheduleScan decides to the check or the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyseActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B2: unticked apps go on the whitelist, the ticked ones are killed 3 s after clean, then the result. */
+/** The check screen: unticked apps go on the whitelist, the ticked ones are killed 3 s after clean, then the result. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCpuActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's steps of the cool-down (jobs B1-B3), shared by their tests: one test class each (static prefs). */
+/** The user's steps of the cool-down (scan, check, booster), shared by their tests: one test class each (static prefs). */
 final class CoolDownSteps {
     private CoolDownSteps() {
     }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job B4: the result page of a cool-down that closed one heating app (Game) of two. */
+/** The result page of a cool-down that closed one heating app (Game) of two. */
 @RunWith(RobolectricTestRunner.class)
 public class CoolingActivityTest {
 

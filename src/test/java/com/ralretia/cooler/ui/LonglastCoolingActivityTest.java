@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B3: the booster stops each checked app through its details screen, then the result; Home stops it. */
+/** The booster stops each checked app through its details screen, then the result; Home stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class LonglastCoolingActivityTest {
 

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs C1 (More), C8 (daily log), C9 (help), C10 (about) and C11 (family), from the More screen's rows. */
+/** More, daily log, help, about and family, from the More screen's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job B5: after three result ads in a day the result page shows its cards; the overlay-permission step. */
+/** After three result ads in a day the result page shows its cards; the overlay-permission step. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultCardsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs C2 (settings), C3 (advanced settings), C4 (threshold), C6 and C7 (whitelist), from More → Settings. */
+/** Settings, advanced settings, threshold and whitelist, from More → Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 

@@ -34,7 +34,7 @@ import static com.ralretia.cooler.ui.CoolDownSteps.scanFromMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B4, subscriber: the result page shows help cards (HelpCardView) instead of its ad. */
+/** For a subscriber, the result page shows help cards (HelpCardView) instead of its ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SubscriberResultTest.OwnedSubscription.class, instrumentedPackages = "com.android.billingclient.api")
 public class SubscriberResultTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// A10: the self-promotion popup on the main screen, scheduled by cooling runs.
+// The self-promotion popup on the main screen, scheduled by cooling runs.
 @RunWith(RobolectricTestRunner.class)
 public class SelfAdTest {
     private final Application app = RuntimeEnvironment.getApplication();

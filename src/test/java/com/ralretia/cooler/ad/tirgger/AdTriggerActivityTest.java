@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job C12: the gift page MainActivity's Gift button opens (ad place "2"). */
+/** The gift page MainActivity's Gift button opens (ad place "2"). */
 @RunWith(RobolectricTestRunner.class)
 public class AdTriggerActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5 usage-access guide, from the main screen's cool-down start (as the notification's cool-down button sends it). */
+/** The usage-access guide, from the main screen's cool-down start (as the notification's cool-down button sends it). */
 @RunWith(RobolectricTestRunner.class)
 public class UsageStatsGuideTest {
 

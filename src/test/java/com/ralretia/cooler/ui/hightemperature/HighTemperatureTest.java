@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Job C14: the high-temperature alert, opened by the notification service when the battery is too hot. */
+/** The high-temperature alert, opened by the notification service when the battery is too hot. */
 @RunWith(RobolectricTestRunner.class)
 public class HighTemperatureTest {
 

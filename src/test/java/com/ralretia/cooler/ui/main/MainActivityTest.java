@@ -124,7 +124,6 @@ public class MainActivityTest {
         return intent;
     }
 
-    // A3
     @Test
     public void dashboardShowsBatteryTemperatureChartClockWheelsAndAd() throws Exception {
         AppPreferences.setCentigradeFirst(true);
@@ -160,7 +159,6 @@ public class MainActivityTest {
         assertEquals(CommonUtils.toFahrenheit(celsius, 1), Double.parseDouble(text(a, R.id.main_textView_temperature)), 1.0);
     }
 
-    // A4
     @Test
     public void coolDownOpensTheUsageGuideOrTheScan() {
         setUsageAccess(false);
@@ -190,7 +188,6 @@ public class MainActivityTest {
         assertEquals(AnalyseActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
-    // A5, A6, A7
     @Test
     public void moreGiftAndPremiumButtonsOpenTheirScreens() {
         MainActivity a = startMain(fromSplash()).get();
@@ -207,7 +204,6 @@ public class MainActivityTest {
         assertEquals(SubscribeActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
-    // A8
     @Test
     public void rateDialogLeadsToStoreOrMail() {
         AlertDialog dialog = rateDialog();
@@ -235,7 +231,7 @@ public class MainActivityTest {
         return dialog;
     }
 
-    // A9: the exit promotion shows its picture and an accept button that opens the store
+    // The exit promotion shows its picture and an accept button that opens the store
     @Test
     public void exitPromotionShowsPictureAndAcceptButton() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -250,7 +246,6 @@ public class MainActivityTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("com.picoo.fruit.puzzle.match"));
     }
 
-    // A9
     @Test
     public void backShowsExitAdThenLeavesAndHomeFinishes() {
         MainActivity a = startMain(fromSplash()).get();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-// A2: the launcher splash on to the main screen, with the open ad on later launches.
+// The launcher splash on to the main screen, with the open ad on later launches.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WelcomeActivityTest.ShadowAppOpenAd.class, instrumentedPackages = "com.google.android.gms.ads.appopen")
 public class WelcomeActivityTest {
