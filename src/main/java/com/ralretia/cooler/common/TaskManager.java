@@ -372,24 +372,24 @@ public class TaskManager extends RunningAppsScanner {
         if(!runningPackages.isEmpty()){
             Map<String, Application> addedApps = new HashMap(runningPackages.size());
 
-            for (String str : runningPackages) {
-                if(TextUtils.isEmpty(str)){
+            for (String packageName : runningPackages) {
+                if(TextUtils.isEmpty(packageName)){
                     continue;
                 }
-                if (AppUtils.isBlockedPackage(str)) {
+                if (AppUtils.isBlockedPackage(packageName)) {
                     continue;
                 }
-                if (str.startsWith("com.google.android")) {
+                if (packageName.startsWith("com.google.android")) {
                     continue;
                 }
-                if (excludedPackages.contains(str)) {
+                if (excludedPackages.contains(packageName)) {
                     continue;
                 }
-                if (addedApps.get(str) != null) {
+                if (addedApps.get(packageName) != null) {
                     continue;
                 }
 
-                Application app = loadApplication(str, params);
+                Application app = loadApplication(packageName, params);
                 if (app == null) {
                     continue;
                 }
@@ -398,7 +398,7 @@ public class TaskManager extends RunningAppsScanner {
                     break;
                 }
 
-                addedApps.put(str, app);
+                addedApps.put(packageName, app);
                 runningApps.add(app);
             }
             addedApps.clear();
